@@ -1,0 +1,48 @@
+package com.talrera.module.coin;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.talrera.module.coin.buycoin.CouponBean;
+import com.talrera.module.coin.buycoin.PayCoinDialog;
+import com.ruicong.fkwwc.R;
+
+import java.util.List;
+
+public class PayCoinAdapter extends BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean,BaseViewHolder> {
+    public PayCoinAdapter(int layoutResId, @Nullable List<CouponBean.DataBean.ChargeCouponBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CouponBean.DataBean.ChargeCouponBean mBean) {
+        ImageView ivIcon =  helper.getView(R.id.kz);
+
+         TextView dec =  helper.getView(R.id.xc);
+        // Id -1 marks an entry shown by its name alone.
+        if (mBean.getId() != -1) {
+            // Condition is in hundredths of a yuan. Below 100 float division keeps the fraction
+            // (50 gives "0.5"); from 100 up integer division drops it (150 gives "1").
+            if (mBean.getCondition() < 100) {
+                dec.setText("满" + mBean.getCondition() / 100f + "元加送" + mBean.getExtra() + "乐币");
+            } else {
+                dec.setText("满" + mBean.getCondition() / 100 + "元加送" + mBean.getExtra() + "乐币");
+            }
+        } else {
+            dec.setText(mBean.getName());
+        }
+
+        // Selection lives in the static PayCoinDialog.mBooleanArray by adapter position; binding a
+        // selected row also stores its bean as PayCoinDialog.mBean.
+        if( true==PayCoinDialog.mBooleanArray.get(helper.getAdapterPosition())) {
+            ivIcon.setImageResource(R.drawable.oc);
+            PayCoinDialog.mBean = mBean;
+        }else {
+            ivIcon.setImageResource(R.drawable.od);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.talrera.module.dolls.dollsdetails;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.talrera.module.app.App;
+import com.talrera.util.ALDisplayMetricsManager;
+import com.talrera.util.image.ImageUtil;
+import com.ruicong.fkwwc.R;
+
+import java.util.List;
+
+/**
+ * Shows detail image URLs as rows whose height follows the screen width.
+ */
+public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public DollsDetailsAdapter(@LayoutRes int layoutResId, @Nullable List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, String item) {
+        // Rows with an empty URL are left untouched, including any height set when the row was
+        // last bound.
+        if (!TextUtils.isEmpty(item)) {
+            ImageView view = (ImageView) holder.getView(R.id.js);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            // Available width is the screen width minus 20dp.
+            int screenWidth = ALDisplayMetricsManager.getScreenWidth(App.mContext) - ALDisplayMetricsManager.dip2px(App.mContext, 20.0F);
+            // Keeps a 71:47 width-to-height ratio. For example, 1020 px wide gives 1020 * 47 / 71
+            // = 675 after integer division.
+            params.height = screenWidth * 47 / 71;
+            view.setLayoutParams(params);
+            ImageUtil.loadImg((ImageView) holder.getView(R.id.js), item);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talrera.module.dolls.dollsrankinglist;
+
+import com.talrera.bean.BaseEntity;
+import com.talrera.bean.DollsRankingListEntity;
+import com.talrera.module.base.BaseCallBack;
+import com.talrera.net.NetCallback;
+
+public class DollsRankingListPresenter extends IDollsRankingListMVP.Presenter {
+
+    @Override
+    protected void initRequest() {
+    }
+
+    @Override
+    public void requestDollsRankingList(int page, int pageSize) {
+        // Only errId 200 with non-null data reaches the view. Any other result leaves the list and
+        // its load-more state unchanged here.
+        mModule.requestDollsRankingList(page, pageSize).enqueue(new NetCallback<BaseEntity<DollsRankingListEntity>>(new BaseCallBack<BaseEntity<DollsRankingListEntity>>() {
+            @Override
+            public void onResult(BaseEntity<DollsRankingListEntity> jo, int errId) {
+                switch (errId) {
+                    case 200:
+                        if (jo.data != null) {
+                            mView.showRankingList(jo.data);
+                        }
+                        break;
+                }
+            }
+        }));
+    }
+}

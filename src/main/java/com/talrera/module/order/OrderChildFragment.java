@@ -1,0 +1,61 @@
+package com.talrera.module.order;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.talrera.module.base.BaseFragment;
+import com.ruicong.fkwwc.R;
+
+/**
+ * Shows one status label, picked by position.
+ */
+public class OrderChildFragment extends BaseFragment {
+
+    private static int mPosition;
+    @BindView(R.id.a16)
+    TextView mTvTest;
+
+    public static OrderChildFragment newInstance(final int position) {
+
+        OrderChildFragment fragment = new OrderChildFragment();
+        mPosition = position;
+        return fragment;
+    }
+
+    @Override
+    protected int setContentView() {
+        Log.i("TAG", "加载不同的fragment mPosition == " + mPosition);
+        return R.layout.g5;
+    }
+
+    /**
+     * Position 0 shows "全部", 1 shows "待收货", and any other value shows "已完成".
+     */
+    @Override
+    protected void initData() {
+        if (mPosition == 0) {
+            mTvTest.setText("全部");
+        } else if (mPosition == 1) {
+            mTvTest.setText("待收货");
+        } else {
+            mTvTest.setText("已完成");
+        }
+
+    }
+
+    /**
+     * Same mapping as initData. It needs the view bound, because mTvTest is null before binding
+     * and after unbind.
+     */
+    public void refresh(final int position) {
+        if (position == 0) {
+            mTvTest.setText("全部");
+        } else if (position == 1) {
+            mTvTest.setText("待收货");
+        } else {
+            mTvTest.setText("已完成");
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.talrera.util;
+
+import android.content.Context;
+import android.net.TrafficStats;
+import android.os.Handler;
+
+import com.talrera.service.LogService;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class NetWorkSpeedUtils {
+    private Context context;
+
+    private Handler mHandler;
+    private long lastTotalRxBytes = 0;
+    private long lastTimeStamp = 0;
+
+    public NetWorkSpeedUtils(Context context) {
+        this.context = context;
+    }
+
+    public NetWorkSpeedUtils(Context context, Handler mHandler) {
+        this.context = context;
+        this.mHandler = mHandler;
+    }
+
+    public static NetWorkSpeedUtils newInstance(Context context) {
+        return new NetWorkSpeedUtils(context);
+    }
+
+    public void startShowNetSpeed() {
+        lastTotalRxBytes = getTotalRxBytes();
+        lastTimeStamp = System.currentTimeMillis();
+        timer = new Timer();
+        // The single task field cannot be scheduled twice, so start works once per instance, even
+        // after stop.
+        timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
+    }
+
+    public void stopCheckNetSpeed() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    private Timer timer;
+
+    private long getTotalRxBytes() {
+        // Returns 0 when per-uid stats are unsupported; otherwise it returns device-wide received
+        // bytes, in KB.
+        return TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);//转为KB
+    }
+
+
+    TimerTask task = new TimerTask() {
+        @Override
+        public void run() {
+
+            showNetSpeed();
+        }
+    };
+
+    /**
+     * When driven by the timer, this runs on the Timer thread.
+     */
+    public void showNetSpeed() {
+
+        long nowTotalRxBytes = getTotalRxBytes();
+        long nowTimeStamp = System.currentTimeMillis();
+        // Assumes time has passed since the last sample; the one-second timer period keeps the
+        // divisor above zero.
+        long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
+        long speed1 = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
+
+        lastTimeStamp = nowTimeStamp;
+        lastTotalRxBytes = nowTotalRxBytes;
+        float b = Float.parseFloat(String.valueOf(speed) + "." + String.valueOf(speed1));
+        String type = "差";
+        String b2 = ">>>实时网速为" + b + "kb/s";
+        // Thresholds in kb/s are up to 20, up to 50, up to 100, then above 100.
+        if (b <= 20)
+            type = "差";
+        else if (b <= 50)
+            type = "一般";
+        else if (b <= 100)
+            type = "良好";
+        else if (b > 100)
+            type = "优";
+
+        b2 = type + b2;
+        int i = APPUtils.getNetWorkType(context);
+        String a = "当前网络为wifi,网络状态为：";
+        // Any value not listed keeps the wifi text.
+        switch (i) {
+            case -1:
+                a = "当前网络错误,网络状态为：";
+                break;
+            case 1:
+                a = "当前网络为4G网络,网络状态为：";
+                break;
+            case 2:
+                a = "当前网络为3G网络,网络状态为：";
+                break;
+            case 3:
+                a = "当前网络为2G网络,网络状态为：";
+                break;
+            case 4:
+                a = "当前没有网络,网络状态为：";
+                break;
+        }
+        String b1 = a + b2;
+        LogUtil.d(b1);
+        LogService.writeLog(context, b1);
+    }
+}
