@@ -76,4 +76,7 @@ public class EventTypes {
 
     //蜂巢抽娃娃跳转到抽礼物娃娃界面
     public static class JumpCatchDoll{}
+
+    //霸机行为已记入MyContext.bajiRecord,发送霸机日志
+    public static class SendBajiLog{}
 }

@@ -45,6 +45,7 @@ import com.talrera.module.common.adapter.RecyclerAdapter;
 import com.talrera.module.common.adapter.SpanSize;
 import com.talrera.module.home.BannerAdapter;
 import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
+import com.talrera.net.DollService;
 import com.talrera.net.Tcallback;
 import com.talrera.repository.AppExecutors;
 import com.talrera.util.ACache;
@@ -310,7 +311,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
      * 获取最新的捕抓记录数据,大厅热门游戏推荐(同时包含热门游戏推荐)
      */
     private void reqHomedata() {
-        IMainMVP.Model api = ((HomeActivity) getActivity()).getApi();
+        DollService api = ((HomeActivity) getActivity()).getApi();
 
         api.reqHomeData(App.myAccount.data.sid, App.curVersion).enqueue(new Tcallback<BaseEntity<HomeBean>>() {
             @Override

@@ -1,5 +1,6 @@
 package com.talrera.module.main;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -136,6 +137,16 @@ public class WebViewActivity extends BaseActivity {
         Intent i = new Intent(ac, WebViewActivity.class);
         i.putExtra("url", url);
         ac.startActivity(i);
+    }
+
+    /**
+     * Like start, from any context (a non-Activity one starts a new task).
+     */
+    public static void toWebView(Context ctx, String url) {
+        Intent i = new Intent(ctx, WebViewActivity.class);
+        i.putExtra("url", url);
+        if (!(ctx instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(i);
     }
 
 

@@ -80,6 +80,7 @@ import com.talrera.bean.wwjlive.YuyueInfo;
 import com.talrera.constant.MyConstants;
 import com.talrera.media.IjkVideoView;
 import com.talrera.module.account.Account;
+import com.talrera.lib.utils.QrCodeUtils;
 import com.talrera.module.app.App;
 import com.talrera.module.app.AppConfig;
 import com.talrera.module.app.MsgEvent;
@@ -1495,10 +1496,41 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                         gameRestore.setCatched(true);
                         gameRestore.setTime(System.currentTimeMillis());
                         gameRestoreDao.insert(gameRestore);
+                    } else {
+                        showRestoreCountdown();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Runs on the disk thread. Loads the saved restore record for the current user and, if it is
+     * still inside its window, shows the fail dialog with the seconds left, so the user can play
+     * again while the machine is kept. The dialog is built and shown through handler.
+     */
+    private void showRestoreCountdown() {
+        GameRestore gameRestore = AppDatabase.getInstance(getContext()).gameRestoreDao().get(App.myAccount.data.user_id);
+        if (gameRestore == null || APPUtils.overRestoreTime(gameRestore)) {
+            return;
+        }
+        // Clamped at zero, so a saved time ahead of the clock never adds time.
+        long elapsed = Math.max(System.currentTimeMillis() - gameRestore.getTime(), 0L);
+        long left = (gameRestore.isCatched() ? 18000L : 48000L) - elapsed;
+        // remaining seconds, rounded and capped at 10. Under 500 ms left rounds to 0, so no dialog
+        // is shown. For example, 2600 ms left gives (500 + 2600) / 1000 = 3.
+        final int countTime = (int) ((500L + Math.min(Math.max(left, 0L), 10000L)) / 1000L);
+        if (countTime < 1) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                failDialog = SuccessFailDialog.newInstance(1, WaWaFragment.this);
+                failDialog.setCountTime(countTime);
+                failDialog.show(getChildFragmentManager(), null);
+            }
+        });
     }
 
     /**
@@ -2781,14 +2813,47 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     private Runnable mInflateShareLayout = new Runnable() {
         @Override
         public void run() {
-            View root = getView();
-            if (root == null) {
+            final Context context = getContext();
+            if (context == null) {
                 return;
             }
-            mShareView = LayoutInflater.from(App.mContext).inflate(R.layout.ec, (ViewGroup) root, false);
-            mShareView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            // The share view is inflated with attachToRoot false and never added to a window, so
+            // it is measured and laid out by hand. Width is exactly the screen width, and height
+            // is unspecified so the content decides it. Without this, the measured sizes used for
+            // the QR bitmap stay zero.
+            mShareView = LayoutInflater.from(context).inflate(R.layout.ax, (ViewGroup) getView(), false);
+            mShareView.measure(View.MeasureSpec.makeMeasureSpec(APPUtils.getWidth(context), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mShareView.layout(0, 0, mShareView.getMeasuredWidth(), mShareView.getMeasuredHeight());
+            final String cd = (String) SPUtils.get(context, "ivt_qrcd", "");
+            final int[] datas = {
+                    R.drawable.so, R.drawable.sp, R.drawable.sq, R.drawable.sr, R.drawable.ss, R.drawable.st,
+                    R.drawable.su, R.drawable.sv, R.drawable.sw, R.drawable.sx, R.drawable.sy, R.drawable.sz
+            };
+            // Picks one of the 12 drawables at random.
+            final int id = datas[new Random().nextInt(datas.length)];
+            final ImageView iv1 = (ImageView) mShareView.findViewById(R.id.jg);
+            // A missing "info" entry only leaves the doll image path empty.
+            WaWaListInfo info = (WaWaListInfo) getArguments().getSerializable("info");
+            final String img = info != null ? info.getDollImage() : "";
+            final TextView tvNick = (TextView) mShareView.findViewById(R.id.zi);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    iv1.setImageResource(id);
+                    tvNick.setText(App.myAccount.data.nick);
+                    ImageView ivQr = (ImageView) mShareView.findViewById(R.id.kw);
+                    ImageView ivDoll = (ImageView) mShareView.findViewById(R.id.ln);
+                    CircleImageView ivAvatar = (CircleImageView) mShareView.findViewById(R.id.ex);
+                    // The QR image is left unset when the stored "ivt_qrcd" is empty. Otherwise
+                    // its bitmap takes the size that ImageView got from the manual layout above.
+                    if (!TextUtils.isEmpty(cd)) {
+                        ivQr.setImageBitmap(QrCodeUtils.getInstance().getQrCodeBitmap(cd, ivQr.getMeasuredWidth(), ivQr.getMeasuredHeight(), null, App.mContext.getResources(), R.drawable.app_launcher));
+                    }
+                    ImageUtil.loadImg(ivDoll, img);
+                    ImageUtil.loadImg(ivAvatar, App.myAccount.data.avatar);
+                }
+            });
         }
     };
 

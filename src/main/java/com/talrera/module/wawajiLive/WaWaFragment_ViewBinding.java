@@ -163,7 +163,7 @@ public class WaWaFragment_ViewBinding implements Unbinder {
       }
     });
     target.ivReadyGo = Utils.findRequiredViewAsType(source, R.id.l1, "field 'ivReadyGo'", ImageView.class);
-    // The same id is also looked up in the share view built in WaWaFragment$26. Here it resolves
+    // The same id is also looked up in the share view built by WaWaFragment.mInflateShareLayout. Here it resolves
     // only inside source.
     target.cvAvatar = Utils.findRequiredViewAsType(source, R.id.ex, "field 'cvAvatar'", CircleImageView.class);
     target.tvPeopleName = Utils.findRequiredViewAsType(source, R.id.zu, "field 'tvPeopleName'", TextView.class);

@@ -111,6 +111,7 @@ public class UserDollsEntity implements Serializable {
         public long catchTime;  // catch time 捕获时间 秒
         public int post_pay_type;//1: 寄件者支付(默认) 2: 收件者支付
         public String aggregationOrderId; //新增，不一定有
+        public String comment; // 作废原因 (status 6)
         public int return_bet, storage_status; // 是否是临时仓库  1、临时仓库
         public long addrTime;
         public int room_id;

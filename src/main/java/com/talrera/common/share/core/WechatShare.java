@@ -1,0 +1,56 @@
+package com.talrera.common.share.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Share to WeChat through the WeChat SDK: a web page when siteUrl is set, else a picture. The
+ * SDK's answer would come to a WXEntryActivity, which this app does not have, so only a request
+ * that cannot be sent is reported (code 3).
+ */
+public class WechatShare {
+
+    static boolean share(Activity activity, String appid, ShareParams params) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appid, true);
+        if (!api.isWXAppInstalled()) {
+            return false;
+        }
+        api.registerApp(appid);
+        WXMediaMessage msg;
+        if (params.getSiteUrl() != null) {
+            WXWebpageObject page = new WXWebpageObject();
+            page.webpageUrl = params.getSiteUrl();
+            msg = new WXMediaMessage(page);
+        } else if (params.getBitmap() != null) {
+            msg = new WXMediaMessage(new WXImageObject(params.getBitmap()));
+        } else {
+            msg = new WXMediaMessage(new WXImageObject(params.getImageData()));
+        }
+        msg.title = params.getTitle();
+        msg.description = params.getText();
+        msg.thumbData = params.getImageData();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = params.getFlag() == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        return api.sendReq(req);
+    }
+
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return out.toByteArray();
+    }
+}
