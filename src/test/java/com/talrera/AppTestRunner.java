@@ -28,6 +28,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                // The app's classes are instrumented, which also makes them public: ART lets EventBus call a public
+                // onEvent method of an anonymous subscriber, the JVM only when its class is public.
+                .addInstrumentedPackage("com.talrera.")
                 .doNotAcquirePackage("com.talrera.standin")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();

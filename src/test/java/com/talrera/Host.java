@@ -1,0 +1,80 @@
+package com.talrera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.talrera.module.account.Account;
+import com.talrera.module.app.App;
+import com.talrera.util.ACache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the device and user around the app (permissions, a signed-in user, time passing). */
+public final class Host {
+    private Host() {
+    }
+
+    /** The user grants the permissions the app asks for. */
+    public static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Signs in on the stand-in with a seeded user's token and saves the account as the app's login does. */
+    public static Account signIn(String token) throws Exception {
+        URL url = new URL(App.retrofit.baseUrl() + "login/login?token=" + token);
+        String body;
+        try (InputStream in = url.openStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        App.myAccount = JSON.parseObject(body, Account.class);
+        ACache.get(App.app).put("save_my_account_data", JSON.toJSONString(App.myAccount));
+        return App.myAccount;
+    }
+
+    /** Starts an activity as the system would and lets it settle. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        grant();
+        T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
+                .setup().get();
+        settle(1000);
+        return a;
+    }
+
+    /** Lets the main looper run for ms of app time, giving server answers (other threads) time to arrive. */
+    public static void settle(long ms) {
+        for (long t = 0; t <= ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The view with that resource name (e.g. "z8") in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        return id == 0 ? null : (V) a.findViewById(id);
+    }
+
+    /** The next activity the app started, launched as the system would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null) return null;
+        return launch(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+    }
+}
