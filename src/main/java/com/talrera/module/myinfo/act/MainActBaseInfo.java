@@ -1,7 +1,6 @@
 package com.talrera.module.myinfo.act;
 
 import com.talrera.bean.ActBuyItem;
-import com.talrera.bean.ActInfo;
 import com.talrera.bean.ExpireCoupon;
 
 import java.util.List;
