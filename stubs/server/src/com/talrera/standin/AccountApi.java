@@ -145,27 +145,37 @@ final class AccountApi {
             return signInfo(st, u);
         });
         m.put("userController/myAppeal", r -> {
-            r.user();
+            String uid = r.user().getString("user_id");
             JSONObject rec = st.find("records", "id", r.s("gameRecordId"));
+            // From a room (no record id): the user's latest game in that room.
+            if (r.s("gameRecordId").isEmpty()) for (Object o : st.list("records")) {
+                JSONObject g = (JSONObject) o;
+                if (uid.equals(g.getString("user_id")) && r.s("roomId").equals(g.getString("roomid"))) rec = g;
+            }
             return obj("gameRecord", rec, "appeal_catalog", st.data.get("appealCatalog"));
         });
         m.put("userController/meToAppeal", r -> {
             JSONObject rec = st.need("records", "id", r.s("gameRecordId"), "游戏记录");
-            if (!rec.getString("user_id").equals(r.user().getString("user_id"))) return Req.fail(403, "不是您的游戏记录");
+            JSONObject u = r.user();
+            if (!rec.getString("user_id").equals(u.getString("user_id"))) return Req.fail(403, "不是您的游戏记录");
             if (rec.getIntValue("appeal_state") != 0) return Req.fail(602, "该记录已申诉过");
+            if (appealsLeft(st, u) <= 0) return Req.fail(603, "本月申诉次数已用完");
             rec.put("appeal_state", 1);
             rec.put("caption", r.s("caption"));
-            st.list("appeals").add(obj("record", rec.get("id"), "reason", r.s("reasonId"), "problem", r.s("problemName"), "caption", r.s("caption")));
-            return new Req.Answer(200, "申诉已提交", null);
+            rec.put("selectedId", r.s("reasonId"));
+            st.list("appeals").add(obj("record", rec.get("id"), "user_id", u.get("user_id"), "time", st.now(), "reason", r.s("reasonId"),
+                    "problem", r.s("problemName"), "caption", r.s("caption")));
+            return new Req.Answer(200, "提交成功,请耐心等待审核", null);
         });
         m.put("userController/getGameRecord", r -> {
-            String uid = r.user().getString("user_id");
+            JSONObject u = r.user();
+            String uid = u.getString("user_id");
             List<Object> mine = new ArrayList<>();
             for (Object o : st.list("records")) {
                 JSONObject g = (JSONObject) o;
                 if (g.getString("user_id").equals(uid) && (r.s("roomId").isEmpty() || r.s("roomId").equals(g.getString("roomid")))) mine.add(0, g);
             }
-            return obj("playList", Req.page(mine, r.i("page", 1), r.i("pageSize", 10)));
+            return obj("playList", Req.page(mine, r.i("page", 1), r.i("pageSize", 10)), "leftNum", appealsLeft(st, u));
         });
         m.put("userController/getLipstickGameRecord", r -> obj("playList", mine(st, "lipstickRecords", r)));
         m.put("eggMachine/getEggGameRecord", r -> obj("records", mine(st, "eggRecords", r)));
@@ -195,8 +205,11 @@ final class AccountApi {
         } else {
             return Req.fail(400, "登录参数不完整");
         }
+        long before = u.getLongValue("last_login_time");
         st.login(u);
         JSONObject data = st.account(u);
+        // the answer names the login before this one (0: never logged in before)
+        data.put("last_login_time", before);
         u.put("isFirstLogin", false);
         return new Req.Answer(200, "登录成功", data);
     }
@@ -230,6 +243,19 @@ final class AccountApi {
         List<Object> l = new ArrayList<>();
         for (Object o : st.list(list)) if (uid.equals(((JSONObject) o).getString("user_id"))) l.add(0, o);
         return Req.page(l, r.i("page", 1), r.i("pageSize", 10));
+    }
+
+    /** Appeals the user may still file this month (data "appealsPerMonth"). */
+    private static int appealsLeft(Store st, JSONObject u) {
+        java.time.ZoneId z = java.time.ZoneId.systemDefault();
+        java.time.YearMonth now = java.time.YearMonth.now(z);
+        int n = 0;
+        for (Object o : st.list("appeals")) {
+            JSONObject a = (JSONObject) o;
+            if (u.getString("user_id").equals(a.getString("user_id"))
+                    && now.equals(java.time.YearMonth.from(java.time.Instant.ofEpochSecond(a.getLongValue("time")).atZone(z)))) n++;
+        }
+        return st.data.getIntValue("appealsPerMonth") - n;
     }
 
     /** The task list with each task's progress and status: 1 can be claimed, 2 not done yet, 3 claimed. */

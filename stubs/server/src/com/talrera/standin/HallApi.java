@@ -41,7 +41,15 @@ final class HallApi {
         });
         m.put("bulletin/bulletin_list", r -> obj("bulletinList", st.data.get("bulletins")));
         m.put("bulletin/redpackage_list", r -> obj("redPackageList", st.data.get("redPackages")));
-        m.put("bulletin/seckill_banner_list", r -> obj("secKillBanner", st.data.get("seckillBanners")));
+        m.put("bulletin/seckill_banner_list", r -> {
+            JSONArray l = new JSONArray();
+            for (Object o : st.list("seckillBanners")) {
+                JSONObject b = ((JSONObject) o).clone();
+                b.put("url", st.img.replace("/img/", "/h5/") + b.getString("url"));
+                l.add(b);
+            }
+            return obj("secKillBanner", l);
+        });
         m.put("sys/api/ad/float_icon", r -> st.data.get("floatIcons"));
         m.put("userController/userbanner", r -> {
             String pos = r.s("position").isEmpty() ? "home" : r.s("position");

@@ -17,9 +17,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +37,8 @@ final class ImServer {
     private final Map<String, Conn> byUser = new ConcurrentHashMap<>();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final AtomicLong ids = new AtomicLong();
+    /** What each user's connections sent (by user id once the stream is open, else by channel), for tests. */
+    final Map<String, List<String>> heard = new ConcurrentHashMap<>();
 
     ImServer(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -79,6 +83,18 @@ final class ImServer {
     void send(String uid, String xml) {
         Conn c = uid == null ? null : byUser.get(uid);
         if (c != null) c.send(xml);
+    }
+
+    /** The channel of the user's live connection, or null. */
+    String channel(String uid) {
+        Conn c = byUser.get(uid);
+        return c == null ? null : c.channel;
+    }
+
+    /** Cuts the user's connection (a dropped network). */
+    void drop(String uid) {
+        Conn c = byUser.get(uid);
+        if (c != null) c.close();
     }
 
     void toRoom(String roomId, String except, String xml) {
@@ -159,6 +175,7 @@ final class ImServer {
                     synchronized (st) {
                         handle(line);
                     }
+                    heard.computeIfAbsent(uid == null ? channel : uid, k -> new CopyOnWriteArrayList<>()).add(line);
                 }
             } catch (IOException ignored) {
             } finally {

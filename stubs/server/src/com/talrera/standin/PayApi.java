@@ -2,7 +2,7 @@
  * Stand-in for the game server's economic calls and its billing: balance, coin plans, VIP plans, hold-machine plans,
  * charge coupons, gold-to-coin exchange, and order creation for coins, VIP, hold, postage and flash sales. Orders are
  * created as a billing server answers them (order number, sign data), but stay unpaid: queries answer "not paid"
- * unless a test turns StandInServer.setPaid(true), and then the order is credited once.
+ * (1201). Only a test marks an order paid, by setting its "paid" field in the store; the order is then credited once.
  */
 package com.talrera.standin;
 
@@ -22,7 +22,7 @@ final class PayApi {
     static void register(Map<String, StandInServer.Handler> m, Store st) {
         m.put("amountController/myAmount", r -> {
             JSONObject u = r.user();
-            return obj("amount", String.valueOf(u.getIntValue("amount")), "pointcard", String.valueOf(u.getIntValue("userIntegral")));
+            return obj("amount", String.valueOf(u.getIntValue("amount")), "pointcard", String.valueOf(u.getIntValue("amount")));
         });
         m.put("amountController/purchaseItem", r -> {
             r.user();
@@ -35,8 +35,9 @@ final class PayApi {
             return obj("occupyItem", select(st, "holdItems"));
         });
         m.put("amountController/vipItem", r -> {
-            JSONObject u = r.user(), vip = st.data.getJSONObject("vip").clone();
-            vip.put("expire_time", st.vip(u) ? u.getLongValue("vip_expiry_time") : 0);
+            r.user();
+            JSONObject vip = st.data.getJSONObject("vip").clone();
+            vip.put("expire_time", vip.getLongValue("days") * 86400);
             return vip;
         });
         m.put("amountController/chargeCoupon", r -> {
@@ -148,12 +149,11 @@ final class PayApi {
         return obj("ordersign", sign, "out_trade_no", o.get("orderNum"));
     }
 
-    /** The billing answer for an order: unpaid (1201) until the paid switch is on; a paid order is credited once. */
+    /** The billing answer for an order: unpaid (1201) unless marked paid (by a test); a paid order is credited once. */
     private static JSONObject settle(Store st, Req r) {
         JSONObject u = r.user();
         JSONObject o = st.need("payOrders", "orderNum", r.s("orderNum"), "订单");
         if (!o.getString("user_id").equals(u.getString("user_id"))) throw Req.fail(403, "不是您的订单");
-        if (!o.getBooleanValue("paid") && StandInServer.paid()) o.put("paid", true);
         if (!o.getBooleanValue("paid")) throw Req.fail(1201, "订单未支付");
         if (!o.getBooleanValue("credited")) {
             o.put("credited", true);

@@ -29,13 +29,14 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Store {
+public final class Store {
     final String img;
     final JSONObject data;
     final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Set<String> replaced = new HashSet<>();
-    final Map<String, String> sms = new HashMap<>();
+    /** phone -> the SMS code last sent to it (tests read it as the user reads the message). */
+    public final Map<String, String> sms = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final AtomicLong seq = new AtomicLong(System.currentTimeMillis() / 1000 % 100000 * 100);
     final Random random = new Random();
@@ -86,6 +87,25 @@ final class Store {
         return a;
     }
 
+    /**
+     * Tests: the rows of a list as plain maps (tests run in Robolectric's class loader, so no fastjson type may cross);
+     * lock the store while changing them.
+     */
+    @SuppressWarnings("unchecked")
+    public java.util.List<Map<String, Object>> rows(String key) {
+        return (java.util.List<Map<String, Object>>) (java.util.List<?>) list(key);
+    }
+
+    /** Tests: adds a row (plain values) to a list, as the calls that fill it would (e.g. a past game record). */
+    public synchronized void add(String key, Map<String, Object> row) {
+        list(key).add(new JSONObject(new LinkedHashMap<>(row)));
+    }
+
+    /** Tests: an object of the data (welcomeAd, windows, version...) as a plain map; lock the store while changing it. */
+    public Map<String, Object> obj(String key) {
+        return data.getJSONObject(key);
+    }
+
     JSONObject find(String list, String field, String value) {
         for (Object o : list(list)) {
             if (String.valueOf(((JSONObject) o).get(field)).equals(value)) return (JSONObject) o;
@@ -125,6 +145,11 @@ final class Store {
     JSONObject sessionUser(String sid) {
         String uid = sessions.get(sid);
         return uid == null ? null : users.get(uid);
+    }
+
+    /** Forgets the user's sessions, as when they expire: calls answer 302 and the IM stream open is refused. */
+    void expire(String uid) {
+        sessions.values().removeIf(uid::equals);
     }
 
     /** A new session for the user; the older ones answer 304 from now on. */
@@ -182,7 +207,7 @@ final class Store {
 
     // ---- images
 
-    /** A small PNG for any name under /img/: an upload if there is one, else a solid shape coloured by the name. */
+    /** A small PNG (GIF for a ".gif" name) for any name under /img/: an upload if there is one, else a solid shape coloured by the name. */
     byte[] image(String name) {
         synchronized (images) {
             return images.computeIfAbsent(name, Store::png);
@@ -209,7 +234,7 @@ final class Store {
         g.dispose();
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         try {
-            ImageIO.write(b, "png", o);
+            ImageIO.write(b, name.endsWith(".gif") ? "gif" : "png", o);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

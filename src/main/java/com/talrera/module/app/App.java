@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ruicong.fkwwc.R;
@@ -27,15 +29,19 @@ import com.talrera.bean.live.RoomReserveIq;
 import com.talrera.bean.live.StartNoticeIq;
 import com.talrera.bean.wwjlive.GameStartSendIq;
 import com.talrera.bean.wwjlive.NextUserRecvIq;
+import com.talrera.bean.xml.Version;
 import com.talrera.constant.MyConstants;
 import com.talrera.constant.Xmlns;
 import com.talrera.module.account.Account;
 import com.talrera.module.main.HomeActivity;
 import com.talrera.module.main.LoginActivity;
+import com.talrera.util.ACache;
 import com.talrera.util.APPUtils;
 import com.talrera.util.SPUtils;
 
 import org.litepal.LitePal;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +118,19 @@ public class App extends Application {
                 .addConverterFactory(ScalarsConverterFactory.create()).build();
         AppConfig.getDispatchAddress(this);
         initMapping();
+        postVersion();
+    }
+
+    /**
+     * The dispatch answer also names the newest release ("version": ver, url#md5, content); Home's
+     * dialog queue takes it as the sticky MsgEvent 1008 and offers the update when it is newer.
+     */
+    private void postVersion() {
+        JSONObject d = JSON.parseObject(ACache.get(this).getAsString("dispatcher"));
+        Version ver = d == null ? null : d.getObject("version", Version.class);
+        if (ver != null) {
+            EventBus.getDefault().postSticky(MsgEvent.obtain(1008, ver));
+        }
     }
 
     private void initMapping() {

@@ -139,7 +139,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     /**
      * 是否正在自动登录, 防止多个同时调用
      */
-    private boolean isLogin = false;
+    private static boolean isLogin = false;
     
     public View getView()
     {

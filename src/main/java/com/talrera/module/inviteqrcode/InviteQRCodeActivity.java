@@ -349,8 +349,8 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
                 map.put("version", App.curVersion);
                 map.put("imei", SystemUtil.getIMEI(App.mContext));
                 String type = "WeChatCircle"; // 分享平台，默认 WeChatCircle
-                // mShareType comes from the last SendShareToServer event and starts at 200. An
-                // unknown value keeps "WeChatCircle".
+                // mShareType comes from the last 1013 or SendShareToServer event and starts at
+                // 200. An unknown value keeps "WeChatCircle".
                 switch (mShareType) {
                     case 100:
                         type = "WeChatFriend";
@@ -393,6 +393,10 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
     }
 
     public void onEventMainThread(MsgEvent msgEvent) {
+        // 1013: ShareDialog names the platform it is about to share to.
+        if (msgEvent.what == 1013) {
+            mShareType = msgEvent.arg;
+        }
     }
 
     /**

@@ -11,7 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.talrera.module.app.App;
 import com.talrera.module.base.BaseActivity;
+import com.talrera.util.SPUtils;
 import com.talrera.view.GuideNavigator;
 import com.ruicong.fkwwc.R;
 
@@ -35,6 +37,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // Seen once: later starts without an account go straight to login.
+        SPUtils.put(App.mContext, "is_show_app_guide", false);
         guideAdapter = new GuideAdapter(getSupportFragmentManager());
         setUpIndicator();
     }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import butterknife.BindView;
 
@@ -64,6 +66,7 @@ import com.talrera.repository.AppDatabase;
 import com.talrera.repository.AppExecutors;
 import com.talrera.repository.GameRestore;
 import com.talrera.service.LogService;
+import com.talrera.service.MusicBgService;
 import com.talrera.util.ACache;
 import com.talrera.util.APPUtils;
 import com.talrera.util.Base64;
@@ -296,6 +299,7 @@ public class HomeActivity extends BaseActivity {
                     // A response can arrive after the activity has finished. In that case nothing
                     // is updated.
                     if (HomeActivity.this.isFinishing()) return;
+                    dismissProgress();
                     if (null != response && response.body() != null && response.body().data != null) {
                         if (response.body().getCode() == 200) {
                             App.myAccount = response.body();
@@ -337,6 +341,7 @@ public class HomeActivity extends BaseActivity {
         Bugtags.setUserData("ChannelId", MyConstants.ChannelId);
 
         App.isSound = (Boolean) SPUtils.get(this, App.myAccount.data.user_id + "wwj_music", true);
+        startService(new Intent(this, MusicBgService.class));
 
         EventBus.getDefault().postSticky(MsgEvent.obtain(2002));
         // The 2002 event stays sticky for 4000 ms, so subscribers that register shortly after
@@ -765,10 +770,13 @@ public class HomeActivity extends BaseActivity {
                         }
 
                         if (canRestore) {
-                            RestoreGameDialog.newInstance(game, isInGame).show(getSupportFragmentManager(), null);
-                            // The queue stops while the restore dialog is up, so activity popups
-                            // don't cover it.
-                            mDialogManager.stop();
+                            RestoreGameDialog dialog = RestoreGameDialog.newInstance(game, isInGame);
+                            // The queue waits on the restore token while the restore dialog is up,
+                            // so activity popups don't cover it, and goes on once it is gone.
+                            dialog.getLifecycle().addObserver((LifecycleEventObserver) (owner, e) -> {
+                                if (e == Lifecycle.Event.ON_DESTROY) mDialogManager.clearToken(GameRestore.class);
+                            });
+                            dialog.show(getSupportFragmentManager(), null);
                         } else {
                             mDialogManager.clearToken(GameRestore.class);
                         }

@@ -23,6 +23,7 @@ import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
 import com.talrera.module.base.BaseActivity;
 import com.talrera.module.base.BaseCallBack;
+import com.talrera.module.invitationcode.inputinvitationcode.InputInvitationCodeActivity;
 import com.talrera.module.inviteqrcode.IInviteQRCodeMVP;
 import com.talrera.net.NetCallback;
 import com.talrera.net.Tcallback;
@@ -251,7 +252,12 @@ public class PhoneLoginActivity extends BaseActivity {
 						}
 						//登录成功请求推广码(分享数据)
 						getInviteCode();
-						PhoneLoginActivity.this.startActivity(new Intent(PhoneLoginActivity.this, HomeActivity.class));
+						// First-time users enter an invitation code first, as after WeChat login.
+						if (App.myAccount.data.isFirstLogin) {
+							InputInvitationCodeActivity.start(PhoneLoginActivity.this);
+						} else {
+							PhoneLoginActivity.this.startActivity(new Intent(PhoneLoginActivity.this, HomeActivity.class));
+						}
 						ACache.get(PhoneLoginActivity.this).put("save_my_account_data", JSON.toJSONString(App.myAccount));
 						LogService.uploadLog(PhoneLoginActivity.this);
 						App.cleanBeforeKick();

@@ -48,6 +48,7 @@ import com.talrera.util.ALDisplayMetricsManager;
 import com.talrera.util.APPUtils;
 import com.talrera.util.LogUtil;
 import com.talrera.util.Preferences;
+import com.talrera.util.SPUtils;
 import com.talrera.util.SystemUtil;
 import com.talrera.util.ToastUtil;
 import com.talrera.util.image.ImageUtil;
@@ -107,6 +108,8 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
+        Preferences.init(App.mContext);
+        isActive = Preferences.enableActive();
         acquireImei();
     }
 
@@ -138,8 +141,6 @@ public class WelcomeActivity extends BaseActivity {
         LogUtil.i("--myAccountString-->" + myAccountString);
         // A missing or empty cached account is treated as logged out by checkAccount.
         App.myAccount = JSON.parseObject(myAccountString, Account.class);
-        Preferences.init(App.mContext);
-        isActive = Preferences.enableActive();
         Glide.with(this).asGif().load(R.drawable.r3).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -225,7 +226,9 @@ public class WelcomeActivity extends BaseActivity {
                     if (!permisisonDone || jumpSetting) {
                         return;
                     }
-                    Intent intent2 = new Intent(WelcomeActivity.this, LoginActivity.class);
+                    // A first run shows the guide first; its last page leads to login.
+                    boolean guide = (boolean) SPUtils.get(App.mContext, "is_show_app_guide", true);
+                    Intent intent2 = new Intent(WelcomeActivity.this, guide ? GuideActivity.class : LoginActivity.class);
                     startActivity(intent2);
                     out();
                     break;
@@ -361,8 +364,8 @@ public class WelcomeActivity extends BaseActivity {
                 ImageUtil.loadGifInto(this, url, viewBg, new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // This uses the same frame-delay sum as the splash GIF. Message 2 is
-                        // posted when the ad GIF has played once. A failure here posts nothing.
+                        // This uses the same frame-delay sum as the splash GIF. Message 3 (route)
+                        // is posted when the ad GIF has played once. A failure here posts nothing.
                         try {
                             Class gifState = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                             Field stateField = GifDrawable.class.getDeclaredField("state");
@@ -381,7 +384,7 @@ public class WelcomeActivity extends BaseActivity {
                             for (int i = 0, count = resource.getFrameCount(); i < count; i++) {
                                 delayTime += (int) getDelay.invoke(gifDecoder, i);
                             }
-                            handler.sendEmptyMessageDelayed(2, delayTime);
+                            handler.sendEmptyMessageDelayed(3, delayTime);
 
                         } catch (Exception e) {
                             e.printStackTrace();

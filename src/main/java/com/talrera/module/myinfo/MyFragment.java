@@ -27,6 +27,7 @@ import com.talrera.bean.FansCodeInfo;
 import com.talrera.bean.MainActBaseInfo;
 import com.talrera.bean.MyInfo;
 import com.talrera.bean.MyMenuInfo;
+import com.talrera.bean.SecBanner;
 import com.talrera.bean.im.TaskFinishIq;
 import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
@@ -49,10 +50,12 @@ import com.talrera.module.main.WebViewActivity;
 import com.talrera.module.myinfo.act.ActCenterActivity;
 import com.talrera.module.myinfo.act.IActCenterModel;
 import com.talrera.module.myinfo.personalinfo.PersonalInfoActivity;
+import com.talrera.module.myinfo.seckill.SeckillFragment;
 import com.talrera.module.myinfo.settings.SettingsActivity;
 import com.talrera.module.order.OrderActivity;
 import com.talrera.module.task.TaskHomeActivity;
 import com.talrera.module.vip.VipNewActivity;
+import com.talrera.net.DollService;
 import com.talrera.net.NetCallback;
 import com.talrera.net.Tcallback;
 import com.talrera.util.APPUtils;
@@ -200,6 +203,22 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
         });
 
         requestFansCode();
+        requestSeckill();
+    }
+
+    /**
+     * The flash-sale banners (SeckillFragment) take the strip above the menu when the server has
+     * any; a tap opens the banner's page.
+     */
+    private void requestSeckill() {
+        App.gamehallRetrofit.create(DollService.class).reqSeckill(App.myAccount.data.sid, "Android", App.curVersion).enqueue(new Tcallback<BaseEntity<SecBanner>>() {
+            @Override
+            public void onCallback(BaseEntity<SecBanner> entity, int code) {
+                if (code <= 0 || getView() == null || APPUtils.isListEmpty(entity.data.getSecKillBanner())) return;
+                getView().findViewById(R.id.my_seckill).setVisibility(View.VISIBLE);
+                getChildFragmentManager().beginTransaction().replace(R.id.my_seckill, SeckillFragment.newInstance(entity.data)).commitAllowingStateLoss();
+            }
+        });
     }
 
     /**

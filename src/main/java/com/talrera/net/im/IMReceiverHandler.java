@@ -14,7 +14,6 @@ import com.talrera.repository.AppExecutors;
 import com.talrera.repository.MsgType;
 import com.talrera.repository.dao.MsgTypeDao;
 import com.talrera.service.LogService;
-import com.talrera.util.APPUtils;
 import com.talrera.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
@@ -64,19 +63,16 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
         isOpenStream = false;
 
         LogUtil.d("retro xmpp-tag:channelid active重连");
-        boolean fastClick = APPUtils.isFastClick();
-        if (!fastClick) {
-            LogService.writeLog(App.mContext, "与IM服务器连接断开,进行重连");
-            try {
-                if (IMClient.future == null) {
-                    ctx.channel().eventLoop().schedule(() -> {
-                        IMClient.doConnect();
-                    }, 1, TimeUnit.SECONDS);
-                }
-                ctx.close();
-            } catch (Exception e) {
-                IMClient.forceRetryConnect();
+        LogService.writeLog(App.mContext, "与IM服务器连接断开,进行重连");
+        try {
+            if (IMClient.future == null) {
+                ctx.channel().eventLoop().schedule(() -> {
+                    IMClient.doConnect();
+                }, 1, TimeUnit.SECONDS);
             }
+            ctx.close();
+        } catch (Exception e) {
+            IMClient.forceRetryConnect();
         }
         super.channelInactive(ctx);
     }

@@ -1,6 +1,9 @@
 package com.talrera.common.share.core;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.connect.common.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,9 +11,11 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 
 /**
- * Entry point of sharing. WeChat goes through the WeChat SDK (WechatShare); QQ, QZone and Weibo
- * have no SDK in this build. The outcome is posted as a ShareRespond: 3 when the platform's app is
- * missing or the request cannot be sent, 2 (cancelled) for a platform without SDK.
+ * Entry point of sharing. WeChat goes through the WeChat SDK (WechatShare). QQ and QZone open the
+ * messenger's share screen for a result (its SDK is not served); BaseActivity.onActivityResult
+ * hands the answer to Tencent, which posts it. Weibo has no SDK in this build. Otherwise the
+ * outcome is posted here as a ShareRespond: 3 when the platform's app is missing or the request
+ * cannot be sent, 2 (cancelled) for Weibo.
  */
 public class ShareManager {
     public enum SharePlatform {wechat, qq, qzone, sinaweibo}
@@ -50,8 +55,15 @@ public class ShareManager {
                         ? new ShareRespond(platform, 2, "分享取消") : new ShareRespond(platform, 3, "未安装微博");
                 break;
             default:
-                respond = ShareHelper.isInstalled(activity, ShareHelper.QQ_PACKAGE)
-                        ? new ShareRespond(platform, 2, "分享取消") : new ShareRespond(platform, 3, "未安装QQ");
+                if (ShareHelper.isInstalled(activity, ShareHelper.QQ_PACKAGE)) {
+                    Intent qq = new Intent(Intent.ACTION_SEND).setPackage(ShareHelper.QQ_PACKAGE).setType("text/plain")
+                            .putExtra("title", params.getTitle()).putExtra("summary", params.getText())
+                            .putExtra("targetUrl", params.getSiteUrl()).putExtra("imageUrl", params.getImageUrl());
+                    activity.startActivityForResult(qq, platform == SharePlatform.qzone
+                            ? Constants.REQUEST_QZONE_SHARE : Constants.REQUEST_QQ_SHARE);
+                    return;
+                }
+                respond = new ShareRespond(platform, 3, "未安装QQ");
                 break;
         }
         EventBus.getDefault().post(respond);

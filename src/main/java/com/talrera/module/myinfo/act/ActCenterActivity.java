@@ -107,9 +107,11 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                         if (isRefresh) {
                             adapter.setEnableLoadMore(true);
                         }
-                        // A non-200 transport status ends paging and hides the end footer.
+                        // A non-200 transport status ends paging and hides the end footer; a later
+                        // pull-to-refresh may try again.
                         if (stausCode != 200) {
                             adapter.loadMoreEnd(true);
+                            isRefresh = false;
                             return;
                         }
                         if (response != null) {

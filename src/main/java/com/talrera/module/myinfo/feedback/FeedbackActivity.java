@@ -150,8 +150,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 AppConfig.isPlugin ? "duimian" : getString(R.string.hh), SystemUtil.getRomAvailableSize(this)).enqueue(new NetCallback<>(new BaseCallBack<BaseBean>() {
             @Override
             public void onResult(BaseBean response, int stausCode) {
-                // Only status 200 closes the screen. Other statuses leave the typed text in place.
-                if (stausCode == 200) {
+                // Only an accepted feedback (code 200 in the body) closes the screen. Anything else
+                // leaves the typed text in place.
+                if (response != null && response.code == 200) {
                     ToastUtil.showToast(FeedbackActivity.this, "反馈成功，我们会尽快处理");
                     finish();
                 }
