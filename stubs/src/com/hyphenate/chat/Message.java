@@ -1,5 +1,6 @@
 // Stand-in for the (unserved) customer-service chat SDK: a chat message (text body, direction, status,
-// JSON attributes and the order / visitor cards attached to it).
+// JSON attributes and the order / visitor cards attached to it). A video message carries the local file; its text
+// body reads "[视频]".
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
@@ -14,7 +15,7 @@ import java.util.UUID;
 
 public class Message {
 
-    public enum Type { TXT }
+    public enum Type { TXT, VIDEO }
 
     public enum Direct { SEND, RECEIVE }
 
@@ -23,6 +24,7 @@ public class Message {
     private final Type type;
     private final Direct direct;
     private EMTextMessageBody body;
+    private String localUrl;
     private String from, to, msgId = UUID.randomUUID().toString();
     private long msgTime = System.currentTimeMillis();
     private Status status = Status.CREATE;
@@ -41,6 +43,19 @@ public class Message {
         m.body = new EMTextMessageBody(content);
         m.to = to;
         return m;
+    }
+
+    public static Message createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String to) {
+        Message m = new Message(Type.VIDEO, Direct.SEND);
+        m.body = new EMTextMessageBody("[视频]");
+        m.localUrl = videoPath;
+        m.to = to;
+        return m;
+    }
+
+    /** The file of a video message. */
+    public String getLocalUrl() {
+        return localUrl;
     }
 
     public static Message createReceiveMessage(Type type) {

@@ -1,5 +1,5 @@
-// Stand-in for the (unserved) video compression library: its task type. There is no encoder here, so the
-// task copies the source file (params[0]) to the destination (params[1]), reporting progress in percent.
+// Stand-in for the (unserved) video compression library, with its entry points and task type. There is no encoder
+// here, so the task copies the source file to the destination, reporting progress in percent to the listener.
 package com.vincent.videocompressor;
 
 import android.os.AsyncTask;
@@ -13,7 +13,34 @@ import java.io.OutputStream;
 
 public class VideoCompress {
 
+    public interface CompressListener {
+        void onStart();
+
+        void onSuccess();
+
+        void onFail();
+
+        void onProgress(float percent);
+    }
+
+    public static VideoCompressTask compressVideoLow(String srcPath, String destPath, CompressListener listener) {
+        VideoCompressTask task = new VideoCompressTask(listener, 3);
+        task.execute(srcPath, destPath);
+        return task;
+    }
+
     public static class VideoCompressTask extends AsyncTask<String, Float, Boolean> {
+        private final CompressListener listener;
+
+        public VideoCompressTask(CompressListener listener, int quality) {
+            this.listener = listener;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (listener != null) listener.onStart();
+        }
+
         @Override
         protected Boolean doInBackground(String... paths) {
             File src = new File(paths[0]);
@@ -29,6 +56,18 @@ public class VideoCompress {
             } catch (IOException e) {
                 return false;
             }
+        }
+
+        @Override
+        protected void onProgressUpdate(Float... percent) {
+            if (listener != null) listener.onProgress(percent[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (listener == null) return;
+            if (ok) listener.onSuccess();
+            else listener.onFail();
         }
     }
 }

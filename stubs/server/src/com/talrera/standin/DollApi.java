@@ -32,7 +32,36 @@ final class DollApi {
         return d;
     }
 
+    private static final String[] STEPS = {"订单已提交,等待仓库发货", "仓库已发货,快递已揽收", "快件派送中,请保持电话畅通", "快件已签收,感谢使用"};
+
+    /**
+     * The warehouse moves each order on by one state every "orderStepSec" after it was submitted (0 waiting, 1 shipped,
+     * 2 out for delivery, 3 received); the dolls follow the order, and shipping sends the user a notice.
+     */
+    static void moveOrders(Store st) {
+        long step = st.data.getLongValue("orderStepSec");
+        for (Object x : st.list("orders")) {
+            JSONObject o = (JSONObject) x;
+            int due = (int) Math.min(3, (st.now() - o.getLongValue("addr_time")) / step);
+            while (o.getIntValue("status") < due && o.getIntValue("status") < 3) {
+                int s = o.getIntValue("status") + 1;
+                o.getJSONArray("logistics").add(0, obj("acceptTime", Store.date(st.now()), "acceptStation", STEPS[s]));
+                o.put("status", s);
+                for (Object d : st.list("userDolls")) {
+                    if (o.getString("submitId").equals(((JSONObject) d).getString("submitId"))) ((JSONObject) d).put("status", s);
+                }
+                if (s == 1) {
+                    o.put("send_time", st.now());
+                    o.put("send_id", o.getString("send_code") + o.getString("submitId"));
+                    st.im.system(o.getString("user_id"), "logisticsOrder", "您的娃娃已发货", o.getString("send_name") + " " + o.getString("send_id"),
+                            "app://doll_order?sendid=" + o.get("send_id") + "&sendcode=" + o.get("send_code") + "&sendname=" + o.get("send_name"), null);
+                }
+            }
+        }
+    }
+
     private static List<JSONObject> dolls(Store st, String uid) {
+        moveOrders(st);
         List<JSONObject> l = new ArrayList<>();
         for (Object o : st.list("userDolls")) {
             JSONObject d = (JSONObject) o;
@@ -76,7 +105,7 @@ final class DollApi {
                     && c.getLongValue("end") > st.now()) coupons.add(c.getIntValue("id"));
         }
         JSONArray p = Req.page(sel, page, size);
-        return obj("list", p, "count", sel.size(), "dollAmount", atHand, "noSubmitCount", atHand, "couponCount", coupons.size(),
+        return obj("list", p, "count", sel.size(), "dollAmount", express(st, "").getIntValue("dollAmount"), "noSubmitCount", atHand, "couponCount", coupons.size(),
                 "couponList", coupons, "expressConfList", st.data.get("express"), "price", st.data.getFloatValue("postage"),
                 "more", String.valueOf(page > 0 && size > 0 && page * size < sel.size()));
     }
@@ -124,13 +153,14 @@ final class DollApi {
             JSONArray plans = new JSONArray();
             for (Object o : st.list("dolls")) {
                 JSONObject d = (JSONObject) o;
-                if (d == doll || d.getIntValue("score") > doll.getIntValue("score")) continue;
+                if (d == doll || d.getIntValue("score") > doll.getIntValue("score") || (d.containsKey("stock") && d.getIntValue("stock") == 0)) continue;
                 plans.add(obj("planId", d.getIntValue("dollId"), "excDollName", d.get("dollName"), "excDollIcon", d.get("icon"),
                         "excDollId", d.get("dollId"), "extraComStr", "", "settingId", 1));
             }
             return obj("settingId", 1, "plans", plans);
         });
         m.put("order/exchangeGood", r -> {
+            moveOrders(st);
             JSONObject u = r.user();
             JSONObject order = st.need("orders", "submitId", r.s("submitId"), "订单");
             if (!order.getString("user_id").equals(u.getString("user_id"))) return Req.fail(403, "不是您的订单");
@@ -142,13 +172,14 @@ final class DollApi {
                 d.put("dollId", to.get("dollId"));
                 d.put("dollName", to.get("dollName"));
                 d.put("dollImage", to.get("icon"));
-                for (Object x : order.getJSONArray("orderDolls")) {
+                JSONArray rows = order.getJSONArray("orderDolls");
+                for (Object x : new ArrayList<>(rows)) {
                     JSONObject od = (JSONObject) x;
-                    if (!d.getString("orderId").equals(od.getString("orderId"))) continue;
-                    od.put("doll_id", to.getIntValue("dollId"));
-                    od.put("dollname", to.get("dollName"));
-                    od.put("image1", to.get("icon"));
+                    if (!od.getJSONArray("order_ids").remove(d.getString("orderId"))) continue;
+                    od.put("dollnum", od.getIntValue("dollnum") - 1);
+                    if (od.getIntValue("dollnum") == 0) rows.remove(od);
                 }
+                rows.add(orderDoll(to, d, 1));
             }
             return obj("submitId", order.get("submitId"));
         });
@@ -176,6 +207,7 @@ final class DollApi {
         m.put("order/newOrderList", r -> obj("orderlist", orders(st, r.user(), r.i("status", 4), r.i("original", -1), r.i("page", 1), r.i("pageSize", 10))));
         m.put("order/orderList", r -> obj("orderlist", orders(st, r.user(), 4, -1, r.i("page", 1), r.i("pageSize", 10))));
         m.put("order/orderInfo", r -> {
+            moveOrders(st);
             JSONObject o = st.need("orders", "submitId", r.s("submitId"), "订单");
             if (!o.getString("user_id").equals(r.user().getString("user_id"))) return Req.fail(403, "不是您的订单");
             return obj("order", o);
@@ -189,6 +221,8 @@ final class DollApi {
             return obj("list", same);
         });
         m.put("userController/getLogisticsInfo", r -> {
+            moveOrders(st);
+            if (r.s("sendId").isEmpty()) return Req.fail(404, "物流单不存在");
             JSONObject o = st.need("orders", "send_id", r.s("sendId"), "物流单");
             return obj("list", o.get("logistics"));
         });
@@ -235,7 +269,9 @@ final class DollApi {
         JSONObject express = express(st, r.s("expressId"));
         float money = dolls.size() >= express.getIntValue("dollAmount") ? 0 : express.getFloatValue("price");
         JSONObject coupon = r.i("couponId", 0) == 0 ? null : st.find("userCoupons", "id", r.s("couponId"));
-        if (money > 0 && coupon != null && coupon.getIntValue("noused_times") > 0 && "express".equals(coupon.getString("type"))) {
+        boolean useCoupon = money > 0 && coupon != null && coupon.getIntValue("noused_times") > 0 && "express".equals(coupon.getString("type"))
+                && u.getString("user_id").equals(coupon.getString("user_id"));
+        if (useCoupon) {
             coupon.put("noused_times", coupon.getIntValue("noused_times") - 1);
             money = 0;
         }
@@ -243,7 +279,7 @@ final class DollApi {
         if (money > 0 && !rmb) st.coins(u, -Math.round(money), "发货运费");
         JSONObject to = obj("toname", r.s("toname"), "phone", r.s("phone"), "addr", r.s("addr"), "province", r.s("province"),
                 "city", r.s("city"), "area", r.s("area"), "town", r.s("town"));
-        JSONObject o = ship(st, u, dolls, to, express, money, !(rmb && money > 0));
+        JSONObject o = ship(st, u, dolls, to, express, money, useCoupon ? 2 : money == 0 ? 0 : rmb ? 3 : 1, !(rmb && money > 0));
         return obj("submitId", o.get("submitId"), "addrTime", o.get("addr_time"), "totalLebei", u.getIntValue("amount"), "sendMoney", money);
     }
 
@@ -255,36 +291,62 @@ final class DollApi {
         return l;
     }
 
+    /** The express plan with that id, else the default one (its dollAmount is the free-shipping count). */
     static JSONObject express(Store st, String id) {
-        for (Object o : st.list("express")) if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
-        return st.list("express").getJSONObject(0);
+        JSONObject def = st.list("express").getJSONObject(0);
+        for (Object o : st.list("express")) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+            if (((JSONObject) o).getIntValue("is_default") == 1) def = (JSONObject) o;
+        }
+        return def;
+    }
+
+    /** One row of an order: a kind of doll with its dolls' order ids; an item out of stock ("stock" 0) can be exchanged. */
+    private static JSONObject orderDoll(JSONObject doll, JSONObject d, int n) {
+        int out = doll.containsKey("stock") && doll.getIntValue("stock") == 0 ? 1 : 0;
+        return obj("orderId", d.get("orderId"), "order_ids", new JSONArray(new ArrayList<>(List.of(d.get("orderId")))), "doll_id", doll.getIntValue("dollId"),
+                "dollname", doll.get("dollName"), "dollnum", n, "image1", doll.get("icon"), "goods_type", d.getIntValue("goods_type"),
+                "storage_status", out, "exchange_button", out);
     }
 
     /** A delivery order for the dolls to an address; the dolls leave the "at hand" list. */
     static JSONObject ship(Store st, JSONObject u, List<JSONObject> dolls, JSONObject to, JSONObject express, float money, boolean postagePaid) {
+        return ship(st, u, dolls, to, express, money, 3, postagePaid);
+    }
+
+    /** payType (post_pay_type): 0 free, 1 coins, 2 free-shipping coupon (sendMoney -1), 3 money. */
+    static JSONObject ship(Store st, JSONObject u, List<JSONObject> dolls, JSONObject to, JSONObject express, float money, int payType,
+                           boolean postagePaid) {
         String submitId = st.id();
         JSONArray orderDolls = new JSONArray();
+        int goodsType = 1;
         for (JSONObject d : dolls) {
             d.put("finished", 1);
             d.put("submitId", submitId);
             d.put("addrTime", st.now());
             for (String k : new String[]{"toname", "phone", "addr"}) d.put(k, to.get(k));
-            orderDolls.add(obj("orderId", d.get("orderId"), "order_ids", new JSONArray(List.of(d.get("orderId"))), "doll_id", d.getIntValue("dollId"),
-                    "dollname", d.get("dollName"), "dollnum", 1, "image1", d.get("dollImage"), "goods_type", d.getIntValue("goods_type")));
+            goodsType = Math.max(goodsType, d.getIntValue("goods_type"));
+            JSONObject row = null;
+            for (Object x : orderDolls) if (((JSONObject) x).getString("doll_id").equals(d.getString("dollId"))) row = (JSONObject) x;
+            if (row == null) orderDolls.add(row = orderDoll(st.need("dolls", "dollId", d.getString("dollId"), "娃娃"), d, 0));
+            else row.getJSONArray("order_ids").add(d.get("orderId"));
+            row.put("dollnum", row.getIntValue("dollnum") + 1);
         }
         JSONObject o = obj("submitId", submitId, "user_id", u.get("user_id"), "comment", "", "addr_time", st.now(), "status", 0,
-                "dollnum", dolls.size(), "orderDolls", orderDolls, "sendMoney", money, "post_pay_type", postagePaid ? 1 : 3,
-                "postage_paid", postagePaid, "original", 0, "return_bet", express.getIntValue("return_bet"), "goods_type", 0,
-                "send_id", "SF" + submitId, "send_name", express.get("sendname"), "send_code", "SF",
-                "logistics", new JSONArray(List.of(obj("acceptTime", Store.date(st.now()), "acceptStation", "订单已提交,等待仓库发货"))));
+                "dollnum", dolls.size(), "orderDolls", orderDolls, "sendMoney", payType == 2 ? -1 : money, "post_pay_type", payType,
+                "postage_paid", postagePaid, "original", 0, "return_bet", express.getIntValue("return_bet"), "goods_type", goodsType,
+                "send_id", "", "send_name", express.get("sendname"), "send_code", express.get("postname"),
+                "logistics", new JSONArray(new ArrayList<>(List.of(obj("acceptTime", Store.date(st.now()), "acceptStation", STEPS[0])))));
         for (String k : new String[]{"toname", "phone", "addr", "province", "city", "area", "town"}) o.put(k, to.get(k));
         st.list("orders").add(o);
-        st.im.system(u.getString("user_id"), "logisticsOrder", "发货申请已提交", "您的" + dolls.size() + "个娃娃已申请发货", "app://doll_order", null);
+        st.im.system(u.getString("user_id"), "logisticsOrder", "发货申请已提交", "您的" + dolls.size() + "个娃娃已申请发货",
+                "app://order_detail?order_id=" + submitId + "&goods_type=" + goodsType, null);
         return o;
     }
 
     /** Orders by tab: 4 all, 1 waiting to ship, 2 on the way, 3 finished; original -1 for any source. */
     private static JSONArray orders(Store st, JSONObject u, int state, int original, int page, int size) {
+        moveOrders(st);
         List<Object> l = new ArrayList<>();
         for (Object x : st.list("orders")) {
             JSONObject o = (JSONObject) x;

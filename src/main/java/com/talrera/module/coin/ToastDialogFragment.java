@@ -115,8 +115,8 @@ public class ToastDialogFragment extends ExposedDialogFragment {
     }
 
     public void onEventMainThread(MsgEvent event) {
-        // Only these two codes close the dialog; all others are ignored.
-        if (event.what == 2001 || event.what == 2016) {
+        // The payment ended: cancelled (2001, 2016) or paid through Alipay (2017).
+        if (event.what == 2001 || event.what == 2016 || event.what == 2017) {
             cancel();
         }
     }

@@ -246,6 +246,9 @@ public class DollsRecordFragment extends RefreshFragment implements BaseQuickAda
                 intent.putExtra("doll", dollsRecordEntity);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
+            } else if (from == DollsRecordNewActivity.FROM_OTHERS) {
+                // The shipping page's customer-service button: ask the service about this game.
+                startActivity(new Intent(getActivity(), QuestionActivity.class).putExtra("doll", dollsRecordEntity));
             } else {
 
                 // No appeals left: a toast, and the return skips the color restore.

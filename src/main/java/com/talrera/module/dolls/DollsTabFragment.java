@@ -18,6 +18,7 @@ import com.talrera.module.app.App;
 import com.talrera.module.base.BaseFragment;
 import com.talrera.module.dolls.dollscatchrecord.DollsCatchRecordFragment;
 import com.talrera.module.dolls.dollsdetails.DollsDetailsFragment;
+import com.talrera.module.dolls.dollsrankinglist.DollsRankingListFragment;
 import com.talrera.view.ImageTitleView;
 import com.ruicong.fkwwc.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -51,10 +52,10 @@ public class DollsTabFragment extends BaseFragment {
     private DollsDetailsFragment detailsFragment;
     private DollsCatchRecordFragment recordFragment;
     /**
-     * The navigator count follows this array, so it always shows two titles, independent of how
+     * The navigator count follows this array, so it always shows three titles, independent of how
      * many pages were added.
      */
-    String[] names = {"娃娃详情", "抓中记录"};
+    String[] names = {"娃娃详情", "抓中记录", "排行榜"};
     private LayoutInflater inflater;
     private IndicatorViewPager indicatorViewPager;
 
@@ -94,6 +95,7 @@ public class DollsTabFragment extends BaseFragment {
             recordFragment = DollsCatchRecordFragment.newInstance(roomId);
             fragments.add(detailsFragment);
             fragments.add(recordFragment);
+            fragments.add(new DollsRankingListFragment());
         }
 
         // The child manager ties the page fragments to this fragment's lifecycle.

@@ -114,6 +114,7 @@ public class HomeFloatFrag extends CompatFragment {
         List<HomeFloat.Bean> beans[] = new List[]{
                 mFloat.getHomepage(),
                 mFloat.getLipstick(),
+                mFloat.getGashapon(),
                 mFloat.getUserpage(),
         };
         if (mPos > beans.length - 1) {

@@ -299,6 +299,8 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
     }
 
     public void onEventMainThread(GameResultIq iq) {
+        // Every result of a room goes out, misses too: only catches belong on the ticker.
+        if (iq.hit == null || !iq.hit.ret) return;
         HomeBean.CatchedLine line = new HomeBean.CatchedLine();
         line.setRoomId(iq.hit.roomid);
         line.setNick(iq.hit.nick);

@@ -35,7 +35,7 @@ import com.ruicong.fkwwc.R;
 
 /**
  * Shows a fan QR code with the nickname and WeChat id. Save draws clPic into a bitmap and writes
- * it to storage off the main thread.
+ * it to storage once the storage permission is granted.
  */
 public class FansCodeDialog extends ExposedDialogFragment{
 
@@ -131,8 +131,8 @@ public class FansCodeDialog extends ExposedDialogFragment{
             Canvas c= new Canvas(bmp);
             clPic.draw(c);
 
-            //保存图片
-            AppExecutors.diskIO().execute(new Runnable() {
+            // 保存图片: FileUtil asks the storage permission first, which needs the main thread
+            AppExecutors.mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     FileUtil.saveBitmap(context, bmp, Bitmap.CompressFormat.PNG,

@@ -215,7 +215,7 @@ public class WaWaListActivity extends BaseActivity<WaWaListMVP.Model, WaWaListPr
                      */
                     if (oldReservePosition != -1 && oldReservePosition != reservePosition) {
                         if (TextUtils.equals(list.get(oldReservePosition).getOrderd(), "true")) {
-                            list.get(oldReservePosition).setAudience((Integer.parseInt(list.get(reservePosition).getAudience()) - 1) + "");
+                            list.get(oldReservePosition).setAudience((Integer.parseInt(list.get(oldReservePosition).getAudience()) - 1) + "");
                             list.get(oldReservePosition).setOrderd("false");
                         }
                     }

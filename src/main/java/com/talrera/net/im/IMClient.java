@@ -64,7 +64,7 @@ public class IMClient {
                 if (future.isSuccess()) {
                     IMClient.future.removeListener(futureListener);
                     IMClient.future = null;
-                    IMReceiverHandler.context = channel;
+                    IMReceiverHandler.context = future.channel();
                     EventBus.getDefault().post(MsgEvent.obtain(1023));
 
                 } else {
@@ -166,9 +166,10 @@ public class IMClient {
                 return;
             }
 
-            future = bootstrap.connect(new InetSocketAddress(HOST, PORT));
-            future.addListener(futureListener);
-            channel = future.sync().channel();
+            // A fast connect can complete, and its listener clear future, before sync() is reached.
+            ChannelFuture connecting = future = bootstrap.connect(new InetSocketAddress(HOST, PORT));
+            connecting.addListener(futureListener);
+            channel = connecting.sync().channel();
         } catch (Exception e) {
             e.printStackTrace();
             if (bootstrap.group().isShutdown()) {

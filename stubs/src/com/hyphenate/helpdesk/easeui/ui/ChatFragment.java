@@ -1,13 +1,19 @@
 // Stand-in for the (unserved) customer-service chat UI kit: the chat screen with the service account named
 // by the "extra_service_im_number" argument — a message list over the conversation and an input bar (text,
-// send, and an extend menu: photo / picture / evaluation / video / doll). Views are built in code.
+// send, and an extend menu: photo / picture / evaluation / video / doll). Views are built in code. A picked video is
+// compressed under the kit's progress dialog (ProgressAlert) and sent.
 package com.hyphenate.helpdesk.easeui.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,9 +35,14 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.adapter.MessageAdapter;
 import com.hyphenate.helpdesk.easeui.provider.CustomChatRowProvider;
+import com.hyphenate.helpdesk.easeui.util.ProgressAlert;
 import com.hyphenate.helpdesk.model.VisitorInfo;
 
+import com.vincent.videocompressor.VideoCompress;
+
 import org.json.JSONObject;
+
+import java.io.File;
 
 public class ChatFragment extends Fragment {
 
@@ -48,6 +59,7 @@ public class ChatFragment extends Fragment {
     }
 
     public static final int ITEM_TAKE_PHOTO = 1, ITEM_PICTURE = 2, ITEM_EVALUATION = 3, ITEM_VIDEO = 4, ITEM_DOLL = 5;
+    private static final int REQUEST_VIDEO = 0x7e01;
     private static final String[] ITEM_NAMES = {"拍照", "图片", "评价", "视频", "娃娃"};
 
     /** Authority of the app's FileProvider (for captured photos). */
@@ -131,6 +143,9 @@ public class ChatFragment extends Fragment {
             case ITEM_DOLL:
                 chooseDoll();
                 break;
+            case ITEM_VIDEO:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), REQUEST_VIDEO);
+                break;
             case ITEM_EVALUATION:
                 // An invitation to rate the service joins the conversation, as the service would send it.
                 Message invite = Message.createReceiveMessage(Message.Type.TXT);
@@ -143,6 +158,53 @@ public class ChatFragment extends Fragment {
             default:
                 Toast.makeText(getContext(), "暂只支持文字消息", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            sendVideo(path(data.getData()));
+        }
+    }
+
+    private String path(Uri uri) {
+        if (!"content".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor c = getContext().getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** Compresses the video under a progress dialog (back cancels), then sends it. */
+    private void sendVideo(String src) {
+        if (src == null) return;
+        File dst = new File(getContext().getCacheDir(), "video_" + System.currentTimeMillis() + ".mp4");
+        ProgressAlert alert = ProgressAlert.newInstance();
+        alert.showNow(getChildFragmentManager(), "video_compress");
+        alert.setVideoCompressTask(VideoCompress.compressVideoLow(src, dst.getPath(), new VideoCompress.CompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(float percent) {
+                if (alert.isAdded()) alert.setProgressValue(String.valueOf((int) percent));
+            }
+
+            @Override
+            public void onSuccess() {
+                alert.dismissAllowingStateLoss();
+                Message message = Message.createVideoSendMessage(dst.getPath(), null, 0, toChatUsername);
+                if (visitorInfo != null) message.addContent(visitorInfo);
+                ChatClient.getInstance().chatManager().sendMessage(message);
+            }
+
+            @Override
+            public void onFail() {
+                alert.dismissAllowingStateLoss();
+                if (getContext() != null) Toast.makeText(getContext(), "视频压缩失败", Toast.LENGTH_SHORT).show();
+            }
+        }));
     }
 
     /** The list of messages; holds the looks the rows use. */

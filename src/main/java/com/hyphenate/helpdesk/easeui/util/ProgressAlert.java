@@ -43,6 +43,7 @@ public class ProgressAlert extends DialogFragment implements DialogInterface.OnK
         tvProValue = (TextView) view.findViewById(R.id.tv_pro_value);
         // With cancelable off, only the back-key path in onKey closes the dialog.
         setCancelable(false);
+        getDialog().setOnKeyListener(this);
         return view;
     }
 

@@ -330,8 +330,9 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
     final void onCoinItemClick(PurchaseEntity bean) {
 
         productId = bean.getProductId();
-        // The usable coupon list is rebuilt from scratch on every tap.
+        // The usable coupon list and the best coupon are worked out afresh on every tap.
         validList.clear();
+        //TMP mBean = null;
 
         // 获取可用集合
         if (list != null && list.size() > 0) {

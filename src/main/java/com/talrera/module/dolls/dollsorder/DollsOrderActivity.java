@@ -183,8 +183,9 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             if (code <= -1) return;
 
             // Keep the doll list this screen already holds. Only the other fields, such as price,
-            // coupons and express configs, are taken from the server response.
-            ArrayList<UserDollsEntity.Dolls> dolHaolls = mDolls.list;
+            // coupons and express configs, are taken from the server response. Opened from a link
+            // (launch) it holds none, and the server's list is used.
+            ArrayList<UserDollsEntity.Dolls> dolHaolls = mDolls != null ? mDolls.list : entity.data.list;
             mDolls = entity.data;
             mDolls.list = dolHaolls;
 
@@ -242,6 +243,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         }
 
         payAgent = new WebPayAgent(this);
+        EventBus.getDefault().register(payAgent);
 
         showLoadingProgress();
         // 总之请求一次
@@ -264,6 +266,12 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
 
     @Override
     public void showAddrInfo(List<UserDollsEntity.Dolls> dolls) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(payAgent);
+        super.onDestroy();
     }
 
     @Override

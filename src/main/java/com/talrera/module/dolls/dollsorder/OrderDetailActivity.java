@@ -509,6 +509,9 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 R.drawable.ps,
                 R.drawable.ov,
                 R.drawable.ov,
+                R.drawable.ov,
+                R.drawable.ov,
+                R.drawable.ov,
         };
 
         ivState.setImageResource(imageRes[status]);

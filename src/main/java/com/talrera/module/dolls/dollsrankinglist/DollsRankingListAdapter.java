@@ -63,7 +63,7 @@ public class DollsRankingListAdapter extends BaseQuickAdapter<DollsRankingListEn
                 helper.setVisible(R.id.a09, false);
                 break;
             case 2:
-                helper.setBackgroundRes(R.id.l0, R.drawable.u7);
+                helper.setImageResource(R.id.l0, R.drawable.u7);
                 helper.setVisible(R.id.l0, true);
                 helper.setVisible(R.id.a09, false);
                 break;
