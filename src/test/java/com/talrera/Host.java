@@ -43,13 +43,34 @@ public final class Host {
         return App.myAccount;
     }
 
+    /**
+     * The device is on Wi-Fi. Robolectric's default active network has no type name, which a real device always has (the
+     * room's game clock reads it every second).
+     */
+    public static void wifi() {
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
     /** Starts an activity as the system would and lets it settle. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         grant();
+        wifi();
         T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent)
                 .setup().get();
+        onTop(a);
         settle(1000);
         return a;
+    }
+
+    /** The system's task list names the activity as the top one (what ActivityManager.getRunningTasks reports). */
+    public static void onTop(Activity a) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = a.getComponentName();
+        task.baseActivity = a.getComponentName();
+        shadowOf(a.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
     }
 
     /** Lets the main looper run for ms of app time, giving server answers (other threads) time to arrive. */

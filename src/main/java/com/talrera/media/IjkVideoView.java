@@ -118,11 +118,13 @@ public class IjkVideoView extends View {
     private void play() {
         mCurrentState = STATE_PLAYING;
         invalidate();
+        // Read before the listener runs: the room's listener of the warmed-up top camera stops it and clears mUri.
+        boolean top = mTopStream != null && mUri != null && mTopStream.equals(mUri.toString());
         // no decoder behind this view, so there is no player object to hand over
         if (mOnInfoListener != null) {
             mOnInfoListener.onInfo(null, MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
-        if (mTopStream != null && mUri != null && mTopStream.equals(mUri.toString())) {
+        if (top) {
             EventBus.getDefault().post(new EventTypes.TopCamera());
         }
     }

@@ -27,7 +27,7 @@ final class DollApi {
                 "catchTime", st.now(), "status", 0, "finished", 0, "room_id", Integer.parseInt(roomId), "goods_type", goodsType,
                 "exchange_score", doll.getIntValue("score"), "exchange_button", doll.getIntValue("score") > 0 ? 1 : 0,
                 "score", doll.getIntValue("score"), "overDay", st.data.getIntValue("keepDays"), "is_expire", 0, "aggregationCount", 1,
-                "group_count", 1, "groupCount", 1);
+                "special_category", doll.getIntValue("special_category"), "group_count", Math.max(1, doll.getIntValue("group_count")), "groupCount", 1);
         st.list("userDolls").add(d);
         return d;
     }
@@ -36,12 +36,16 @@ final class DollApi {
 
     /**
      * The warehouse moves each order on by one state every "orderStepSec" after it was submitted (0 waiting, 1 shipped,
-     * 2 out for delivery, 3 received); the dolls follow the order, and shipping sends the user a notice.
+     * 2 out for delivery, 3 received); the dolls follow the order, and shipping sends the user a notice. An order with
+     * an item out of stock waits until the user exchanges it.
      */
     static void moveOrders(Store st) {
         long step = st.data.getLongValue("orderStepSec");
         for (Object x : st.list("orders")) {
             JSONObject o = (JSONObject) x;
+            boolean waits = false;
+            for (Object od : o.getJSONArray("orderDolls")) waits |= ((JSONObject) od).getIntValue("storage_status") > 0;
+            if (waits) continue;
             int due = (int) Math.min(3, (st.now() - o.getLongValue("addr_time")) / step);
             while (o.getIntValue("status") < due && o.getIntValue("status") < 3) {
                 int s = o.getIntValue("status") + 1;
@@ -86,6 +90,8 @@ final class DollApi {
                 return d.getIntValue("is_expire") == 1;
             case "-2":
                 return d.getBooleanValue("exchanged");
+            case "all":
+                return true;
             default:
                 return atHand;
         }
@@ -111,7 +117,9 @@ final class DollApi {
     }
 
     static void register(Map<String, StandInServer.Handler> m, Store st) {
-        m.put("roomController/userdolls", r -> userDolls(st, r.userBy("userid").getString("user_id"), r.s("type"), r.i("start", 1), r.i("pageSize", 10)));
+        // Without a type (another user's dolls) every doll the user caught.
+        m.put("roomController/userdolls", r -> userDolls(st, r.userBy("userid").getString("user_id"), r.q.containsKey("type") ? r.s("type") : "all",
+                r.i("start", 1), r.i("pageSize", 10)));
         m.put("roomController/uncommitDolls", r -> userDolls(st, r.userBy("userid").getString("user_id"), "", r.i("start", 1), r.i("pageSize", 20)));
         m.put("roomController/getUserDollCount2", r -> {
             int[] n = new int[5];

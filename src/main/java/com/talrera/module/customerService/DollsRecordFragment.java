@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Lists claw-machine game records a page at a time. Tapping an eligible record returns it to the
- * caller, posts its id, or opens the appeal screen.
+ * caller, posts its id, opens the question screen (from 0) or the appeal screen.
  */
 public class DollsRecordFragment extends RefreshFragment implements BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.RequestLoadMoreListener {

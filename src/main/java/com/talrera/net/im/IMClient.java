@@ -48,6 +48,8 @@ public class IMClient {
 
         try {
 
+            // The old group goes with its channel, or the channel's reconnect would open a second link.
+            if (clientGroup != null) clientGroup.shutdownGracefully();
             clientGroup = new NioEventLoopGroup();
             bootstrap = new Bootstrap();
             bootstrap.group(clientGroup);
@@ -123,7 +125,7 @@ public class IMClient {
                 }
                 App.myAccount = response.body();
                 ACache.get(App.mContext).put("save_my_account_data", JSON.toJSONString(App.myAccount));
-
+                forceConnect();
             }
 
             @Override

@@ -332,7 +332,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
         productId = bean.getProductId();
         // The usable coupon list and the best coupon are worked out afresh on every tap.
         validList.clear();
-        //TMP mBean = null;
+        mBean = null;
 
         // 获取可用集合
         if (list != null && list.size() > 0) {

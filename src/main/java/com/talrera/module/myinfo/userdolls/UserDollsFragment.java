@@ -219,11 +219,9 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
                     // The header shows the server total, count, not the number of rows loaded.
                     tvCatchCount.setText(App.mContext.getString(R.string.kh, "" + data.count));
 
-                    if (adapter.isRefreshing()) {
-                        adapter.setNewData(entity.data.list);
-                    } else {
-                        adapter.onLoadSuccess(entity.data.list);
-                    }
+                    // onLoadSuccess also handles a refresh: it replaces the rows and restarts the
+                    // paging, so the next load-more asks for page 2 again.
+                    adapter.onLoadSuccess(entity.data.list);
                 } else {
                     adapter.onLoadError();
                 }
