@@ -150,6 +150,9 @@ final class DollApi {
                 if (!ofType(d, "")) return Req.fail(604, d.getString("dollName") + "不能兑换");
                 d.put("exchanged", true);
                 d.put("status", 7);
+                d.put("finished", 1);
+                d.put("to_score", 1);
+                d.put("exchange_score", d.getIntValue("score"));
                 got += d.getIntValue("score");
             }
             u.put("userIntegral", u.getIntValue("userIntegral") + got);

@@ -630,8 +630,8 @@ public class HomeActivity extends BaseActivity {
             // The third argument is passed as 0.
             boolean isShow = TransitionTime.needShowAct(lastTime, fre, 0);
 
-            // 充值弹窗只在有匹配的商品时显示
-            if (type == 3) {
+            // 充值弹窗只在有匹配的商品时显示 (and, like the others, only when its frequency is due)
+            if (type == 3 && isShow) {
                 isShow = false;
                 for (ActBuyItem item : mPopupInfo.purchaseItems) {
                     if (TextUtils.equals(item.productId, actInfo.amount_price_id)) {
