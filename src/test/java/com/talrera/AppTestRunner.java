@@ -6,6 +6,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Robolectric runner of the app's tests and of StartApp: starts the stand-in game server once per JVM, before the
@@ -23,6 +27,26 @@ public class AppTestRunner extends RobolectricTestRunner {
                 System.setProperty("dispatch", server.dispatchAddress());
             }
         }
+    }
+
+    /**
+     * Each test is a fresh start of the app. The app's classes (and their statics) outlive a test in the sandbox, so the
+     * app-wide EventBus would still hold the subscribers (activities, Home's dialog queue) and sticky events of earlier
+     * tests, which then answer this test's events; it is dropped before the Application starts.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Field bus = sandbox.getRobolectricClassLoader().loadClass("de.greenrobot.event.EventBus").getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Nor does a fresh start hold the IM link an earlier test's home opened (it would keep reconnecting).
+        sandbox.getRobolectricClassLoader().loadClass("com.talrera.net.im.IMClient").getMethod("disconnect").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        // ButterKnife's click debounce is re-armed by a main-looper post, which a test that ends right after a click
+        // leaves behind: every later click of the JVM would be dropped.
+        Field armed = sandbox.getRobolectricClassLoader().loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.set(null, true);
     }
 
     @Override

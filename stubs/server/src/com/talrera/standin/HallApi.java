@@ -126,7 +126,7 @@ final class HallApi {
 
     /** The web pages the app opens under /h5/ (agreements, help, mall, lipstick machine). */
     static String page(Store st, String rel, Map<String, String> q) {
-        JSONObject p = st.data.getJSONObject("h5").getJSONObject(rel);
+        JSONObject p = st.data.getJSONObject("h5").getJSONObject(q.containsKey("demoGame") ? "client/lipstick_demo.html" : rel);
         if (p == null) return null;
         String body = p.getString("body");
         JSONObject lip = st.find("lipsticks", "id", String.valueOf(q.get("id")));

@@ -86,7 +86,8 @@ public class AppConfig {
         H5_POINT_MALL = h5 + "mall/index.html";
         DD_SINA_HOME_PAGE = h5 + "weibo.html";
         LipStickUrl = h5 + "client/lipstick_machine?id=";
-        LipStickDemoUrl = h5 + "client/lipstick_demo.html";
+        // The demo is the game page in demo mode: WebViewActivity knows it by both parts of the URL.
+        LipStickDemoUrl = h5 + "client/lipstick_machine?demoGame=1";
     }
 
     /**

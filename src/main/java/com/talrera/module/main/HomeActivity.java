@@ -166,9 +166,13 @@ public class HomeActivity extends BaseActivity {
     protected void initData() {
         mDialogManager = new HomeDialogManager(this);
         // Pushed before any activity dialog is queued. dealGameRestore later either shows the
-        // restore dialog and stops the manager, or clears this entry with clearToken.
+        // restore dialog, which this entry holds the queue for until it is gone, or clears this
+        // entry with clearToken.
         mDialogManager.push(new HomeDialogManager.DialogModel(new GameRestore(), true, true, 0)); // 先压入游戏恢复
 
+        // Registered before onAfterLogin posts its sticky 2002: EventBus keeps one sticky event per
+        // class, so that post would replace a pushed link (sticky 1015) still waiting for Home.
+        EventBus.getDefault().registerSticky(mPushRunner);
         boolean isFromWelcom = getIntent().getBooleanExtra("from_welcome_activity", false);
         initMarketIcon();
         // A fresh login runs when coming from the welcome screen or when there is no session id.
@@ -194,7 +198,6 @@ public class HomeActivity extends BaseActivity {
         requestSensitiveWorld();
         showNotification();
 
-        EventBus.getDefault().registerSticky(mPushRunner);
         dealPushJump(getIntent());
         prepareDropAnimation();
     }

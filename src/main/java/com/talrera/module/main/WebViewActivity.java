@@ -446,10 +446,11 @@ public class WebViewActivity extends BaseActivity {
             try {
                 if (url.startsWith("weixin://")
                         || url.startsWith("alipays://")
-                        || url.startsWith("mailto://")
-                        || url.startsWith("tel://")) {
+                        || url.startsWith("mailto:")
+                        || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 } else {
                     if (url.startsWith("app://")) {
                         //url:app://pay?banner_id=11&goods_id=12&site=1
@@ -517,6 +518,7 @@ public class WebViewActivity extends BaseActivity {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
+                            return true;
                         } catch (ActivityNotFoundException e) {
                             ToastUtil.showToast(WebViewActivity.this, "请安装微博App");
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://c.weibo.cn/client/guide/download"));

@@ -2704,6 +2704,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
 
     @Override
     public void onClickLeftBtn(int dialogType, Dialog dialog) {
+        new Throwable("DEBUGLEFT " + dialogType).printStackTrace();
         // Type 0 is the success dialog; any other type is the fail dialog. Either way the front
         // camera returns and the hold is given up.
         if (dialogType == 0) {
