@@ -165,8 +165,9 @@ final class DollApi {
             for (Object o : st.list("dolls")) {
                 JSONObject d = (JSONObject) o;
                 if (d == doll || d.getIntValue("score") > doll.getIntValue("score") || (d.containsKey("stock") && d.getIntValue("stock") == 0)) continue;
+                int back = doll.getIntValue("score") - d.getIntValue("score");
                 plans.add(obj("planId", d.getIntValue("dollId"), "excDollName", d.get("dollName"), "excDollIcon", d.get("icon"),
-                        "excDollId", d.get("dollId"), "extraComStr", "", "settingId", 1));
+                        "excDollId", d.get("dollId"), "extraComStr", back > 0 ? back + "积分" : "", "settingId", 1));
             }
             return obj("settingId", 1, "plans", plans);
         });
@@ -180,9 +181,12 @@ final class DollApi {
                 JSONObject g = (JSONObject) o, d = mine(st, u, g.getString("order_id"));
                 JSONObject to = st.need("dolls", "dollId", g.getString("doll_id"), "娃娃");
                 if (!r.s("submitId").equals(d.getString("submitId"))) return Req.fail(604, "娃娃不在该订单中");
+                // A cheaper doll: the difference comes back as points.
+                u.put("userIntegral", u.getIntValue("userIntegral") + Math.max(0, d.getIntValue("score") - to.getIntValue("score")));
                 d.put("dollId", to.get("dollId"));
                 d.put("dollName", to.get("dollName"));
                 d.put("dollImage", to.get("icon"));
+                d.put("score", to.getIntValue("score"));
                 JSONArray rows = order.getJSONArray("orderDolls");
                 for (Object x : new ArrayList<>(rows)) {
                     JSONObject od = (JSONObject) x;

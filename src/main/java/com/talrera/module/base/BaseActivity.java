@@ -767,9 +767,10 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     }
 
     private void showResultDialog(GameResultIq event) {
-        // tradingCatch equal to 1 gives hitCount 11. Any other value gives hitCount 1.
-        boolean success = !(event.guaranteeCatch.tradingCatch == 1);
-        int hitCount = success ? 1 : event.guaranteeCatch.tradingCatch == 1 ? 11 : 0;
+        // As in the room (WaWaFragment.showHandlerResult): tradingCatch 1 is a guaranteed win (11),
+        // otherwise hit.ret tells a win (0) from a miss (1).
+        boolean success = event.hit.ret || event.guaranteeCatch.tradingCatch == 1;
+        int hitCount = !success ? 1 : event.guaranteeCatch.tradingCatch == 1 ? 11 : 0;
         SuccessFailDialog dialog = SuccessFailDialog.newInstance(hitCount, new ITwoBtnClickListener() {
             @Override
             public void onClickLeftBtn(int layoutId, Dialog dialog) {
@@ -779,6 +780,11 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 
             @Override
             public void onCLickRightBtn(int layoutId, Dialog dialog) {
+                // There is no share card outside the room: the win dialogs' share button is "rest" here.
+                if (layoutId == SuccessFailDialog.ActionShare) {
+                    dialog.dismiss();
+                    return;
+                }
                 // gameInfo is marked started and captured in a local before clearGameInfo, so the
                 // live room still receives it.
                 MyContext.gameState.gameInfo.setStart(true);
@@ -787,7 +793,9 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
                 WaWaLiveRoomActivity.start(BaseActivity.this, gameInfo);
             }
         });
-        dialog.setButton("休息一下，下次再来", "再战一局");
+        // The win dialog plays again from its first button and shares from the second (SuccessFailDialog.onViewClicked).
+        if (hitCount == 0) dialog.setButton("再战一局", "休息一下，下次再来");
+        else dialog.setButton("休息一下，下次再来", "再战一局");
         // The doll image is read when the dialog is built, before either button can clear the game
         // info.
         dialog.setDollImage(MyContext.gameState.gameInfo.getDollImage());

@@ -2704,13 +2704,12 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
 
     @Override
     public void onClickLeftBtn(int dialogType, Dialog dialog) {
-        new Throwable("DEBUGLEFT " + dialogType).printStackTrace();
-        // Type 0 is the success dialog; any other type is the fail dialog. Either way the front
-        // camera returns and the hold is given up.
-        if (dialogType == 0) {
-            successDialog = null;
-        } else {
+        // Type 1 is the fail dialog; the others (0 win, 11 guaranteed win) are kept in successDialog
+        // (showHandlerResult). Either way the front camera returns and the hold is given up.
+        if (dialogType == SuccessFailDialog.DIALOG_FAIL) {
             failDialog = null;
+        } else {
+            successDialog = null;
         }
         showFrontStream();
         mPresenter.giveUpKeep(App.myAccount.data.getSid(), infos.getMachineId());
