@@ -36,7 +36,7 @@ public class LitePal {
         sReady.clear();
     }
 
-    public static synchronized SQLiteDatabase getDatabase() {
+    private static synchronized SQLiteDatabase getDatabase() {
         if (sHelper == null) {
             sHelper = new SQLiteOpenHelper(sContext, "litepal.db", null, 1) {
                 @Override

@@ -74,10 +74,6 @@ public class Message {
         return orderInfo;
     }
 
-    public VisitorInfo getVisitorInfo() {
-        return visitorInfo;
-    }
-
     public void setBody(EMTextMessageBody body) {
         this.body = body;
     }
@@ -116,10 +112,6 @@ public class Message {
 
     public void setTo(String to) {
         this.to = to;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public void setMessageTime(long msgTime) {

@@ -1,3 +1,4 @@
+// Stand-in for the store-flavor payment hooks (Alipay SDK, app-store billing): every payment answers unpaid.
 package com.talrera.flavor;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the live-stream view over the (unserved, native) ijkplayer: it plays no video.
 package com.talrera.media;
 
 import android.content.Context;
@@ -22,7 +23,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * what the room screen waits for. It draws a dark frame with the stream's name.
  */
 public class IjkVideoView extends View {
-    public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PREPARED = 2;

@@ -1,3 +1,4 @@
+// Stand-in for the app's web-page payment helper (not in the first commit): WeChat and Alipay payment of web orders.
 package com.talrera.util;
 
 import android.app.Activity;

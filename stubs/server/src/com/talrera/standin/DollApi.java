@@ -220,7 +220,6 @@ final class DollApi {
         });
         m.put("order/setCatchAddress", r -> setCatchAddress(st, r));
         m.put("order/newOrderList", r -> obj("orderlist", orders(st, r.user(), r.i("status", 4), r.i("original", -1), r.i("page", 1), r.i("pageSize", 10))));
-        m.put("order/orderList", r -> obj("orderlist", orders(st, r.user(), 4, -1, r.i("page", 1), r.i("pageSize", 10))));
         m.put("order/orderInfo", r -> {
             moveOrders(st);
             JSONObject o = st.need("orders", "submitId", r.s("submitId"), "订单");

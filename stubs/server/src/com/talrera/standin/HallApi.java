@@ -33,8 +33,6 @@ final class HallApi {
             return towns == null ? new JSONArray() : towns;
         });
         m.put("switch/querySwitch", r -> st.data.get("switches"));
-        m.put("function/funcSwitch", r -> "1");
-        m.put("sys/api/myreward_switch", r -> st.data.get("rewardButton"));
         m.put("bulletin/systemChannel", r -> {
             r.userBy("userId").put("push_" + r.s("channelName"), r.s("channelToken"));
             return new JSONObject();
@@ -67,7 +65,6 @@ final class HallApi {
             return obj("dolls", Req.page(l, r.i("start", 1), r.i("pageSize", 10)));
         });
         m.put("userController/appHomeData", r -> home(st));
-        m.put("userController/appHomePopularDoll", r -> home(st));
         m.put("roomController/rank", r -> {
             Map<String, Integer> n = new HashMap<>();
             for (Object o : st.list("userDolls")) n.merge(((JSONObject) o).getString("user_id"), 1, Integer::sum);

@@ -1,3 +1,4 @@
+// Stand-in for the app's third-party sign-in module (not in the first commit): the result event of a sign-in.
 package com.talrera.common.register;
 
 import com.talrera.common.share.core.ShareManager;

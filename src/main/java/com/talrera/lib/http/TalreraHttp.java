@@ -98,7 +98,7 @@ public class TalreraHttp {
                     }
                     String text = response.body().string();
                     T result = clazz == String.class ? clazz.cast(text) : JSON.parseObject(text, clazz);
-                    TalreraResponse<T> r = new TalreraResponse<>(code, new TalreraHeaders(response.headers()), result);
+                    TalreraResponse<T> r = new TalreraResponse<>(result);
                     MAIN.post(() -> {
                         listener.onSucceed(r);
                         listener.onFinish();

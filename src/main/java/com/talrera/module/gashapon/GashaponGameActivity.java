@@ -747,9 +747,9 @@ public class GashaponGameActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // State is restored only when an "info" entry was saved. The fields are set before
-        // super.onCreate.
-        if (savedInstanceState != null && savedInstanceState.getSerializable("info") != null) {
+        // The machine and the account saved in onSaveInstanceState come back before super.onCreate
+        // (initData reads both).
+        if (savedInstanceState != null && savedInstanceState.getString("eggId") != null) {
             eggId = savedInstanceState.getString("eggId", "");
             App.myAccount = (Account) savedInstanceState.getSerializable("Account");
         }

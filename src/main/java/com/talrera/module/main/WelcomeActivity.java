@@ -201,7 +201,7 @@ public class WelcomeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message codes: 0 means a token exists, so go to Home. 1 means no token, so go to
-            // Login. 2 means request the ad. 3 means the ad request timed out, so navigate anyway.
+            // Login. 2 means request the ad. 3 means navigate (the ad request timed out, or the ad GIF played once).
             switch (msg.what) {
                 case 0:     // 登陆成功
                     if (back) {

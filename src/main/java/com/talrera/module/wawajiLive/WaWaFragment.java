@@ -2803,7 +2803,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int
                 oldBottom) {
             // The listener removes itself on the first layout, so the share layout is inflated
-            // only once, on a background thread. It is sized to the root view then.
+            // only once, on a background thread (sized to the screen width, see mInflateShareLayout).
             v.removeOnLayoutChangeListener(this);
             new Thread(mInflateShareLayout).start();
         }

@@ -1,3 +1,4 @@
+// Stand-in for the app's share module (not in the first commit): the app id registered for one share platform.
 package com.talrera.common.share.core;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the app's share module (not in the first commit): checks that a platform's app is installed.
 package com.talrera.common.share.core;
 
 import android.content.Context;

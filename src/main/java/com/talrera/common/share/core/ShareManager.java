@@ -1,3 +1,5 @@
+// Stand-in for the app's share module (not in the first commit): its entry point, over the WeChat SDK and the
+// messenger's share screen.
 package com.talrera.common.share.core;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the app's share module (not in the first commit): what to share.
 package com.talrera.common.share.core;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the app's share module (not in the first commit): the result event of a share.
 package com.talrera.common.share.core;
 
 /**
@@ -16,10 +17,5 @@ public class ShareRespond {
         this.sharePlatform = sharePlatform;
         this.code = code;
         this.msg = msg;
-    }
-
-    @Override
-    public String toString() {
-        return "ShareRespond{" + sharePlatform + ", code=" + code + ", msg='" + msg + "'}";
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the app's share module (not in the first commit): a share through the WeChat SDK.
 package com.talrera.common.share.core;
 
 import android.app.Activity;

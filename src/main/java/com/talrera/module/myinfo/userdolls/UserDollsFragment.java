@@ -194,7 +194,7 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
 
     @Override
     public void onRefresh() {
-        // Setting the flag first makes the callback replace the list with setNewData.
+        // Setting the flag first makes the callback replace the list and restart the paging.
         adapter.setRefresh(true);
         request();
     }
