@@ -226,7 +226,7 @@ public class LobbyTest {
         await("IM open", () -> AppTestRunner.server.imChannel("10001") != null && IMReceiverHandler.isOpenStream);
         AdapterViewFlipper ticker = page(h).getView().findViewById(R.id.gv);
         String result = "<iq type=\"set\" roomid=\"301\"><query xmlns=\"jabber:iq:doll:gameResult\"><flow>F%s</flow>"
-                + "<hit userid=\"10002\" ret=\"%s\" roomid=\"301\" nick=\"%s\" avatar=\"\" dollname=\"皮卡丘\"/>"
+                + "<hit userid=\"10002\" ret=\"%s\" roomid=\"301\" nick=\"%s\" avatar=\"\" dollname=\"小狐狸\"/>"
                 + "<guaranteeCatch tradingCatch=\"0\" currentTradingValue=\"0\" totalTradingValue=\"0\"/></query></iq>";
         AppTestRunner.server.imSend("10001", String.format(result, 1, true, "抓中的人"));
         await("the catch is on the ticker", () -> ticked(ticker, "抓中的人"));

@@ -66,7 +66,7 @@ public class AppealTest {
         String uid = Seed.newUser("13900001202").data.user_id;
         long t = Seed.now();
         Seed.game("a" + uid + "1", "101", "泰迪熊", t, 0, 0);
-        Seed.game("a" + uid + "2", "102", "皮卡丘", t + 1, 0, 0);
+        Seed.game("a" + uid + "2", "102", "小狐狸", t + 1, 0, 0);
         Map<String, Object> mine = Seed.game("a" + uid + "3", "101", "小黄鸭", t + 2, 0, 0);
         LogService.writeLog(App.mContext, "gameResult flow=a" + uid + "3");
         Robolectric.buildIntentService(LogService.class, started(LogService.class)).create().handleIntent();
@@ -126,7 +126,7 @@ public class AppealTest {
     @Test
     public void inTheRoomTheAppealButtonAppealsTheLastGameOrTheRunningOne() throws Exception {
         String uid = Seed.newUser("13900001203").data.user_id;
-        Seed.game("r" + uid, "301", "皮卡丘", Seed.now() - 600, 0, 0);
+        Seed.game("r" + uid, "301", "小狐狸", Seed.now() - 600, 0, 0);
         wifi();
         IMClient.connectSSL();
         Host.settle(1500);
@@ -135,7 +135,7 @@ public class AppealTest {
         info.setMachineId("M301");
         info.setDollId("3");
         info.setPrice("30");
-        info.setDollName("皮卡丘");
+        info.setDollName("小狐狸");
         FragmentActivity room = Host.launch(WaWaLiveRoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WaWaLiveRoomActivity.class).putExtra("info", info));
 
@@ -144,7 +144,7 @@ public class AppealTest {
         Host.settle(300);
         AppealActivity last = (AppealActivity) Host.next(room);
         Host.settle(500);
-        assertEquals("皮卡丘", text(last, "zf"));
+        assertEquals("小狐狸", text(last, "zf"));
         assertTrue(AppTestRunner.server.calls.stream().anyMatch(c -> c.startsWith("userController/myAppeal") && c.contains("roomId=301")));
 
         // playing: the appeal dialog over the room, for the running game

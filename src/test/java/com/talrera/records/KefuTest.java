@@ -115,19 +115,19 @@ public class KefuTest {
     @Test
     public void aGameAskedAboutFromTheShippingPageReachesTheServiceAsACard() throws Exception {
         String uid = Seed.newUser("13900001206").data.user_id;
-        Seed.game("q" + uid, "102", "皮卡丘", Seed.now(), 0, 0);
+        Seed.game("q" + uid, "102", "小狐狸", Seed.now(), 0, 0);
         // the shipping page's customer-service button (DollsOrderActivity R.id.kd) opens the record picker with from 0
         Activity pick = Host.launch(SelectDollsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectDollsActivity.class)
                 .putExtra(SelectDollsActivity.FROM, 0));
         AppealTest.tapRow(GameRecordsTest.list(pick, DollsRecordFragment.class), 0);
         QuestionActivity question = (QuestionActivity) Host.next(pick);
-        assertEquals("皮卡丘", AppealTest.text(question, "zg"));
+        assertEquals("小狐狸", AppealTest.text(question, "zg"));
         assertEquals("未抓中", AppealTest.text(question, "a10"));
         Host.view(question, "y8").performClick();
         Host.settle(300);
         KefuActivity kefu = (KefuActivity) Host.next(question);
         View card = lastRow(kefu);
         assertTrue(card instanceof ChatRowOrder);
-        assertEquals("皮卡丘", ((TextView) card.findViewById(com.ruicong.fkwwc.R.id.xr)).getText().toString());
+        assertEquals("小狐狸", ((TextView) card.findViewById(com.ruicong.fkwwc.R.id.xr)).getText().toString());
     }
 }
