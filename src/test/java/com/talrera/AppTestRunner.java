@@ -8,8 +8,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Robolectric runner of the app's tests and of StartApp: starts the stand-in game server once per JVM, before the
@@ -25,6 +33,19 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (server == null) {
                 server = StandInServer.start(0, 0);
                 System.setProperty("dispatch", server.dispatchAddress());
+                // This host has no network: what asks an outside host (the web SDK's core download) goes to a closed
+                // local port instead of looking the host up.
+                ProxySelector.setDefault(new ProxySelector() {
+                    @Override
+                    public List<Proxy> select(URI uri) {
+                        boolean local = "127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost());
+                        return Collections.singletonList(local ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+                    }
+
+                    @Override
+                    public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                    }
+                });
             }
         }
     }

@@ -600,18 +600,19 @@ public class MyTabTest {
 
     @Test
     public void invitedFriendsAreListed() throws Exception {
-        Host.signIn("T10001a");   // seed: 10003 registered with 10001's code
+        Host.signIn("T10001a");   // seed: 10003 registered with 10001's code (other tests may add more)
+        List<String> nicks = new ArrayList<>();
+        synchronized (server.store) {
+            server.store.rows("users").stream().filter(u -> "10001".equals(u.get("invited_by"))).forEach(u -> nicks.add(String.valueOf(u.get("nick"))));
+        }
+        assertTrue(nicks.size() >= 1);
         HomeActivity home = myTab();
         InviteQRCodeActivity invite = tap(home, menu(home, "邀请好友"), InviteQRCodeActivity.class);
-        assertEquals("已邀请的好友(1人)", text(invite, "yq"));
+        assertEquals("已邀请的好友(" + nicks.size() + "人)", text(invite, "yq"));
         InvitedGuysActivity guys = tap(invite, "c2", InvitedGuysActivity.class);
         RecyclerView list = Host.view(guys, "s3");
-        await("listed", () -> list.getChildCount() == 1);
-        String nick;
-        synchronized (server.store) {
-            nick = String.valueOf(server.store.rows("users").stream().filter(u -> "10003".equals(u.get("user_id"))).findFirst().get().get("nick"));
-        }
-        assertEquals(nick, text(list.getChildAt(0), "od"));
+        await("listed", () -> list.getChildCount() == nicks.size());
+        assertTrue(nicks.contains(text(list.getChildAt(0), "od")));
     }
 
     // ---- J9 flash-sale banner
