@@ -111,8 +111,9 @@ public class AppealTest {
         Intent upload = started(UploadService.class);
         assertNotNull("the game log is uploaded", upload);
         Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();
-        Host.settle(1500);
-        assertTrue(AppTestRunner.server.calls.stream().anyMatch(c -> c.startsWith("log/index") && c.contains(uid + ".txt")));
+        java.util.function.BooleanSupplier reported = () -> AppTestRunner.server.calls.stream().anyMatch(c -> c.startsWith("log/index") && c.contains(uid + ".txt"));
+        for (int i = 0; i < 50 && !reported.getAsBoolean(); i++) Host.settle(200);
+        assertTrue(reported.getAsBoolean());
     }
 
     /** The device is on Wi-Fi (the room's play timer shows the network). */
