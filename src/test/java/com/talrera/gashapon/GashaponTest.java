@@ -71,10 +71,12 @@ public class GashaponTest {
             int size = rows.size();
             undo.add(() -> rows.subList(size, rows.size()).clear());
         }
-        for (String uid : new String[]{"10001", "10002"}) {
-            Map<String, Object> u = row("users", "user_id", uid);
+        // The players start with their seed balances, whatever earlier tests of the JVM did with them.
+        for (String[] seed : new String[][]{{"10001", "200"}, {"10002", "5"}}) {
+            Map<String, Object> u = row("users", "user_id", seed[0]);
             Object amount = u.get("amount");
             undo.add(() -> u.put("amount", amount));
+            u.put("amount", Integer.parseInt(seed[1]));
         }
     }
 

@@ -63,6 +63,8 @@ public class AppLinksTest {
     @Test
     public void everyRouteOpensItsScreen() throws Exception {
         Host.signIn("T10001a");
+        // The user has seen the room's first-visit guide already (so a room opens no further screen).
+        com.talrera.util.SPUtils.put(com.talrera.module.app.App.mContext, com.talrera.module.app.App.myAccount.data.user_id + "is_show_guide", false);
         WebViewActivity page = WebPageTest.open(AppConfig.QUESTION_URL);
         Web.loaded(page);
 
