@@ -2,9 +2,6 @@ package com.talrera.dolls;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -14,18 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ruicong.fkwwc.wxapi.WXPayEntryActivity;
 import com.talrera.AppTestRunner;
 import com.talrera.Host;
 import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
 import com.talrera.module.main.HomeActivity;
 import com.talrera.standin.StandInServer;
-import com.tencent.mm.opensdk.channel.a.a;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,10 +26,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -212,35 +199,6 @@ final class DollSteps {
     static void await(String what, BooleanSupplier cond) {
         for (int i = 0; i < 60 && !cond.getAsBoolean(); i++) Host.settle(100);
         assertTrue(what, cond.getAsBoolean());
-    }
-
-    /** The phone has the WeChat app: its package, signed as the WeChat SDK checks (the SDK's own certificate text). */
-    static void installWeChat() throws Exception {
-        byte[] sdk;
-        try (InputStream in = IWXAPI.class.getResourceAsStream("WXApiImplComm.class")) {
-            sdk = in.readAllBytes();
-        }
-        Matcher cert = Pattern.compile("3082[0-9a-f]{600,}").matcher(new String(sdk, StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo p = new PackageInfo();
-        p.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
-        p.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
-
-    /** WeChat ends the payment and hands its answer back as it does: an intent to the app's wxapi.WXPayEntryActivity. */
-    static void weChatReturns(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String from = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, content = "weixin://sendresp";
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(b)
-                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG).putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", from)
-                .putExtra("_mmessage_checksum", a.a(content, Build.SDK_INT, from));
-        Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
-        Host.settle(2500);
     }
 
     static void noNext(Activity a) {

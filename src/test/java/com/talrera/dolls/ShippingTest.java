@@ -148,7 +148,7 @@ public class ShippingTest {
     public void fastExpressIsPaidThroughWeChat() throws Exception {
         newUser("顺丰");
         hasAddress();
-        installWeChat();
+        com.talrera.pay.Pay.installWeChat();
         String duck = server.giveDoll(uid(), "2");
         DollsOrderActivity apply = applyFor(duck);
         tap(apply, "bo");
@@ -169,7 +169,7 @@ public class ShippingTest {
         synchronized (server.store) {
             bills.get(0).put("paid", true);
         }
-        weChatReturns(0);
+        com.talrera.pay.Pay.weChatReturns(0);
         await("shipped", () -> row("userDolls", "orderId", duck).get("submitId") != null);
         assertEquals(3, orderOf(duck).get("post_pay_type"));
         assertEquals("顺丰速运", orderOf(duck).get("send_name"));

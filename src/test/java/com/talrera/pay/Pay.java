@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What the payment tests share: a new user, the stand-in's billing side (where only a test may mark an order paid),
  * and the phone's WeChat app, which takes a PayReq and hands its answer back to the app's WXPayEntryActivity.
  */
-final class Pay {
+public final class Pay {
     private Pay() {
     }
 
@@ -164,7 +164,7 @@ final class Pay {
     }
 
     /** The phone has the WeChat app: its package, signed as the WeChat SDK checks (the SDK's own certificate text). */
-    static void installWeChat() throws Exception {
+    public static void installWeChat() throws Exception {
         byte[] sdk;
         try (InputStream in = IWXAPI.class.getResourceAsStream("WXApiImplComm.class")) {
             sdk = in.readAllBytes();
@@ -178,7 +178,7 @@ final class Pay {
     }
 
     /** WeChat ends the payment and hands its answer back as it does: an intent to the app's wxapi.WXPayEntryActivity. */
-    static void weChatReturns(int errCode) {
+    public static void weChatReturns(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle b = new Bundle();
