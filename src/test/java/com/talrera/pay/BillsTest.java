@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,22 @@ public class BillsTest {
     @Test
     public void shopOpensTheCoinRecords() throws Exception {
         Host.signIn("T10001a");
+        // Only the seeded records: the rounds earlier tests of the JVM played as this user are left out meanwhile.
+        List<Map<String, Object>> all = AppTestRunner.server.store.rows("bills"), later = new ArrayList<>();
+        synchronized (AppTestRunner.server.store) {
+            for (Map<String, Object> r : all) if (((Number) r.get("time")).longValue() > 1700007200L) later.add(r);
+            all.removeAll(later);
+        }
+        try {
+            shop();
+        } finally {
+            synchronized (AppTestRunner.server.store) {
+                all.addAll(later);
+            }
+        }
+    }
+
+    private void shop() throws Exception {
         BuyCoinNewActivity shop = Host.launch(BuyCoinNewActivity.class, null);
         Pay.tap(Host.view(shop, "j8"));
         Activity bills = Host.next(shop);
