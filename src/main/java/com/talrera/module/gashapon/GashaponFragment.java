@@ -1,7 +1,5 @@
 package com.talrera.module.gashapon;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,13 +33,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 扭蛋 (HomeActivity tab 2): one GpListFragment per category of eggMachine/category. A page asks
@@ -72,34 +64,7 @@ public class GashaponFragment extends CompatFragment {
         mAdp = new PageAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdp);
         mNavigator = new CommonNavigator(getContext());
-        mNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return mTypes.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
-                ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-                title.setText(mTypes.get(index).getCategory_name());
-                title.setTextSize(16);
-                title.setNormalColor(0xB3FFFFFF);
-                title.setSelectedColor(Color.WHITE);
-                title.setOnClickListener(v -> mPager.setCurrentItem(index));
-                return title;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(UIUtil.dip2px(context, 16));
-                indicator.setLineHeight(UIUtil.dip2px(context, 3));
-                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
-                indicator.setColors(0xFF53FCA8);
-                return indicator;
-            }
-        });
+        mNavigator.setAdapter(HomeFragment.tabs(mPager, 0xFF53FCA8));
         MagicIndicator kindIndicator = view.findViewById(R.id.ht);
         kindIndicator.setNavigator(mNavigator);
         ViewPagerHelper.bind(kindIndicator, mPager);
@@ -177,6 +142,11 @@ public class GashaponFragment extends CompatFragment {
         @Override
         public int getCount() {
             return mTypes.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mTypes.get(position).getCategory_name();
         }
 
         @Override

@@ -1,7 +1,5 @@
 package com.talrera.module.lipstick;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,13 +40,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 口红机 (HomeActivity tab 1): the lipstick home page (LipstickMainFragment) followed by one
@@ -94,34 +86,7 @@ public class LipstickFragment extends CompatFragment {
         mAdp = new PageAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdp);
         mNavigator = new CommonNavigator(getContext());
-        mNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return mAdp.getCount();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
-                ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-                title.setText(mAdp.getPageTitle(index));
-                title.setTextSize(16);
-                title.setNormalColor(0xB3FFFFFF);
-                title.setSelectedColor(Color.WHITE);
-                title.setOnClickListener(v -> mPager.setCurrentItem(index));
-                return title;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(UIUtil.dip2px(context, 16));
-                indicator.setLineHeight(UIUtil.dip2px(context, 3));
-                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
-                indicator.setColors(0xFFFC8AF9);
-                return indicator;
-            }
-        });
+        mNavigator.setAdapter(HomeFragment.tabs(mPager, 0xFFFC8AF9));
         kindIndicator.setNavigator(mNavigator);
         ViewPagerHelper.bind(kindIndicator, mPager);
 

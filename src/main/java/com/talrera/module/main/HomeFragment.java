@@ -84,34 +84,7 @@ public class HomeFragment extends BaseFragment<IMainMVP.Model, MainPresenter> im
         mAdp = new CategoryAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdp);
         mNavigator = new CommonNavigator(getContext());
-        mNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return mTypes.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
-                ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-                title.setText(mTypes.get(index).getTypeName());
-                title.setTextSize(16);
-                title.setNormalColor(0xB3FFFFFF);
-                title.setSelectedColor(Color.WHITE);
-                title.setOnClickListener(v -> mPager.setCurrentItem(index));
-                return title;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(UIUtil.dip2px(context, 16));
-                indicator.setLineHeight(UIUtil.dip2px(context, 3));
-                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
-                indicator.setColors(Color.WHITE);
-                return indicator;
-            }
-        });
+        mNavigator.setAdapter(tabs(mPager, Color.WHITE));
         kindIndicator.setNavigator(mNavigator);
         ViewPagerHelper.bind(kindIndicator, mPager);
 
@@ -246,6 +219,38 @@ public class HomeFragment extends BaseFragment<IMainMVP.Model, MainPresenter> im
     /**
      * Pages are keyed by dollType, so a changed category list replaces only the pages that changed.
      */
+    /** The titles of a category pager (its adapter's page titles), the selected one underlined in the given colour. */
+    public static CommonNavigatorAdapter tabs(ViewPager pager, int lineColor) {
+        return new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
+                title.setText(pager.getAdapter().getPageTitle(index));
+                title.setTextSize(16);
+                title.setNormalColor(0xB3FFFFFF);
+                title.setSelectedColor(Color.WHITE);
+                title.setOnClickListener(v -> pager.setCurrentItem(index));
+                return title;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineWidth(UIUtil.dip2px(context, 16));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
+                indicator.setColors(lineColor);
+                return indicator;
+            }
+        };
+    }
+
     private class CategoryAdapter extends FragmentPagerAdapter {
 
         CategoryAdapter(FragmentManager fm) {
