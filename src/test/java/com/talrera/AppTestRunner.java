@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Robolectric runner of the app's tests and of StartApp: starts the stand-in game server once per JVM, before the
- * app's Application asks the dispatch address, and points the app at it through the "dispatch" property.
+ * app's Application asks the dispatch address, and points the app at it through the "dispatch" and "wechat" properties.
  * The server's classes are shared with the sandbox, so tests see the state the app changed.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -33,6 +33,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (server == null) {
                 server = StandInServer.start(0, 0);
                 System.setProperty("dispatch", server.dispatchAddress());
+                System.setProperty("wechat", server.weChatAddress());
                 // This host has no network: what asks an outside host (the web SDK's core download) goes to a closed
                 // local port instead of looking the host up.
                 ProxySelector.setDefault(new ProxySelector() {

@@ -254,7 +254,7 @@ public class LobbyTest {
         RecyclerView rooms = Host.view(list, "si");
         await("the doll's two rooms under its header", () -> rooms.getAdapter().getItemCount() >= 3);
         assertEquals("泰迪熊", ((TextView) Host.view(list, "xt")).getText().toString());
-        assertTrue(((TextView) Host.view(list, "xs")).getText().toString().startsWith("20币/次"));
+        assertEquals("20币/次 · 120个娃娃", ((TextView) Host.view(list, "xs")).getText().toString());
         assertTrue(calls("roomController/dollRoomList {sessionId=" + App.myAccount.data.sid
                 + ", start=1, pageSize=10, dollId=1}") > 0);
 

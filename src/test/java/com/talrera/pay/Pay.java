@@ -23,6 +23,7 @@ import com.talrera.util.NoFastClickUtils;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -181,15 +182,29 @@ public final class Pay {
     public static void weChatReturns(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
+        weChatAnswers(resp, WXPayEntryActivity.class);
+    }
+
+    /** WeChat hands an answer back as it does: an intent to the app's wxapi entry activity of that kind. */
+    public static void weChatAnswers(BaseResp resp, Class<? extends Activity> entry) {
         Bundle b = new Bundle();
         resp.toBundle(b);
         String from = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, content = "weixin://sendresp";
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(b)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(b)
                 .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG).putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", from)
                 .putExtra("_mmessage_checksum", a.a(content, Build.SDK_INT, from));
-        Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
+        Robolectric.buildActivity(entry, i).setup();
         Host.settle(2500);
+    }
+
+    /** WeChat receives the request the app's SDK sent it (opening WeChat's entry screen); null when none came. */
+    public static Bundle weChatGets() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (i != null && (i.getComponent() == null || !ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(i.getComponent().getPackageName()))) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return i == null ? null : i.getExtras();
     }
 
     /** Taps the view (letting the tap's own debounce and the answers run). */
@@ -219,7 +234,7 @@ public final class Pay {
     }
 
     /** Every text shown under the view, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));

@@ -130,7 +130,7 @@ public class RoomServicesTest {
         packet.getView().findViewById(R.id.ca).performClick();
         Room.await("opened", () -> calls("redpackage/lottery {sessionId=" + App.myAccount.data.sid) == 1
                 && packet.getView().findViewById(R.id.ek).getVisibility() == View.VISIBLE);
-        assertEquals("5", ((TextView) packet.getView().findViewById(R.id.wx)).getText().toString());
+        assertEquals("红包已拆开|5|币|炫耀一下|", com.talrera.pay.Pay.texts(packet.getView()));
         assertEquals(coins + 5, Room.coins("10001"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ruicong.fkwwc.R;
+import com.ruicong.fkwwc.wxapi.WXEntryActivity;
 import com.talrera.AppTestRunner;
 import com.talrera.Host;
 import com.talrera.bean.WaWaListInfo;
@@ -16,6 +17,9 @@ import com.talrera.module.wawaList.WaWaListActivity;
 import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
 import com.talrera.net.im.IMClient;
 import com.talrera.view.dialog.handledialog.SuccessFailDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,9 +170,10 @@ public class RoundTest {
         assertEquals(View.VISIBLE, Host.view(a, "e5").getVisibility());
     }
 
-    /** A win is shown off: the share sheet opens with the result card; without WeChat on the phone the room says so. */
+    /** A win is shown off: the share sheet opens with the result card, WeChat takes it as a picture and its success reaches the room. */
     @Test
     public void aWinIsShownOff() throws Exception {
+        com.talrera.pay.Pay.installWeChat();
         Room.signIn("T10001a");
         Room.rate("201", 1.0);
         WaWaLiveRoomActivity a = Room.enter("201");
@@ -180,7 +185,13 @@ public class RoundTest {
         assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
         sheet.findViewById(R.id.nk).performClick();
         Host.settle(500);
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(com.talrera.pay.Pay.weChatGets());
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        shared.transaction = req.transaction;
+        com.talrera.pay.Pay.weChatAnswers(shared, WXEntryActivity.class);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The IM result is lost (the link to the IM server is down): the app asks game/getGameResult and shows it. */

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ruicong.fkwwc.R;
+import com.ruicong.fkwwc.wxapi.WXEntryActivity;
 import com.talrera.AppTestRunner;
 import com.talrera.Host;
 import com.talrera.common.register.RegisterByWechatActivity;
 import com.talrera.common.register.ThirdPartyRespond;
-import com.talrera.common.share.core.ShareManager;
 import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
 import com.talrera.module.app.AppConfig;
@@ -25,15 +25,21 @@ import com.talrera.module.main.LoginActivity;
 import com.talrera.module.main.PhoneLoginActivity;
 import com.talrera.module.main.PrivacyPolicyDialog;
 import com.talrera.module.main.WebViewActivity;
+import com.talrera.pay.Pay;
 import com.talrera.util.ACache;
 import com.talrera.util.SPUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +47,7 @@ import de.greenrobot.event.EventBus;
 import retrofit2.Retrofit;
 
 import static com.talrera.start.Steps.await;
+import static java.util.Arrays.asList;
 import static com.talrera.start.Steps.calls;
 import static com.talrera.start.Steps.starts;
 import static com.talrera.start.Steps.tap;
@@ -178,22 +185,76 @@ public class LoginTest {
         assertEquals(logins, calls("login/login"));
     }
 
+    /** WeChat's sign-in answers as they reach the login screen (ThirdPartyRespond codes), in order. */
+    private static List<Integer> signInAnswers() {
+        List<Integer> codes = new ArrayList<>();
+        EventBus.getDefault().register(new Object() {
+            public void onEvent(ThirdPartyRespond r) {
+                codes.add(r.getCode());
+            }
+        });
+        return codes;
+    }
+
+    /** The login screen's WeChat button opens the sign-in, which sends WeChat its auth request. */
+    private static ActivityController<RegisterByWechatActivity> askWeChat(LoginActivity login) {
+        tap(login, "z8");
+        ActivityController<RegisterByWechatActivity> c = Robolectric.buildActivity(RegisterByWechatActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        Host.settle(300);
+        return c.pause().stop();
+    }
+
+    private static SendAuth.Resp weChatAnswer(int errCode, String code) {
+        SendAuth.Req req = new SendAuth.Req(Pay.weChatGets());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = req.state;
+        return resp;
+    }
+
     @Test
     public void wechatSignInLogsInNewUserWhoSkipsInvitationCode() throws Exception {
+        Pay.installWeChat();
         LoginActivity login = Host.launch(LoginActivity.class, null);
-        EventBus.getDefault().post(new ThirdPartyRespond(ShareManager.SharePlatform.wechat, 1, "ok",
-                new ThirdPartyRespond.User("oid-7", "union-7", "at-7", "微信小王", 1, "", "CN", "GD", "SZ")));
+        List<Integer> answers = signInAnswers();
+        ActivityController<RegisterByWechatActivity> signIn = askWeChat(login);
+        Pay.weChatAnswers(weChatAnswer(BaseResp.ErrCode.ERR_OK, AppTestRunner.server.weChatCode()), WXEntryActivity.class);
+        signIn.restart();
+        assertTrue(signIn.get().isFinishing());
         await("first login: invitation code", () -> starts(login, InputInvitationCodeActivity.class));
-        assertEquals("微信小王", user("unionid", "union-7").get("nick"));
-        assertEquals(user("unionid", "union-7").get("user_id"),
-                JSON.parseObject(ACache.get(login).getAsString("save_my_account_data"), Account.class).data.user_id);
+        assertEquals(asList(1), answers);
+        Map<String, Object> u = user("unionid", "u6_wx_0617");
+        assertEquals("微信小王", u.get("nick"));
+        assertEquals(u.get("user_id"), JSON.parseObject(ACache.get(login).getAsString("save_my_account_data"), Account.class).data.user_id);
         Activity in = Host.next(login);
         tap(in, "ys");
         MessageDialog confirm = Steps.dialog(in, MessageDialog.class);
         confirm.getView().findViewById(R.id.pb).performClick();
         Host.settle(300);
         assertTrue("skip: home", starts(in, HomeActivity.class));
-        assertNull(user("unionid", "union-7").get("invited_by"));
+        assertNull(u.get("invited_by"));
+    }
+
+    /** Back from WeChat without an answer is a cancel; a refusal, or a code WeChat's API does not know, fails. */
+    @Test
+    public void wechatSignInNotCompletedLogsNobodyIn() throws Exception {
+        Pay.installWeChat();
+        LoginActivity login = Host.launch(LoginActivity.class, null);
+        List<Integer> answers = signInAnswers();
+        int logins = calls("login/login");
+        askWeChat(login).restart();
+        assertNotNull("WeChat was asked", Pay.weChatGets());
+        askWeChat(login);
+        Pay.weChatAnswers(weChatAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null), WXEntryActivity.class);
+        askWeChat(login);
+        Pay.weChatAnswers(weChatAnswer(BaseResp.ErrCode.ERR_OK, "wxcode-forged"), WXEntryActivity.class);
+        await("refused", () -> answers.size() == 3);
+        assertEquals(asList(2, 3, 3), answers);
+        assertFalse(Steps.loading());
+        assertEquals(logins, calls("login/login"));
     }
 
     @Test

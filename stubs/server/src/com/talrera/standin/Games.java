@@ -71,9 +71,8 @@ final class Games {
                 JSONObject room = (JSONObject) o;
                 if (room.getString("dollId").equals(doll.getString("dollId"))) rooms.add(listInfo(room, doll));
             }
-            JSONObject u = st.sessionUser(r.s("sessionId"));
             return obj("rooms", Req.page(rooms, r.i("start", 1), r.i("pageSize", 10)), "dollImg", doll.get("icon"),
-                    "dollName", doll.get("dollName"), "price", doll.get("price"), "amount", u == null ? "0" : u.getString("amount"));
+                    "dollName", doll.get("dollName"), "price", doll.get("price"), "amount", doll.getString("stock"));
         });
         m.put("roomController/enterRoom", r -> enter(r.user(), r.s("roomId")));
         m.put("roomController/outRoom", r -> {

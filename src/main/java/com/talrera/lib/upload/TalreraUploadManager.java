@@ -17,6 +17,8 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Uploads a file by HTTP POST (multipart/form-data) to the upload URL from the dispatch answer
@@ -40,7 +42,10 @@ public class TalreraUploadManager {
 
     public void upload(String key, String path, IUploadCallback callback) {
         File file = new File(path);
-        if (!file.isFile()) {
+        byte[] bytes;
+        try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+            bytes = in.readByteArray();
+        } catch (IOException e) {
             MAIN.post(() -> callback.onUploadFail(-2));
             return;
         }
@@ -52,7 +57,7 @@ public class TalreraUploadManager {
             body.addFormDataPart("key", key);
         }
         body.addFormDataPart("file", file.getName(),
-                RequestBody.create(MediaType.get("application/octet-stream"), file));
+                RequestBody.create(MediaType.get("application/octet-stream"), bytes));
         Request request = new Request.Builder().url(url).post(body.build()).build();
         TalreraHttp.client().newCall(request).enqueue(new Callback() {
             @Override

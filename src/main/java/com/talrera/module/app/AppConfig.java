@@ -27,7 +27,7 @@ import retrofit2.http.GET;
 /**
  * Build settings and server addresses. The dispatch address of each environment is shipped in
  * assets/server.properties (develop=..., test=..., operation=...); the JVM system property
- * "dispatch" overrides it. The dispatch call then names every other host.
+ * "dispatch" overrides it. So does "wechat" for the property of that name, WeChat's sign-in API. The dispatch call then names every other host.
  */
 public class AppConfig {
 
@@ -56,6 +56,8 @@ public class AppConfig {
     /** Followed by the lipstick machine id. */
     public static String LipStickUrl;
     public static String LipStickDemoUrl;
+    /** Base of WeChat's sign-in API (code -> access token, user info): "wechat" in server.properties. */
+    public static String WECHAT_API;
 
     interface DispatchService {
         @GET("address")
@@ -67,16 +69,17 @@ public class AppConfig {
      * host.
      */
     public static void switchEnvironment() {
+        Properties p = new Properties();
+        try (InputStream in = App.mContext.getAssets().open("server.properties")) {
+            p.load(in);
+        } catch (IOException e) {
+            Log.e(TAG, "server.properties unreadable", e);
+        }
         String address = System.getProperty("dispatch");
         if (TextUtils.isEmpty(address)) {
-            Properties p = new Properties();
-            try (InputStream in = App.mContext.getAssets().open("server.properties")) {
-                p.load(in);
-            } catch (IOException e) {
-                Log.e(TAG, "server.properties unreadable", e);
-            }
             address = p.getProperty(environment.name().toLowerCase());
         }
+        WECHAT_API = System.getProperty("wechat", p.getProperty("wechat"));
         MyConstants.DISPATCH_ADDRESS = address;
         HttpUrl url = HttpUrl.parse(address);
         String h5 = url == null ? "" : url.resolve("/h5/").toString();

@@ -22,14 +22,15 @@ import de.greenrobot.event.EventBus;
 public class ShareManager {
     public enum SharePlatform {wechat, qq, qzone, sinaweibo}
 
-    /** Placeholder app id: the WeChat registration of the original app is not part of this build. */
+    /** Placeholder app id and secret: the WeChat registration of the original app is not part of this build. */
     private static final String WECHAT_APP_ID = "wx0000000000000000";
+    private static final String WECHAT_APP_SECRET = "00000000000000000000000000000000";
 
     private static ShareManager instance;
     private final Map<String, ShareCofig> configs = new HashMap<>();
 
     private ShareManager() {
-        configs.put("wechat", new ShareCofig(WECHAT_APP_ID));
+        configs.put("wechat", new ShareCofig(WECHAT_APP_ID, WECHAT_APP_SECRET));
     }
 
     public static synchronized ShareManager getInstance() {

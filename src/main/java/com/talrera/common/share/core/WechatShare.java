@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Share to WeChat through the WeChat SDK: a web page when siteUrl is set, else a picture. The
- * SDK's answer would come to a WXEntryActivity, which this app does not have, so only a request
- * that cannot be sent is reported (code 3).
+ * Share to WeChat through the WeChat SDK: a web page when siteUrl is set, else a picture. WeChat's
+ * answer comes to wxapi.WXEntryActivity, which posts it; a request that cannot be sent is reported
+ * by ShareManager (code 3).
  */
 public class WechatShare {
 
