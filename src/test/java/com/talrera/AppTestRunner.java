@@ -69,6 +69,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field armed = sandbox.getRobolectricClassLoader().loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         armed.setAccessible(true);
         armed.set(null, true);
+        // Nor the game an earlier test played (a room link would first ask about it, then open nothing).
+        ClassLoader app = sandbox.getRobolectricClassLoader();
+        app.loadClass("com.talrera.module.base.MyContext").getField("gameState")
+                .set(null, app.loadClass("com.talrera.module.wawajiLive.GameState").getConstructor().newInstance());
     }
 
     @Override

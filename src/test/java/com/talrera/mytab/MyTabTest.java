@@ -464,6 +464,7 @@ public class MyTabTest {
         SettingsActivity settings = tap(home, "l_", SettingsActivity.class);
         AboutActivity about = tap(settings, "qs", AboutActivity.class);
         assertEquals("当前版本：V1.0.0", text(about, "xh"));
+        assertEquals("隐私政策 官方微博 给我们评分", text(about, "rl") + " " + text(about, "rt") + " " + text(about, "rd"));
         WebViewActivity privacy = tap(about, "rl", WebViewActivity.class);
         assertEquals(AppConfig.USERPRIVACY_URL, shadowOf(web(privacy)).getLastLoadedUrl());
         WebViewActivity agreement = tap(about, "qv", WebViewActivity.class);

@@ -163,6 +163,7 @@ public class LoginTest {
         submit(p, askCode(p, "13900000077"));
         await("first login: invitation code", () -> starts(p, InputInvitationCodeActivity.class));
         Activity in = Host.next(p);
+        assertEquals("请输入邀请码", ((EditText) Host.view(in, "fx")).getHint().toString());
         ((EditText) Host.view(in, "fx")).setText("1000001");
         tap(in, "wz");
         await("code taken: home", () -> starts(in, HomeActivity.class));
