@@ -25,6 +25,7 @@ import com.talrera.module.main.LoginActivity;
 import com.talrera.module.main.PhoneLoginActivity;
 import com.talrera.module.main.PrivacyPolicyDialog;
 import com.talrera.module.main.WebViewActivity;
+import com.talrera.module.main.WelcomeActivity;
 import com.talrera.pay.Pay;
 import com.talrera.util.ACache;
 import com.talrera.util.SPUtils;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -219,7 +221,10 @@ public class LoginTest {
     @Test
     public void wechatSignInLogsInNewUserWhoSkipsInvitationCode() throws Exception {
         Pay.installWeChat();
-        LoginActivity login = Host.launch(LoginActivity.class, null);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "is_show_app_guide", false);     // a start after the first
+        WelcomeActivity welcome = Host.launch(WelcomeActivity.class, null);
+        await("the splash routes to login", () -> starts(welcome, LoginActivity.class));
+        LoginActivity login = (LoginActivity) Host.next(welcome);
         List<Integer> answers = signInAnswers();
         ActivityController<RegisterByWechatActivity> signIn = askWeChat(login);
         Pay.weChatAnswers(weChatAnswer(BaseResp.ErrCode.ERR_OK, AppTestRunner.server.weChatCode()), WXEntryActivity.class);
