@@ -18,6 +18,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the device and user around the app (permissions, a signed-in user, time passing). */
@@ -90,6 +92,16 @@ public final class Host {
     public static <V extends View> V view(Activity a, String name) {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         return id == 0 ? null : (V) a.findViewById(id);
+    }
+
+    /** Taps the view and launches the screen the app started, which must be of that class. */
+    public static <T extends Activity> T open(Activity from, View v, Class<T> expected) throws Exception {
+        v.performClick();
+        settle(500);
+        Activity next = next(from);
+        assertNotNull("nothing opened, expected " + expected.getSimpleName(), next);
+        assertEquals(expected, next.getClass());
+        return expected.cast(next);
     }
 
     /** The next activity the app started, launched as the system would. */

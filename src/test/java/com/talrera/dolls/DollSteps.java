@@ -108,16 +108,11 @@ final class DollSteps {
 
     /** Taps the view and launches the screen the app started, which must be of that class. */
     static <T extends Activity> T open(Activity from, View v, Class<T> expected) throws Exception {
-        v.performClick();
-        Host.settle(500);
-        Activity next = Host.next(from);
-        assertNotNull("nothing opened, expected " + expected.getSimpleName(), next);
-        assertEquals(expected, next.getClass());
-        return expected.cast(next);
+        return Host.open(from, v, expected);
     }
 
     static <T extends Activity> T open(Activity from, String id, Class<T> expected) throws Exception {
-        return open(from, Host.view(from, id), expected);
+        return Host.open(from, Host.view(from, id), expected);
     }
 
     static void tap(Activity a, String id) {

@@ -64,7 +64,6 @@ public class LobbyTest {
         synchronized (AppTestRunner.server.store) {
             for (Runnable r : undo) r.run();
         }
-        MyContext.gameState.liveInfo = null;
     }
 
     /** Changes a value of the stand-in's data for this test only. */

@@ -213,11 +213,7 @@ public class MyTabTest {
 
     /** Taps the view and launches the screen the app started. */
     static <T extends Activity> T tap(Activity from, View v, Class<T> expected) throws Exception {
-        click(v);
-        Activity next = Host.next(from);
-        assertNotNull("nothing opened, expected " + expected.getSimpleName(), next);
-        assertEquals(expected, next.getClass());
-        return expected.cast(next);
+        return Host.open(from, v, expected);
     }
 
     static <T extends Activity> T tap(Activity from, String id, Class<T> expected) throws Exception {

@@ -200,11 +200,10 @@ public final class Pay {
 
     /** WeChat receives the request the app's SDK sent it (opening WeChat's entry screen); null when none came. */
     public static Bundle weChatGets() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (i != null && (i.getComponent() == null || !ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(i.getComponent().getPackageName()))) {
-            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(i.getComponent().getPackageName())) return i.getExtras();
         }
-        return i == null ? null : i.getExtras();
+        return null;
     }
 
     /** Taps the view (letting the tap's own debounce and the answers run). */

@@ -18,8 +18,6 @@ import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
 import com.talrera.net.im.IMClient;
 import com.talrera.net.im.IMReceiverHandler;
 import com.talrera.net.im.OnStreamOpenRunner;
-import com.talrera.module.base.MyContext;
-import com.talrera.module.wawajiLive.GameState;
 import com.talrera.util.NoFastClickUtils;
 import com.talrera.view.dialog.handledialog.SuccessFailDialog;
 import com.ruicong.fkwwc.R;
@@ -61,15 +59,14 @@ final class Room {
     }
 
     /**
-     * The app's statics outlive a test in the sandbox, whose clock starts over near 0: the room's game state, the tasks
-     * waiting for the IM stream and the double-tap guard's last tap (it would swallow a first tap made less than 600 ms
-     * after that "epoch") start fresh, as at an app start.
+     * The app's statics outlive a test in the sandbox, whose clock starts over near 0: the tasks waiting for the IM
+     * stream and the double-tap guard's last tap (it would swallow a first tap made less than 600 ms after that "epoch")
+     * start fresh, as at an app start (AppTestRunner starts the game state afresh).
      */
     static void fresh() throws Exception {
         // Animation frames come as the clock moves, as on a device (Robolectric's default runs an animation to its end
         // within one idle, moving the clock past the result dialog's 10 s).
         ShadowChoreographer.setPaused(true);
-        MyContext.gameState = new GameState();
         IMReceiverHandler.onStreamOpenRunner = new OnStreamOpenRunner();
         for (String f : new String[]{"lastClickTime", "lastNoDelayClickTime"}) {
             Field last = NoFastClickUtils.class.getDeclaredField(f);

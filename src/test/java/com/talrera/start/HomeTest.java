@@ -27,7 +27,6 @@ import com.talrera.receiver.AlarmReceiver;
 import com.talrera.util.ACache;
 import com.talrera.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 the Home shell (tabs, click sound, back, start on a tab) and J11 its start-up work. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
-
-    @After
-    public void noRoom() {
-        MyContext.gameState.liveInfo = null;
-    }
 
     /** Home as the splash opens it for a saved account. */
     static ActivityController<HomeActivity> home() throws Exception {
