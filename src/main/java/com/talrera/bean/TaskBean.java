@@ -100,8 +100,8 @@ public class TaskBean {
          * 是否完成
          */
         public boolean taskFinished() {
-            // True only for status 2.
-            return status == 2;
+            // True for status 1 (claimable) and 3 (claimed).
+            return status == 1 || status == 3;
         }
     }
 }
