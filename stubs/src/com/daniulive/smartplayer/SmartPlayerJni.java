@@ -71,6 +71,12 @@ public class SmartPlayerJni {
         return connect(handle, url);
     }
 
+    public int SmartPlayerClose(long handle) {
+        callbacks.remove(handle);
+        surfaces.remove(handle);
+        return 0;
+    }
+
     private int connect(long handle, String url) {
         event(handle, EVENT_CONNECTING, url);
         if (TextUtils.isEmpty(url)) {

@@ -30,7 +30,11 @@ public class DaNiuVideoView extends SurfaceView {
     /*连接url*/
     public void start(String url) {
         this.url = url;
-        // Each call builds a new player and handle, replacing the previous ones.
+        // Each call closes the previous handle, then builds a new player and handle.
+        if (libPlayer != null && playerHandle != 0) {
+            libPlayer.SmartPlayerClose(playerHandle);
+            playerHandle = 0;
+        }
         libPlayer = new SmartPlayerJni();
         playerHandle = libPlayer.SmartPlayerInit(getContext());
         // A zero handle means init failed. Nothing else is configured and playback never starts,
