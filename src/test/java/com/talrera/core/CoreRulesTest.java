@@ -3,7 +3,9 @@ package com.talrera.core;
 import android.os.SystemClock;
 
 import com.talrera.AppTestRunner;
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
+import com.talrera.module.app.AppConfig;
 import com.talrera.module.app.MsgEvent;
 import com.talrera.module.appeal.AppealActivity;
 import com.talrera.module.appeal.AppealPresenter;
@@ -17,8 +19,11 @@ import com.talrera.util.TransitionTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.Properties;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,6 +43,24 @@ public class CoreRulesTest {
     }
 
     /** Home queues a pop-up (HomeActivity.addtowindow / addActivities) only when its frequency is due since it was last shown. */
+    /** The environment's dispatch address is found whatever the phone's language (Turkish lower-cases "I" to a dotless "ı"). */
+    @Test
+    public void environmentAddressIsFoundInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        String dispatch = System.clearProperty("dispatch");
+        try (InputStream in = App.mContext.getAssets().open("server.properties")) {
+            Properties p = new Properties();
+            p.load(in);
+            Locale.setDefault(new Locale("tr", "TR"));
+            AppConfig.switchEnvironment();
+            assertEquals(p.getProperty("operation"), MyConstants.DISPATCH_ADDRESS);
+        } finally {
+            Locale.setDefault(locale);
+            System.setProperty("dispatch", dispatch);
+            AppConfig.switchEnvironment();
+        }
+    }
+
     @Test
     public void popUpIsDueAgainByItsFrequency() {
         SystemClock.setCurrentTimeMillis(new Date().getTime());   // the app's clock agrees with Calendar's, as on a device

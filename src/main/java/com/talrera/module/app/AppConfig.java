@@ -14,6 +14,7 @@ import com.talrera.util.ACache;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -77,7 +78,7 @@ public class AppConfig {
         }
         String address = System.getProperty("dispatch");
         if (TextUtils.isEmpty(address)) {
-            address = p.getProperty(environment.name().toLowerCase());
+            address = p.getProperty(environment.name().toLowerCase(Locale.ROOT));
         }
         WECHAT_API = System.getProperty("wechat", p.getProperty("wechat"));
         MyConstants.DISPATCH_ADDRESS = address;
