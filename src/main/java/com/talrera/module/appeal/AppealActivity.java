@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -201,7 +202,8 @@ public class AppealActivity extends BaseActivity<IAppealMVP.Model, AppealPresent
         if ((gameRecord == null) || (gameRecord.start_time < App.myAccount.data.now_time)) {
             return;
         }
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 App.myAccount.data.now_time = System.currentTimeMillis() / 1000;
@@ -209,6 +211,7 @@ public class AppealActivity extends BaseActivity<IAppealMVP.Model, AppealPresent
                 LogService.uploadLog(App.mContext);
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -261,8 +264,8 @@ public class AppealActivity extends BaseActivity<IAppealMVP.Model, AppealPresent
         appealListInfoList.clear();
         if (appealCatalog != null && !appealCatalog.isEmpty()) {
             appealListInfoList.addAll(appealCatalog);
-            appealListAdapter.notifyDataSetChanged();
         }
+        appealListAdapter.notifyDataSetChanged();
     }
 
     /**
