@@ -550,9 +550,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 					public void onResponse(Call<Account> call, Response<Account> response) 
 					{
 						isLogin = false;
-						// The flag is already reset above, so a finishing activity still allows
-						// the next login attempt.
-						if(getActivity() == null || getActivity().isFinishing()) return;
+						// The account is stored even when this screen is finishing.
 						LogUtil.i(response.toString());
 						if(response == null || response.body() == null){
 							return;
@@ -564,8 +562,8 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 							IMClient.connectSSL();
 							
 	                    }
-						else if(response.body().getCode() != 302 && response.body().getCode() != 304){//302、304不提示, 其他的统一提示message()
-							ToastUtil.showToast(App.mContext, response.message());
+						else if(response.body().getCode() != 302 && response.body().getCode() != 304){//302、304不提示, 其他的统一提示msg
+							ToastUtil.showToast(App.mContext, response.body().getMsg());
 						}
 						
 					}
