@@ -446,7 +446,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
                             App.myAccount.data.amount = response.body().getData().getPointcard() + "";
                             EventBus.getDefault().post(App.myAccount);
                         } else {
-                            ToastUtil.showToast(BuyCoinNewActivity.this, response.message());
+                            ToastUtil.showToast(BuyCoinNewActivity.this, response.body().getMsg());
                         }
 
                     }
