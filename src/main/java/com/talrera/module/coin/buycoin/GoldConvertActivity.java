@@ -123,7 +123,7 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             GoldConvertInfo data = response.data;
                             if (data != null) {
-                                String dmGold = data.getGold();
+                                dmGold = data.getGold();
                                 tvTotal.setText(getString(R.string.g2, dmGold));
                                 ToastUtil.showToast(GoldConvertActivity.this, getString(R.string.g1));
                                 // Clearing the field fires the text watcher again, which resets
