@@ -244,12 +244,11 @@ public class PayCoinDialog extends BottomSheetDialogFragment implements BaseQuic
                 if (mBean.getId() == -1) {
                     tvExplain.setText("不使用充值券");
                 } else {
-                    // Below 100 the float form keeps the fraction, so 50 shows as 0.5. From 100
-                    // up, integer division drops it, so 1050 shows as 10. This differs from the
-                    // 10.0 style in initData.
+                    // The float form keeps the fraction, so 50 shows as 0.5 and 1050 as 10.5.
+                    // This matches the 10.0 style in initData.
                     tvExplain.setText(
                             "满" +
-                                    (mBean.getCondition() < 100 ? (mBean.getCondition() / 100f) : mBean.getCondition() / 100)
+                                    (mBean.getCondition() / 100f)
                                     + "元" + "加送" + mBean.getExtra() + "金币"
                     );
                 }
