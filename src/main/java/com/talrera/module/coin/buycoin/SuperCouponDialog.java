@@ -98,6 +98,10 @@ public class SuperCouponDialog extends ExposedDialogFragment implements GuideNav
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (list == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         ImageUtil.loadImg(ivTitle, pic);
         MyAdapter adapter = new MyAdapter();
