@@ -50,6 +50,9 @@ public class ActivitiesDialog extends ExposedDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.ep);
+        // The list cannot be rebuilt after recreation, so the popup is closed.
+        if (savedInstanceState != null && mActs.isEmpty())
+            dismissAllowingStateLoss();
     }
 
     @Nullable
