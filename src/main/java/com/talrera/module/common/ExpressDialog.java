@@ -120,14 +120,14 @@ public class ExpressDialog extends ExposedDialogFragment {
     }
 
     /**
-     * Type 20 returns the first entry named exactly "SF", case-sensitive. Otherwise it returns the
+     * Type 20 returns the first entry named "SF", ignoring case. Otherwise it returns the
      * first non-SF entry with is_default > 0, or failing that the first non-SF entry.
      */
     public ExpressEntity getExpress() {
         if(mExpressType == 20) {
 
             for (ExpressEntity entity : list) {
-                if("SF".equals(entity.getPostname())) {
+                if("SF".equalsIgnoreCase(entity.getPostname())) {
                     return entity;
                 }
             }
@@ -135,7 +135,7 @@ public class ExpressDialog extends ExposedDialogFragment {
 
             ExpressEntity defaultItem = null;
             for (ExpressEntity item : list) {
-                if(!"SF".equals(item.getPostname())) {
+                if(!"SF".equalsIgnoreCase(item.getPostname())) {
 
                     if(defaultItem == null) {
                         defaultItem = item;
