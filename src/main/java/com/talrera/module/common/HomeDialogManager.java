@@ -197,6 +197,7 @@ public class HomeDialogManager implements Runnable {
             UpdateDialog.newInstance((Version) obj).setOnDismissListening(dialog -> runNext()).showAllowingLoss(parent.getSupportFragmentManager(), null);
         } else if (obj instanceof LoginSignInfo) {
             // login
+            runNext();
         } else {
 
             switch (newModel.winType) {
