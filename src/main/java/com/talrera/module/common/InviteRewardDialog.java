@@ -83,6 +83,10 @@ public class InviteRewardDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCoupon == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         String lebiText = mCoupon.inviteCoin + "乐币";
         // extra is divided by 10 for the displayed amount, so extra 50 shows 5.
         String quanText = mCoupon.getExtra() / 10 + "元充值加成券";
