@@ -102,15 +102,15 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
 		TextView vNeg = (TextView) view.findViewById(R.id.og);
 		TextView vPos = (TextView) view.findViewById(R.id.pb);
 		if (vNeg != null) {
-			// Colors apply only when the value is above zero. An opaque ARGB int such as
-			// 0xFFFF0000 is negative as a Java int, so it is skipped here.
-			if (negativeColor > 0) vNeg.setTextColor(negativeColor);
+			// Colors apply only when the value is non-zero. An opaque ARGB int such as
+			// 0xFFFF0000 is negative as a Java int, so it is applied as well.
+			if (negativeColor != 0) vNeg.setTextColor(negativeColor);
 			if (!TextUtils.isEmpty(neg)) vNeg.setText(neg);
 			vNeg.setOnClickListener(this);
 		}
 		if (vPos != null) {
 			vPos.setOnClickListener(this);
-			if (positiveColor > 0) vPos.setTextColor(positiveColor);
+			if (positiveColor != 0) vPos.setTextColor(positiveColor);
 			if (!TextUtils.isEmpty(pos)) vPos.setText(pos);
 		}
 		if (imageSrc != null) {
