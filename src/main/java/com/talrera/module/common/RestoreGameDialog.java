@@ -50,6 +50,10 @@ public class RestoreGameDialog extends MessageDialog {
         setButton("放弃游戏，下次再来", "继续游戏(0s)");
         setTitle("");
         setImageSrc(R.drawable.xt);
+        if (game == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setOnDismissListening((dialog) -> cancelGame());
         showClose(false);
     }
@@ -60,6 +64,7 @@ public class RestoreGameDialog extends MessageDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (game == null) return;
 
         long deltaT = Math.max(System.currentTimeMillis() - game.getTime(), 0);
         mils = 10 * 1000;
