@@ -77,6 +77,10 @@ public class UpdateDialog extends ExposedDialogFragment implements View.OnClickL
         view.findViewById(R.id.pb).setOnClickListener(this);
 
         TextView button = view.findViewById(R.id.pb);
+        if (mVersion == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         if (getNewVersionApk().isFile()) {
             button.setText("立即安装");
         }
