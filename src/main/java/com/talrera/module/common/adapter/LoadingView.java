@@ -56,9 +56,9 @@ public class LoadingView implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // A click on the loading view with manuallyLoadOnce set turns auto loading back on before
+        // A click on the retry view with manuallyLoadOnce set turns auto loading back on before
         // loading.
-        if (v.getId() == R.id.c5 && manuallyLoadOnce) {
+        if (v.getId() == R.id.cf && manuallyLoadOnce) {
             autoLoadMore = true;
         }
         onLoadMore();
