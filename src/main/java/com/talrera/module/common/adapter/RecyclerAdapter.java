@@ -285,7 +285,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
             }
             viewHolder.setIsRecyclable(false);
         } else if (mState == ERROR) {
-            viewHolder = new BaseViewHolder(mContext, mLayoutInflater.inflate(mEmptyRes, parent, false));
+            viewHolder = new BaseViewHolder(mContext, mLayoutInflater.inflate(mErrorRes, parent, false));
             viewHolder.setIsRecyclable(false);
         }
 
@@ -415,12 +415,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
             // No new rows but a footer existed: it becomes the end hint or is removed.
             if (data.isEmpty() && hasMoreOld) {
                 if (showEndHint()) {
-                    notifyItemChanged(getItemCount());
+                    notifyItemChanged(getItemCount() - 1);
                 } else {
                     notifyItemRemoved(getItemCount());
                 }
             } else if (!data.isEmpty()) {
-                if (hasMore) {
+                if (hasMore || showEndHint()) {
                     if (hasMoreOld) {
                         // The old footer sits at position - 1, so the new rows are inserted there.
                         // Example: top view, 10 items and footer give position 12; 10 new rows go
@@ -574,12 +574,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public void selectIdenticalItem(T item) {
-        setSelectItem(getData().indexOf(item));
+        setSelectItem(getItemIndex(item));
     }
 
     public void forceSelectIdenticalItem(T item) {
         // A missing item maps to 0 instead of -1.
-        setSelectItem(Math.max(0, getData().indexOf(item)));
+        setSelectItem(Math.max(0, getData().indexOf(item)) + getTopCount());
     }
 
     public void setSelectItem(int position) {
