@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class CouponPayDialog extends ExposedDialogFragment {
 
-    private static LayoutInflater inflater;
     private BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean, BaseViewHolder> mAdapter;
     private static CouponPayDialog fragment;
     private static List<CouponBean.DataBean.ChargeCouponBean> mData;
@@ -73,7 +72,6 @@ public class CouponPayDialog extends ExposedDialogFragment {
 
         fragment = new CouponPayDialog();
         fragment.setArguments(args);
-        inflater = LayoutInflater.from(context);
 
         // 追加“不使用充值券”选项
 
@@ -127,9 +125,9 @@ public class CouponPayDialog extends ExposedDialogFragment {
                     TextView tv = helper.getView(R.id.xc);
 
                     if (item.getId() != -1) {
-                        // Condition is in hundredths of a yuan: 50 shows as "0.5", and 250 shows
-                        // as "2" because integer division drops the remainder.
-                        if (item.getCondition() < 100) {
+                        // Condition is in hundredths of a yuan: 50 shows as "0.5", 250 as "2.5"
+                        // and 300 as "3".
+                        if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
                             float m1 = item.getCondition() / 100f;
                             tv.setText("满" + m1 + "元加送" + item.getExtra() + "乐币");
                         } else {
