@@ -119,6 +119,7 @@ public class DollsRecordFragment extends RefreshFragment implements BaseQuickAda
                             adapter.addData(data);
                         }
                     } else if (mNextRequestPage == 1 && size == 0) {
+                        adapter.replaceData(new ArrayList<DollsRecordEntity.PlayListBean>());
                         adapter.setEmptyView(emptyView);
                     }
                     // With PAGE_SIZE 20: 20 rows keeps load-more on, while 7 or 0 ends it. A full
@@ -144,7 +145,10 @@ public class DollsRecordFragment extends RefreshFragment implements BaseQuickAda
         adapter.loadMoreFail();
         if (mNextRequestPage == 1) {
             adapter.setEmptyView(emptyView);
+        } else if (!isRefresh) {
+            mNextRequestPage--;
         }
+        isRefresh = false;
     }
 
     private boolean isRefresh = false;
