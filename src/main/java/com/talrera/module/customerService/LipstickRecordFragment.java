@@ -88,6 +88,7 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
                             adapter.addData(data);
                         }
                     } else if (mNextRequestPage == 1 && size == 0) {
+                        adapter.replaceData(new ArrayList<LipstickRecordPlayInfo>());
                         adapter.setEmptyView(emptyView);
                     }
                     // With PAGE_SIZE 20: 20 rows keeps load-more on, while 12 or 0 ends it.
@@ -109,9 +110,12 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
      * The empty view is set only on page 1. A failed later page keeps its rows.
      */
     private void showLoadFail() {
+        isRefresh = false;
         adapter.loadMoreFail();
         if (mNextRequestPage == 1) {
             adapter.setEmptyView(emptyView);
+        } else {
+            mNextRequestPage--;
         }
     }
 
