@@ -140,12 +140,12 @@ public class DollsTabFragment extends BaseFragment {
 
     public void onEventMainThread(Integer integer) {
         if (integer == 1006) {
-            if (indicatorViewPager.getCurrentItem() != 2) {
-                indicatorViewPager.setCurrentItem(2, false);
+            if (vpDolls.getCurrentItem() != 2) {
+                vpDolls.setCurrentItem(2, false);
             }
         } else if (integer == 1007) {
-            if (indicatorViewPager.getCurrentItem() != 0) {
-                indicatorViewPager.setCurrentItem(0, false);
+            if (vpDolls.getCurrentItem() != 0) {
+                vpDolls.setCurrentItem(0, false);
             }
         }
     }
