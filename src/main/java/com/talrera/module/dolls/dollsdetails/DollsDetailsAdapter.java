@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrera.module.app.App;
@@ -27,9 +28,16 @@ public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        // Rows with an empty URL are left untouched, including any height set when the row was
-        // last bound.
-        if (!TextUtils.isEmpty(item)) {
+        // Rows with an empty URL have their image cleared and their height reset to wrap content.
+        if (TextUtils.isEmpty(item)) {
+            ImageView emptyView = (ImageView) holder.getView(R.id.js);
+            // Also cancels a load still running for the row's previous URL.
+            Glide.with(emptyView).clear(emptyView);
+            emptyView.setImageDrawable(null);
+            ViewGroup.LayoutParams emptyParams = emptyView.getLayoutParams();
+            emptyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            emptyView.setLayoutParams(emptyParams);
+        } else {
             ImageView view = (ImageView) holder.getView(R.id.js);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Available width is the screen width minus 20dp.
