@@ -437,7 +437,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         else if (mExpressType == ExpressFast)
             tvFreeCount.setText("(特快快递)");
 
-        mExpressPrice = getExpressPrice(mExpressType);
+        mExpressPrice = mExpress.getPrice();
 
         if (mDolls.list.size() >= mFreeCount && mChecks >= mFreeCount && mExpressType == ExpressNormal) {
             tvExpressFee.setVisibility(View.INVISIBLE);
@@ -828,12 +828,14 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             @Override
             public void onCallback(BaseEntity<Announcement> entity, int code) {
                 if (code <= -1) return;
+                Announcement.Bean cached = MyContext.announcement == null ? null
+                        : Announcement.getAnnounce("app://submitOrderPage", MyContext.announcement);
                 // The list is cached globally, and setAnnounceView reads only that cache.
                 MyContext.announcement = entity.data.getBulletinList();
                 Announcement.Bean display = Announcement.getAnnounce("app://submitOrderPage", entity.data.getBulletinList());
                 if (display != null) {
-                    if (Announcement.getAnnounce("app://submitOrderPage", MyContext.announcement) == null ||
-                            !TextUtils.equals(Announcement.getAnnounce("app://submitOrderPage", MyContext.announcement).getMessage(),
+                    if (cached == null ||
+                            !TextUtils.equals(cached.getMessage(),
                                     display.getMessage())) {
                         setAnnounceView();
                     }
