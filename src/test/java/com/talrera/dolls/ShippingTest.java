@@ -50,7 +50,11 @@ public class ShippingTest {
     }
 
     static void hasAddress(String name, int isDefault) throws Exception {
-        assertEquals(200, get("userController/addUserAddress?userid=" + uid() + "&phone=13700000000&addr=" + enc("建国路8号") + "&toname=" + enc(name)
+        hasAddress(name, isDefault, "建国路8号");
+    }
+
+    static void hasAddress(String name, int isDefault, String addr) throws Exception {
+        assertEquals(200, get("userController/addUserAddress?userid=" + uid() + "&phone=13700000000&addr=" + enc(addr) + "&toname=" + enc(name)
                 + "&province=" + enc("北京市") + "&city=" + enc("北京市") + "&area=" + enc("朝阳区") + "&area_id=110105&town=&is_default=" + isDefault)
                 .getIntValue("code"));
     }
@@ -254,7 +258,7 @@ public class ShippingTest {
     public void deliveryRequestPicksManagesAndEditsAddresses() throws Exception {
         newUser("选地址");
         hasAddress("王五", 1);
-        hasAddress("钱七", 0);
+        hasAddress("钱七", 0, "望京小区3号楼");
         DollsOrderActivity apply = applyFor(server.giveDoll(uid(), "2"));
         assertEquals("王五", text(apply, "a0_"));
         OrderAddrManagementActivity addrs = open(apply, "ro", OrderAddrManagementActivity.class);
@@ -278,9 +282,11 @@ public class ShippingTest {
         EditAddrActivity edit = open(addrs, shown(list).get(0).findViewById(R.id.addr_item_edit), EditAddrActivity.class);
         assertEquals("钱七", ((EditText) Host.view(edit, "fy")).getText().toString());
         assertEquals("北京市北京市朝阳区", text(edit, "a0n"));
+        assertEquals("望京小区3号楼", ((EditText) Host.view(edit, "fv")).getText().toString());
         type(edit, "g5", "13622223333");
         tap(edit, "wz");
         assertEquals("13622223333", row("addresses", "toname", "钱七").get("phone"));
+        assertEquals("saved whole", "望京小区3号楼", row("addresses", "toname", "钱七").get("addr"));
         shadowOf(addrs).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
         Host.settle(1000);
         shown(list).get(0).performClick();

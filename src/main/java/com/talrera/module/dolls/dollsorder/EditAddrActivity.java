@@ -336,12 +336,10 @@ public class EditAddrActivity extends BaseActivity{
         }
         if (!TextUtils.isEmpty(addr)){
             newAddr=addr;
-            // Keep only the detail part after the last character of the district name
-            String flag = preAddress.getArea().substring(preAddress.getArea().length()-1, preAddress.getArea().length());
-
-            // If flag never occurs in addr, lastIndexOf gives -1 and the whole string is kept.
-            // Example: with area "ABC", flag is "C", and "XYABC12 Road" becomes "12 Road".
-            etAddr.setText(addr.substring(addr.lastIndexOf(flag)+1,addr.length()));
+            // Keep only the detail part after the district name; an addr without it is all detail.
+            // Example: with area "ABC", "XYABC12 Road" becomes "12 Road", and "BC Road" stays whole.
+            int start = addr.indexOf(preAddress.getArea());
+            etAddr.setText(start >= 0 ? addr.substring(start + preAddress.getArea().length()) : addr);
         }
 
         if (preAddress!=null && !TextUtils.isEmpty(preAddress.getProvince())){
