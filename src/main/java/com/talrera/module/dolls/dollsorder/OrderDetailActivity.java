@@ -405,6 +405,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 startActivity(it);
                 break;
             case R.id.bu:
+                if (orderBean == null) return;
                 FormatUtils.copyText(this, orderBean.submitId);
                 ToastUtil.showToast(this, "订单号已复制到剪切板");
                 break;
