@@ -485,13 +485,23 @@ public class GashaponGameActivity extends BaseActivity {
     };
 
     private void showSuccessFailDialog() {
-        if (gashaponBean == null)
+        if (gashaponBean == null) {
+            if (isCoinNotEnough) {
+                isCoinNotEnough = false;
+                showCoinNotEnough();
+            }
             return;
+        }
         // 2 means win and 1 means fail. These values double as soundFiles indices (gashapon_win /
         // gashapon_fail) in playOtherMusic.
         int successFail = 2;
         if (clickPosition == 0) {
             List<GashaponBean.Inner> awardInfos = gashaponBean.getAwardInfos();
+            if (awardInfos == null || awardInfos.isEmpty()) {
+                animDrop.setProgress(0f);
+                gashaponControl.getData().setValue(true);
+                return;
+            }
             GashaponBean.Inner inner = awardInfos.get(new Random().nextInt(awardInfos.size()));
             gashaponAward = new GashaponAwardInfo.GashaponAward();
             gashaponAward.awardDesc = inner.getAwardDesc();
