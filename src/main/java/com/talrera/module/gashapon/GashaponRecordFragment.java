@@ -28,6 +28,7 @@ import com.talrera.module.myinfo.userdolls.IUserDollsMVP;
 import com.talrera.net.Tcallback;
 import com.ruicong.fkwwc.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,12 +81,18 @@ public class GashaponRecordFragment extends RefreshFragment implements BaseQuick
                 if (baseEntity == null || baseEntity.data == null || baseEntity.code != 200 || stateCode < 0) {
                     isRefresh = false;
                     showLoadFail();
+                    if (mNextRequestPage > 1) {
+                        mNextRequestPage--;
+                    }
                     return;
                 }
                 List<GashaponRecordInfo> info = baseEntity.data.records;
                 // Null records are treated as an empty page.
                 int len = info == null ? 0 : info.size();
                 if (info == null || len <= 0) {
+                    if (isRefresh) {
+                        adapter.replaceData(new ArrayList<GashaponRecordInfo>());
+                    }
                     // The empty view is shown only for an empty first page; an empty later page
                     // just ends load-more below.
                     if (mNextRequestPage == 1 && len == 0) {
