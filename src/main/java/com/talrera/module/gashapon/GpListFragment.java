@@ -234,17 +234,18 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
                     if (isEmpty) {
                         // new list and old compare
                         ArrayList<BannerInfo> list = info.data.getList();
-                        // Each entry resets changeTopView, so only the last new banner decides:
-                        // the list is replaced when its fileid is not among the current items.
+                        // The list is replaced when any entry's fileid is not among the current
+                        // items.
                         for (BannerInfo target : list) {
-                            changeTopView = true;
+                            boolean isNew = true;
                             for (int i = 0; i < mBannerAdp.getCount(); i++) {
                                 BannerInfo info1 = mBannerAdp.getItem(i);
                                 if (TextUtils.equals(target.getFileid(), info1.getFileid())) {
-                                    changeTopView = false;
+                                    isNew = false;
                                     break;
                                 }
                             }
+                            changeTopView |= isNew;
                         }
                         if (changeTopView) {
                             mBannerAdp.setDataWithNotify(list);
@@ -372,10 +373,10 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
     }
 
     /**
-     * Compares by id only; mType's id must be non-null.
+     * Compares by id only; a null id matches only a null id.
      */
     public boolean equalType(@NonNull GashaponType.ListBean b) {
-        return mType.getId().equals(b.getId());
+        return mType.getId() == null ? b.getId() == null : mType.getId().equals(b.getId());
     }
 
 
