@@ -49,6 +49,7 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 	TextView		tvJump;
 
 	private ClipboardManager cm;
+	private boolean codeFromClip;
 	private static final int  NORECEIVE 			= 0;// 未领取
 	private static final int  SUCCESS 				= 200;// 领取成功
 	private static final int  FAIL 					= 701;
@@ -161,6 +162,7 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 			cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		String text = "";
+		codeFromClip = false;
 		try {
 			ClipData cData = cm.getPrimaryClip();
 			if (cData != null) {
@@ -182,9 +184,11 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 				etCode.setText(m1.group());
 				// This puts the cursor after the filled code.
 				etCode.setSelection(m1.group().length());
+				codeFromClip = true;
 			} else if(m2.find()){
 				etCode.setText(m2.group());
 				etCode.setSelection(m2.group().length());
+				codeFromClip = true;
 			}
 			
 		}
@@ -192,10 +196,10 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 	
 	@Override
 	protected void onDestroy() {
-		// On destroy the clipboard is replaced with empty text, so the same code is not filled in
-		// again.
+		// On destroy, if a code was filled in from the clipboard, the clipboard is replaced with
+		// empty text, so the same code is not filled in again.
 		ClipData clipData=ClipData.newPlainText("","");
-		if (null != cm) {
+		if (null != cm && codeFromClip) {
 			cm.setPrimaryClip(clipData);
 		}
 		super.onDestroy();
