@@ -244,7 +244,7 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The share bitmap lives as long as the activity and is freed only here.
+        // The latest share bitmap is freed here; earlier ones are left to the garbage collector.
         if (bmp != null) {
             bmp.recycle();
         }
@@ -252,24 +252,28 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
 
     private void shareImage() {
         if (mRunning) return;
+
+        // The card is built off the main thread, so it may not exist or be measured yet.
+        if (mShareView == null || mShareView.getMeasuredWidth() == 0 || mShareView.getMeasuredHeight() == 0) {
+            return;
+        }
         mRunning = true;
 
-        // The bitmap is drawn from mShareView once and reused for every later share.
-        if (bmp == null) {
-            int w = mShareView.getMeasuredWidth();
-            int h = mShareView.getMeasuredHeight();
-            // The width is capped at 750 px and the height keeps the card's ratio. For example, a
-            // 1080×1920 card gives a 750×1333 bitmap and a scale of 750/1080 ≈ 0.694.
-            int longSide = Math.min(w, 750);
-            bmp = Bitmap.createBitmap(longSide, longSide * h / w, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bmp);
+        // The bitmap is drawn from mShareView on every share, so it shows the code and QR image
+        // applied so far.
+        int w = mShareView.getMeasuredWidth();
+        int h = mShareView.getMeasuredHeight();
+        // The width is capped at 750 px and the height keeps the card's ratio. For example, a
+        // 1080×1920 card gives a 750×1333 bitmap and a scale of 750/1080 ≈ 0.694.
+        int longSide = Math.min(w, 750);
+        bmp = Bitmap.createBitmap(longSide, longSide * h / w, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
 
-            // The scale is 1 when the card is 750 px wide or less.
-            float scale = longSide == w ? 1F : longSide * 1F / w;
+        // The scale is 1 when the card is 750 px wide or less.
+        float scale = longSide == w ? 1F : longSide * 1F / w;
 
-            canvas.scale(scale, scale);
-            mShareView.draw(canvas);
-        }
+        canvas.scale(scale, scale);
+        mShareView.draw(canvas);
 
         new ShareDialog(this, bmp).show();
         mRunning = false;
@@ -291,7 +295,7 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
         @Override
         public void run() {
             LayoutInflater layoutInflater = LayoutInflater.from(InviteQRCodeActivity.this);
-            mShareView = layoutInflater.inflate(R.layout.b5,
+            View shareView = layoutInflater.inflate(R.layout.b5,
                     (ViewGroup) findViewById(android.R.id.content), false);
 
             // The card is never attached to a window, so it is measured by hand at exactly
@@ -300,35 +304,37 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
             int wSpec = View.MeasureSpec.makeMeasureSpec(APPUtils.getWidth(InviteQRCodeActivity.this), View.MeasureSpec.EXACTLY);
             int hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-            mShareView.measure(wSpec, hSpec);
-            int width = mShareView.getMeasuredWidth();
-            int height = mShareView.getMeasuredHeight();
-            mShareView.layout(0, 0, width, height);
+            shareView.measure(wSpec, hSpec);
+            int width = shareView.getMeasuredWidth();
+            int height = shareView.getMeasuredHeight();
+            shareView.layout(0, 0, width, height);
 
-            // These values come from an earlier showQRCode. On a first launch they may be empty,
-            // and showQRCode fills them in if the card exists by then.
-            String inviteInfo = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_cd", "");
-            String inviteQRCode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_qrcd", "");
+            // The measured card is handed to the main thread, where the cached values are also
+            // applied, so it is never seen half built.
+            mHandler.post(() -> {
+                mShareView = shareView;
 
-            if (!TextUtils.isEmpty(inviteInfo)) {
-                TextView viewById = mShareView.findViewById(R.id.ww);
-                viewById.setText(inviteInfo);
-            }
+                // These values come from an earlier showQRCode. On a first launch they may be
+                // empty, and showQRCode fills them in once it arrives.
+                String inviteInfo = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_cd", "");
+                String inviteQRCode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_qrcd", "");
 
-            if (!TextUtils.isEmpty(inviteQRCode)) {
-                // The QR bitmap is set through mHandler, so it is applied on the main thread.
-                mHandler.post(() -> {
+                if (!TextUtils.isEmpty(inviteInfo)) {
+                    TextView viewById = mShareView.findViewById(R.id.ww);
+                    viewById.setText(inviteInfo);
+                }
+
+                if (!TextUtils.isEmpty(inviteQRCode)) {
+                    // The QR bitmap is set on the main thread.
                     ImageView ivQrCode = mShareView.findViewById(R.id.kw);
-                    if (!TextUtils.isEmpty(inviteQRCode)) {
-                        // The QR code encodes the link cached under "ivt_qrcd" and is sized to the
-                        // ImageView's size from the manual layout above.
-                        Bitmap qRCodeBitmap = QrCodeUtils.getInstance()
-                                .getQrCodeBitmap(inviteQRCode, ivQrCode.getMeasuredWidth(), ivQrCode.getMeasuredHeight()
-                                        , null, App.mContext.getResources(), R.drawable.app_launcher);
-                        ivQrCode.setImageBitmap(qRCodeBitmap);
-                    }
-                });
-            }
+                    // The QR code encodes the link cached under "ivt_qrcd" and is sized to the
+                    // ImageView's size from the manual layout above.
+                    Bitmap qRCodeBitmap = QrCodeUtils.getInstance()
+                            .getQrCodeBitmap(inviteQRCode, ivQrCode.getMeasuredWidth(), ivQrCode.getMeasuredHeight()
+                                    , null, App.mContext.getResources(), R.drawable.app_launcher);
+                    ivQrCode.setImageBitmap(qRCodeBitmap);
+                }
+            });
         }
     };
 
