@@ -481,10 +481,11 @@ public class ShareDialog extends BaseDialog {
 						@Override
 						public void onUploadFail(int errorCode) {
 							LogUtil.e("----onUploadFail----");
+							ToastUtil.showToast(App.mContext, "图片上传失败");
 						}
 
-						// Only WEIBO and QZONE act on the uploaded URL. Upload failure is only
-						// logged, so the user sees no share.
+						// Only WEIBO and QZONE act on the uploaded URL. Upload failure is logged
+						// and shown to the user as a toast.
 						@Override
 						public void onComplete(String url) {
 							String imageUrl = App.LOADIMAGE_URL + url;
@@ -651,6 +652,8 @@ public class ShareDialog extends BaseDialog {
 								.share(ShareManager.SharePlatform.wechat, (Activity) context, shareParam);
 					}
 				});
+			} else {
+				ToastUtil.showToast(App.mContext, "分享图片不存在");
 			}
 		} else {
 			if (isFriend) shareParam.setFlag(0);
