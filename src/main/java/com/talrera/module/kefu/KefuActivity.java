@@ -173,9 +173,8 @@ public class KefuActivity extends BaseActivity {
                 // "choice" test.
                 String content = Html.fromHtml(s).toString();
                 Message message = Message.createReceiveMessage(Message.Type.TXT);
-                // Content containing "choice" is treated as robot-menu JSON. A parse failure is
-                // swallowed, and the message is still built with an empty body and no msgtype
-                // attribute.
+                // Content containing "choice" is treated as robot-menu JSON. If it does not parse
+                // as one, the greeting is shown as plain text.
                 if(!isRobotMenu(content)){
                     message.setBody(new EMTextMessageBody(content));
                 }
@@ -184,8 +183,10 @@ public class KefuActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(content);
                         JSONObject msgtypeJson = jsonObject.getJSONObject("ext").getJSONObject("msgtype");
                         message.setAttribute("msgtype", msgtypeJson);
-                    }catch (Exception ex){}
-                    message.setBody(new EMTextMessageBody(""));
+                        message.setBody(new EMTextMessageBody(""));
+                    }catch (Exception ex){
+                        message.setBody(new EMTextMessageBody(content));
+                    }
                 }
                 message.setFrom(toChatUsername);
                 message.setTo(App.myAccount.data.user_id);
