@@ -113,12 +113,14 @@ public class LipstickListFragment extends RefreshFragment implements OnLoadMoreL
                     holder.setText(R.id.yr, "专柜价:￥" + APPUtils.subZeroAndDot(info.getShop_price() + ""));
                 }
 
-                // The click listener is attached only when status is 0 or below. The a3g view is
-                // shown for the other case.
-                if (info.getStatus() <= 0) {
+                // The click listener is attached only when status is 0 or below and the item is
+                // not a placeholder. The a3g view is shown for a positive status.
+                if (!token && info.getStatus() <= 0) {
                     holder.setOnItemClickListener(v -> {
                         APPUtils.jumpUrl(mContext, AppConfig.LipStickUrl + info.getId());
                     });
+                } else {
+                    holder.setOnItemClickListener(null);
                 }
             }
         };
