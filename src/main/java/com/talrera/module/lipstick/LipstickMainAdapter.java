@@ -75,6 +75,8 @@ public class LipstickMainAdapter extends BaseMultiItemQuickAdapter<LipstickMainM
                             APPUtils.jumpUrl(context, AppConfig.LipStickUrl + info.getId());
                         }
                     });
+                } else {
+                    helper.getView(R.id.a2o).setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -86,10 +88,11 @@ public class LipstickMainAdapter extends BaseMultiItemQuickAdapter<LipstickMainM
                 lipstickView.setThreeStyle(item.getThreeStyleNum());
                 lipstickView.setTwoStyle(item.getTwoStyleNum());
                 lipstickView.setData(infos);
-                // createView runs once per module object, when notNeedFlush is false. Later binds
-                // of the same object only pass styles and data to the view.
-                if (!item.notNeedFlush) {
+                // createView runs when notNeedFlush is false or the view was last built for another
+                // module. Later binds of the same object to the same view only pass styles and data.
+                if (!item.notNeedFlush || lipstickView.getTag(R.id.mx) != item) {
                     lipstickView.createView();
+                    lipstickView.setTag(R.id.mx, item);
                     item.notNeedFlush = true;
                 }
                 break;
