@@ -95,6 +95,7 @@ public class LipstickMainFragment extends RefreshFragment {
                 mRefresh.setRefreshing(false);
                 endRefresh();
                 if (item == null || item.data == null) {
+                    mAdp.notifyDataSetChanged();
                     return;
                 }
                 List<LipstickMainModuleInfo> moduleInfos = item.data.getModuleList();
