@@ -43,6 +43,7 @@ public class FragmentHost implements View.OnClickListener {
             tags[i] = "_" + vv.getId();
         }
         mFrags = new Fragment[tabs.length];
+        for (int i = 0; i < tabs.length; i++) mFrags[i] = manager.findFragmentByTag(tags[i]);
         this.mViews = tabs;
         this.mFragClass = froms;
     }
