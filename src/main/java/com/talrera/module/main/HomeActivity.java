@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity {
                         } else if (response.body().getCode() == 302 || response.body().getCode() == 304) {
 
                         } else {
-                            ToastUtil.showToast(App.mContext, response.message());
+                            ToastUtil.showToast(App.mContext, response.body().getMsg());
                         }
                     }
 
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseActivity {
                         public void onResponse(Call<City> call, Response<City> response) {
 
                             if (getActivity() == null) return;
-                            if (response.body().code == 200) {
+                            if (response.body() != null && response.body().code == 200) {
                                 AppExecutors.diskIO().execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity {
                         int status = mPopupInfo.getHasnew();
                         if (getActivity() instanceof HomeActivity) {
                             if (status > 0) ((HomeActivity) getActivity()).updateDot(UnreadAct);
-                            if (mPopupInfo.getUnRevTask() > 0)
+                            if (mPopupInfo.getUnRevTask() > 0 && (mUnread & UnreadTask) == 0)
                                 ((HomeActivity) getActivity()).updateDot(UnreadTask);
                         }
                         // Posted after the dot bits are updated, so listeners read the new
