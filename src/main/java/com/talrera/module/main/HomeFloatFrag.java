@@ -61,6 +61,7 @@ public class HomeFloatFrag extends CompatFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (unbinder != null) unbinder.unbind();
         super.onDestroyView();
     }
 
@@ -81,6 +82,7 @@ public class HomeFloatFrag extends CompatFragment {
 
     public void setPosition(int i) {
         mPos = i;
+        if (floatPhoto == null) return;
         if (mFloat != null) {
             List<HomeFloat.Bean> beans[] = new List[]{
                     mFloat.getHomepage(),
