@@ -215,6 +215,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
         mFliptime2 = flipper2.getAnimatedTime();
         mFliptime3 = flipper3.getAnimatedTime();
         anRocker.cancelAnimation();
+        AppExecutors.mainThread().remove(mReplayHotDoll);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -290,6 +291,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
     }
 
     public void onEventMainThread(LipStickResultIq iq) {
+        if (iq.hit == null) return;
         HomeBean.CatchedLine line = new HomeBean.CatchedLine();
         line.setRoomId(iq.hit.roomid);
         line.setNick(iq.hit.nick);
