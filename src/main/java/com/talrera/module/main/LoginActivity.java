@@ -257,6 +257,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // Sends no request without a token, and clears the guard so the user can retry.
         if (TextUtils.isEmpty(third_token)) {
             isClickWX = false;
+            dismissLoadingProgress();
             return;
         }
         // The push_token sent is read from the "message_red_dot" preference and is empty if it was
@@ -308,9 +309,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                               LoginActivity.this.finish();
                           } else {
                               isClickWX = false;
-                              // Shows the HTTP reason phrase from response.message(), not a
-                              // message from the body.
-                              ToastUtil.showToast(LoginActivity.this, response.message());
+                              ToastUtil.showToast(LoginActivity.this, response.body().getMsg());
                           }
                         } else {
                             ToastUtil.showToast(LoginActivity.this, "登录失败");
