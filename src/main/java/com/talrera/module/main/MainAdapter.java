@@ -75,9 +75,11 @@ public class MainAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<
                 break;
         }
         helper.setText(R.id.a0z, stateName + " / " + mContext.getString(R.string.l7, item.getAmount()));
-        Drawable drawable = ContextCompat.getDrawable(mContext, stateIcon);
+        Drawable drawable = stateIcon != 0 ? ContextCompat.getDrawable(mContext, stateIcon) : null;
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(ALDisplayMetricsManager.dip2px(mContext, 2.5f));
         ImageUtil.loadImg(((ImageView) helper.getView(R.id.ii)), item.getIcon());
