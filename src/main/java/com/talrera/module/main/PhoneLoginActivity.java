@@ -316,7 +316,9 @@ public class PhoneLoginActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call<Account> call, Response<Account> response) {
 				dismissLoadingProgress();
-				if (response.body().code != 200) {
+				if (response.body() == null) {
+					ToastUtil.showToast(PhoneLoginActivity.this, "获取验证码失败");
+				} else if (response.body().code != 200) {
 					ToastUtil.showToast(PhoneLoginActivity.this, response.body().msg);
 				} else {
 					// Saved so that checkTime only resumes a cooldown for this number.
