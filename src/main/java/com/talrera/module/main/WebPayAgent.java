@@ -330,6 +330,7 @@ public class WebPayAgent {
 
                         @Override
                         public void onFailure(Call<AliPayBean> call, Throwable t) {
+                            ToastUtil.showToast(activity, "请求失败");
                         }
                     });
         }
@@ -421,6 +422,7 @@ public class WebPayAgent {
             @Override
             public void onFailure(Call<AliPayBean> call, Throwable t) {
                 activity.dismissLoadingProgress();
+                ToastUtil.showToast(activity, "请求失败");
             }
         });
     }
@@ -470,7 +472,7 @@ public class WebPayAgent {
                     @Override
                     public void onCallback(BaseEntity<WeiXinPayInfoBean.Data> entity, int state) {
                         activity.dismissLoadingProgress();
-                        weiXinPay(entity.data);
+                        if (state > 0) weiXinPay(entity.data);
                     }
                 });
     }
