@@ -153,7 +153,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initData() {
         webUrl = getIntent().getStringExtra("url");
-        isSound = (Boolean) SPUtils.get(getContext(), App.myAccount.data.user_id + "sound_control", true);
+        isSound = App.myAccount == null || App.myAccount.data == null
+                || (Boolean) SPUtils.get(getContext(), App.myAccount.data.user_id + "sound_control", true);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
@@ -213,9 +214,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void handleShowLipstick() {
-        if (webUrl.contains("client/lipstick_machine")) {
-            isLipstickPage = true;
-        }
+        isLipstickPage = webUrl.contains("client/lipstick_machine");
         if (isLipstickPage) {
             //口红机的页面
             if (App.isSound) {
@@ -232,6 +231,11 @@ public class WebViewActivity extends BaseActivity {
             ivLight.startAnimation();
         } else {
             ivLight.cancel();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             //普通的H5页面
             showView(title);
             hideView(ivShare, ivTitle);
@@ -478,7 +482,7 @@ public class WebViewActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onFailure(Call<WeiXinPayInfoBean> call, Throwable throwable) {
-
+                                                        ToastUtil.showToast(WebViewActivity.this, "网络错误，请稍后重试");
                                                     }
                                                 });
                                                 ed.dismissDialog();
@@ -496,7 +500,7 @@ public class WebViewActivity extends BaseActivity {
 
                                                         @Override
                                                         public void onFailure(Call<AliPayBean> call, Throwable throwable) {
-
+                                                            ToastUtil.showToast(WebViewActivity.this, "网络错误，请稍后重试");
                                                         }
                                                     });
                                             ed.dismissDialog();
@@ -593,6 +597,11 @@ public class WebViewActivity extends BaseActivity {
 
     private void setClickMusic(final int index) {
         MediaPlayer mediaplayer;
+        if (playerList.isEmpty()) {
+            playerList.add(new MediaPlayer());
+            playerList.add(new MediaPlayer());
+            playerList.add(new MediaPlayer());
+        }
         if (index == 0) {
             mediaplayer = playerList.get(0);
         } else {
