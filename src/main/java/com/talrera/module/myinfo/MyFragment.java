@@ -240,7 +240,8 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
                         if (llFansCode != null)
                             llFansCode.setVisibility(View.VISIBLE);
                         // The arrow is hidden while a fans code is shown.
-                        ivJiantou.setVisibility(View.GONE);
+                        if (ivJiantou != null)
+                            ivJiantou.setVisibility(View.GONE);
                     }
                 }
             }
@@ -331,6 +332,9 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
     }
 
     private void showMyInfo() {
+        if (tvWawa == null) {
+            return;
+        }
         MyInfo.DataBean data = myInfo.getData();
         tvWawa.setText(data.dollCatchCount);
         // Concatenation turns the number into text; setText with a bare int would be read as a
@@ -356,7 +360,7 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
     // 刷新个人信息
     @SuppressWarnings("unused")
     public void onEventMainThread(Account myInfo) {
-        if (myInfo != null) {
+        if (myInfo != null && tvName != null) {
             tvName.setText(myInfo.getData().getNick());
             tvLebi.setText(App.myAccount.data.amount);
             if (!TextUtils.isEmpty(App.myAccount.data.getAvatar())) {
@@ -376,10 +380,11 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
     }
 
     /**
-     * Entries are appended, so this relies on the list starting empty. Without customer service
+     * The list is emptied before entries are appended. Without customer service
      * the list has 8 entries instead of 9, and every index after 6 moves down by one.
      */
     private void setMenuData() {
+        list.clear();
         for (int i = 0; i < resInts.length; i++) {
             if (i == 7 && !openKefu) {
                 continue;
@@ -403,7 +408,7 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
      * them.
      */
     private void updateDot() {
-        if (!(fragmentActivity instanceof HomeActivity)) {
+        if (!(fragmentActivity instanceof HomeActivity) || list.isEmpty()) {
             return;
         }
         int unread = ((HomeActivity) fragmentActivity).getUnread();
@@ -492,7 +497,7 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
         } else if (what.what == 2004) {
             // 2004 means the balance in App.myAccount changed; 1010 means HomeActivity's unread
             // mask changed.
-            tvLebi.setText(App.myAccount.data.amount);
+            if (tvLebi != null) tvLebi.setText(App.myAccount.data.amount);
         } else if (what.what == 1010) {
             updateDot();
         }
