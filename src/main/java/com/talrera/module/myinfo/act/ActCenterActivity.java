@@ -118,6 +118,9 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                             // A server-side error code shows the load-more failure footer so the
                             // user can retry.
                             if (response.code != 200) {
+                                if (!isRefresh) {
+                                    mNextRequestPage--;
+                                }
                                 adapter.loadMoreFail();
                                 if (response.code != 302) {
                                 }
@@ -126,9 +129,9 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                                 // A null data list counts as an empty page.
                                 int size = data == null ? 0 : data.size();
 
-                                // An empty first page shows the empty view and leaves the list
-                                // untouched.
+                                // An empty first page clears the list and shows the empty view.
                                 if (mNextRequestPage == 1 && size == 0) {
+                                    adapter.setNewData(new ArrayList<ActInfo>());
                                     adapter.setEmptyView(emptyView);
                                 } else {
                                     if (isRefresh) {
@@ -148,6 +151,11 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                                     adapter.loadMoreComplete();
                                 }
                             }
+                        } else {
+                            if (!isRefresh) {
+                                mNextRequestPage--;
+                            }
+                            adapter.loadMoreFail();
                         }
                         isRefresh = false;
                     }
