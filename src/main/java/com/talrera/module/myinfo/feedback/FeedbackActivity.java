@@ -182,7 +182,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            int grantResult = grantResults[0];
+            if (grantResults.length > 0) {
+                int grantResult = grantResults[0];
+            }
         } else {
             // Results for other request codes go to the superclass.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
