@@ -225,8 +225,8 @@ public class PersonalInfoActivity extends BaseActivity {
                         App.myAccount.data.setAvatar(fileId);
                         EventBus.getDefault().post(App.myAccount);
                     } else {
-                        // This shows the HTTP response message, not the body's msg.
-                        ToastUtil.showToast(PersonalInfoActivity.this, response.message());
+                        // This shows the body's msg from the server.
+                        ToastUtil.showToast(PersonalInfoActivity.this, response.body().msg);
                     }
                 } else {
                     ToastUtil.showToast(PersonalInfoActivity.this, "请求失败");
