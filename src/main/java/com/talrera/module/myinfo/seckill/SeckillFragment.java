@@ -110,6 +110,12 @@ public class SeckillFragment extends Fragment {
         viewPager.stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * Hiding or showing a fragment through a transaction does not call onResume or onStop, so
      * autoplay is also toggled here.
