@@ -256,4 +256,13 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
         super.onPause();
         if (AppConfig.ENABLE_DATA_DOT) MobclickAgent.onPageEnd(getActivity().getLocalClassName());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
 }
