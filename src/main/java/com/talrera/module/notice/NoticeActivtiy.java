@@ -104,6 +104,8 @@ public class NoticeActivtiy extends BaseActivity {
                 if (!TextUtils.isEmpty(message.body)) {
                     // Stored bodies mark line breaks with this token.
                     holder.body.setText(message.body.replace("#hh$^", "\n"));
+                } else {
+                    holder.body.setText("");
                 }
                 // "at" holds epoch seconds as a string. When it is missing, it comes from "time"
                 // in milliseconds, or from now. For example, 1700000000123 ms gives "1700000000".
