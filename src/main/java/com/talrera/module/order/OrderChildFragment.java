@@ -1,5 +1,6 @@
 package com.talrera.module.order;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -13,19 +14,25 @@ import com.ruicong.fkwwc.R;
  */
 public class OrderChildFragment extends BaseFragment {
 
-    private static int mPosition;
+    private int mPosition;
     @BindView(R.id.a16)
     TextView mTvTest;
 
     public static OrderChildFragment newInstance(final int position) {
 
         OrderChildFragment fragment = new OrderChildFragment();
-        mPosition = position;
+        fragment.mPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected int setContentView() {
+        if (getArguments() != null) {
+            mPosition = getArguments().getInt("position", mPosition);
+        }
         Log.i("TAG", "加载不同的fragment mPosition == " + mPosition);
         return R.layout.g5;
     }
