@@ -544,9 +544,13 @@ public class MyTabTest {
         View login = row(list, "每日登录");
         assertEquals("赠5乐币", text(login, "qc"));
         assertEquals("领取", text(login, "a0w"));
+        // A quick second tap, before the first answer: the server refuses it, and it is paid once.
+        login.findViewById(com.ruicong.fkwwc.R.id.a0w).performClick();
         click(login.findViewById(com.ruicong.fkwwc.R.id.a0w));
         await("claimed", () -> "已领取".equals(text(row(list, "每日登录"), "a0w")));
-        assertEquals("领取成功", toast());
+        assertTrue(ShadowToast.showedToast("领取成功"));
+        assertTrue(ShadowToast.showedToast("奖励已领取"));
+        assertFalse(tasks.isFinishing());
         assertEquals(105, ((Number) me().get("amount")).intValue());
         assertEquals("105", App.myAccount.data.amount);
         // A task not done yet leads to where it is done.

@@ -138,10 +138,12 @@ public class TaskHomeActivity extends BaseActivity {
                                             App.economicRetrofit.create(ServerApi.class).reward(App.myAccount.data.sid, item.id).enqueue(new Callback<Reward>() {
                                                 @Override
                                                 public void onResponse(Call<Reward> call, Response<Reward> response) {
-                                                    Toast.makeText(mContext, response.body().msg, Toast.LENGTH_SHORT).show();
-                                                    // The balance is updated only on HTTP 200, but the
-                                                    // list reloads in either case.
-                                                    if (response.code() == 200) {
+                                                    if (response.body() != null) {
+                                                        Toast.makeText(mContext, response.body().msg, Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    // The balance is updated only on HTTP 200 with a balance in the
+                                                    // body, but the list reloads in either case.
+                                                    if (response.code() == 200 && response.body() != null && response.body().data != null) {
                                                         App.myAccount.data.amount = "" + response.body().data.amount;
                                                     }
                                                     TaskHomeActivity.this.getData();
