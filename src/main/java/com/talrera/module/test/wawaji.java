@@ -94,6 +94,9 @@ public class wawaji extends Activity {
             @Override
             public void onResponse(Call<StartGameBean> call, Response<StartGameBean> response) {
                 bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                         "\t<query xmlns=\"jabber:iq:doll:gameStart\"><flow>" +
                         response.body().data.flow +
@@ -112,6 +115,9 @@ public class wawaji extends Activity {
      * Wraps req and the current flow in an operatDoll query.
      */
     public void control(String req) {
+        if (bean == null) {
+            return;
+        }
         IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                 "\t<query xmlns=\"jabber:iq:doll:operatDoll\">" +
                 "\t\t<req>" + req + "</req>" +
@@ -144,6 +150,9 @@ public class wawaji extends Activity {
                     @Override
                     public void onResponse(Call<StartGameBean> call, Response<StartGameBean> response) {
                         bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                                 "\t<query xmlns=\"jabber:iq:doll:gameStart\"><flow>" +
                                 response.body().data.flow +
