@@ -142,7 +142,10 @@ public class WaWaListActivity extends BaseActivity<WaWaListMVP.Model, WaWaListPr
         if (baseData != null) {
             if (baseData.code == 200) {
                 wawaBaseData = baseData.data;
-                if (wawaBaseData == null) return;
+                if (wawaBaseData == null) {
+                    isRefresh = false;
+                    return;
+                }
 
                 ImageView mIvHead = headView.findViewById(R.id.jr);
                 ImageUtil.loadImg(mIvHead, wawaBaseData.getDollImg());
@@ -154,6 +157,8 @@ public class WaWaListActivity extends BaseActivity<WaWaListMVP.Model, WaWaListPr
                 int newDataSize = newData == null ? 0 : newData.size();
 //                首次网络加载数据为空时，显示空布局
                 if (mNextRequestPage == 1 && newDataSize == 0) {
+                    waWaListAdapter.setNewData(null);
+                    list = waWaListAdapter.getData();
                     waWaListAdapter.setEmptyView(emptyView);
                 } else if (isRefresh) {
                     // list is re-pointed at the adapter's own data so the reservation updates in
@@ -181,9 +186,13 @@ public class WaWaListActivity extends BaseActivity<WaWaListMVP.Model, WaWaListPr
                 // Any code other than 200 puts the load-more footer into its failed state so the
                 // user can retry.
                 waWaListAdapter.loadMoreFail();
+                if (!isRefresh && mNextRequestPage > 1) mNextRequestPage--;
                 if (baseData.code == 302) {
                 }
             }
+        } else {
+            waWaListAdapter.loadMoreFail();
+            if (!isRefresh && mNextRequestPage > 1) mNextRequestPage--;
         }
 
 //        每次返回数据后，置为false
@@ -213,7 +222,7 @@ public class WaWaListActivity extends BaseActivity<WaWaListMVP.Model, WaWaListPr
                     /*
                         预约房间A之后再去预约房间B时，A房间的预约被取消，并且A房间的数量也要随之改变
                      */
-                    if (oldReservePosition != -1 && oldReservePosition != reservePosition) {
+                    if (oldReservePosition != -1 && oldReservePosition != reservePosition && oldReservePosition < list.size()) {
                         if (TextUtils.equals(list.get(oldReservePosition).getOrderd(), "true")) {
                             list.get(oldReservePosition).setAudience((Integer.parseInt(list.get(oldReservePosition).getAudience()) - 1) + "");
                             list.get(oldReservePosition).setOrderd("false");
