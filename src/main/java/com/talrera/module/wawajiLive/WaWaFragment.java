@@ -491,7 +491,9 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                             } else {
                                 colorIndex++;
                             }
-                            openColorChange();
+                            if (isAdded()) {
+                                openColorChange();
+                            }
                         }
                     });
                     colorAnimation.setDuration(COLORCHANGETIME);
@@ -2187,7 +2189,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         if (gameResultIq.hit != null && gameResultIq.hit.ret) {
             headFlipAdapter.setData(gameResultIq.hit);
         }
-        if (!TextUtils.equals(gameResultIq.hit.roomid, infos.getRoomId())) {
+        if (gameResultIq.hit == null || !TextUtils.equals(gameResultIq.hit.roomid, infos.getRoomId())) {
             return;
         }
 
@@ -2915,7 +2917,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         if (!TextUtils.isEmpty(config.red_img_untouch)) {
             for (String url : config.red_img_untouch.split(",")) {
                 if (mDecorateImgs.get(APPUtils.getImgUrl(url)) != null) {
-                    urls.add(mDecorateImgs.get(APPUtils.getImgUrl(url)));
+                    imgUrls.add(mDecorateImgs.get(APPUtils.getImgUrl(url)));
                 }
             }
         }
