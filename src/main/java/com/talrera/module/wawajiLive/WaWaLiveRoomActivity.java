@@ -278,6 +278,9 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         editText.setFocusableInTouchMode(true);
         //请求获得焦点
         editText.requestFocus();
+        if (softInputHelper != null) {
+            softInputHelper.clear();
+        }
         softInputHelper = new SoftInputHelper(this);
         softInputHelper.setKeyboardListener(new SoftInputHelper.OnKeyboardListener() {
             @Override
