@@ -53,7 +53,8 @@ public abstract class Tcallback<T> implements Callback<T> {
                 onCallback((T) baseEntity, Math.min(-Math.abs(baseEntity.code), DATA_ERROR));
             }
         } else {
-            onCallback((T) baseEntity, Math.abs(response.code()));
+            onCallback((T) baseEntity, baseEntity.code == 200 ? 200
+                    : Math.min(-Math.abs(baseEntity.code), DATA_ERROR));
         }
     }
 
