@@ -131,12 +131,14 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
                     msgTypeDao.insert(msgType);
                 });
 
-                String tt = message.from;
-                message.from = message.to;
-                message.to = tt;
-                message.type = "result";
+                final Message ack = IMUtils.parseXml(s, Message.class);
+                ack.at = message.at;
+                String tt = ack.from;
+                ack.from = ack.to;
+                ack.to = tt;
+                ack.type = "result";
 
-                IMUtils.sendMessage(message);
+                IMUtils.sendMessage(ack);
                 if (TextUtils.equals(message.newstype, "sendDoll") ||
                         TextUtils.equals(message.newstype, "addAddr")) {
                     EventBus.getDefault().post(1014);
