@@ -50,7 +50,11 @@ public class LogService extends IntentService {
             Intent intent = new Intent(context, LogService.class);
             // The timestamp is joined directly to the text with no separator, and the newline
             // keeps one entry per line in the appended file.
-            intent.putExtra(TAG, dateFormat.format(new Date()) + text + "\n");
+            String time;
+            synchronized (dateFormat) {
+                time = dateFormat.format(new Date());
+            }
+            intent.putExtra(TAG, time + text + "\n");
             context.startService(intent);
         } catch (Exception e) {
 
@@ -98,18 +102,26 @@ public class LogService extends IntentService {
 
         String fileName = App.myAccount.data.now_time + "_" + App.myAccount.data.user_id + ".txt";
         File file = new File(logDir, fileName);
+        FileOutputStream fos = null;
         try {
             if (!file.isFile()) {
                 file.createNewFile();
             }
             // Append mode, so each intent adds to the file instead of overwriting earlier lines.
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, true);
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
             osw.write(log);
             osw.flush();
             osw.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
