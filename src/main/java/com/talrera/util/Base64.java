@@ -26,7 +26,7 @@ public class Base64
 	{
 
 		if (sb == null) sb = new StringBuffer(b.length * 3 / 2);
-		int n = len - 3;
+		int n = offset + len - 3;
 		int i = offset;
 		int line = 0;
 		while (i <= n)
