@@ -48,6 +48,8 @@ public class FileUtil {
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(projection[0]);
             filePath = cursor.getString(columnIndex);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return filePath;
@@ -82,6 +84,19 @@ public class FileUtil {
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -230,7 +245,7 @@ public class FileUtil {
         values.put(MediaStore.MediaColumns.TITLE, name);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
         values.put(Images.Media.DATE_TAKEN, dateTaken);
-        values.put(Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(Images.Media.MIME_TYPE, filename.endsWith(".png") ? "image/png" : "image/jpeg");
         values.put(Images.ImageColumns.ORIENTATION, degree[0]);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, size);
