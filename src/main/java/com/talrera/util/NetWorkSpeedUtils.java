@@ -32,10 +32,16 @@ public class NetWorkSpeedUtils {
     public void startShowNetSpeed() {
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
+        stopCheckNetSpeed();
         timer = new Timer();
-        // The single task field cannot be scheduled twice, so start works once per instance, even
-        // after stop.
-        timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
+        // Each start schedules a fresh task that delegates to the task field, so start may be
+        // called again, including after stop.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 1000, 1000); // 1s后启动任务，每1s执行一次
     }
 
     public void stopCheckNetSpeed() {
@@ -73,10 +79,11 @@ public class NetWorkSpeedUtils {
         // divisor above zero.
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
         long speed1 = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
+        float b = speed + (float) speed1 / (nowTimeStamp - lastTimeStamp);
 
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
-        float b = Float.parseFloat(String.valueOf(speed) + "." + String.valueOf(speed1));
+
         String type = "差";
         String b2 = ">>>实时网速为" + b + "kb/s";
         // Thresholds in kb/s are up to 20, up to 50, up to 100, then above 100.
