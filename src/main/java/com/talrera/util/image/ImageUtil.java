@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talrera.util.APPUtils;
 import com.talrera.util.DensityUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -120,7 +121,14 @@ public class ImageUtil {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /** Opens the gallery; the picked image's Uri comes back to onActivityResult(requestCode). */
