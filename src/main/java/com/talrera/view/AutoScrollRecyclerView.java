@@ -108,16 +108,18 @@ public class AutoScrollRecyclerView extends RecyclerView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     hasMove = false;
+                    hasFling = false;
                     // This stops chaining but does not cancel the chunk already running.
                     stopToScroll();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
-                    // A plain release resumes at once and consumes the event, so super never sees
-                    // this UP. After a fling, resuming waits for the IDLE state in
+                    // A plain release hands the event to super and then resumes at once, consuming
+                    // the event. After a fling, resuming waits for the IDLE state in
                     // onScrollStateChanged.
                     if (mIsOpenAuto && !hasFling) {
+                        super.onTouchEvent(e);
                         resumeScroll();
                         return true;
                     }
@@ -179,6 +181,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
     public void setLoopEnabled(boolean enabled) {
         mLoopEnabled = enabled;
+        if (getAdapter() != null) getAdapter().notifyDataSetChanged();
         startScroll();
     }
 
@@ -313,13 +316,14 @@ public class AutoScrollRecyclerView extends RecyclerView {
         }
     }
 
-    @NonNull
+    @Nullable
     private NestingRecyclerViewAdapter generateAdapter(@Nullable Adapter adapter) {
-        return new NestingRecyclerViewAdapter(this, adapter);
+        return adapter == null ? null : new NestingRecyclerViewAdapter(this, adapter);
     }
 
     /**
-     * Wraps the real adapter. In loop mode it reports Integer.MAX_VALUE items and maps each
+     * Wraps the real adapter. In loop mode with at least one real item it reports
+     * Integer.MAX_VALUE items and maps each
      * position back onto the real items. Observers are registered on both adapters so the wrapped
      * adapter's notifications reach this RecyclerView.
      */
@@ -366,7 +370,8 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return getLoopEnable() ? Integer.MAX_VALUE : mAdapter.getItemCount();
+            return getLoopEnable() && mAdapter.getItemCount() > 0
+                    ? Integer.MAX_VALUE : mAdapter.getItemCount();
         }
 
         @Override
