@@ -57,6 +57,9 @@ public class DropView extends View {
 
     public DropView(Context context) {
         super(context);
+        count = 10;
+        minSize = 0.5f;
+        maxSize = 1.2f;
         init();
     }
 
@@ -128,13 +131,15 @@ public class DropView extends View {
                     if (lastDrop == null || lastDrop.y > (getHeight() * 0.08)) {
                         increasePoll();
                         DropDrawable drawable = pollDraws.poll();
-                        // The bitmap is picked before resetParams because resetParams sizes the
-                        // drop from mBitmap.
-                        randomBitmap(drawable);
-                        // Passing the last column keeps consecutive drops at least two columns
-                        // apart.
-                        drawable.resetParams(lastDrop != null ? lastDrop.getColumn() : 0);
-                        runningDraws.add(drawable);
+                        if (drawable != null) {
+                            // The bitmap is picked before resetParams because resetParams sizes
+                            // the drop from mBitmap.
+                            randomBitmap(drawable);
+                            // Passing the last column keeps consecutive drops at least two columns
+                            // apart.
+                            drawable.resetParams(lastDrop != null ? lastDrop.getColumn() : 0);
+                            runningDraws.add(drawable);
+                        }
                     }
 
                 }
@@ -198,8 +203,10 @@ public class DropView extends View {
         if (Build.VERSION.SDK_INT < 19) {
             return;
         }
-        if (animator != null && animator.isPaused())
+        if (animator != null && animator.isPaused()) {
+            prevTime = SystemClock.elapsedRealtime();
             animator.resume();
+        }
     }
 
     public void startRain() {
@@ -239,6 +246,7 @@ public class DropView extends View {
     }
 
     public void restartRain() {
+        prevTime = SystemClock.elapsedRealtime();
         animator.start();
     }
 
