@@ -46,6 +46,7 @@ public class FastFlipView extends View implements View.OnClickListener {
     private List<HomeBean.PopularDoll> mPhotos = new ArrayList<>();
     private SparseArray<Drawable> mDrawables = new SparseArray<>();
     private Map<String, Drawable> mOverDrawables = new HashMap<>();
+    private int mLoadGen;
     private int partTime = 200;//ms
     private int totalTime = 5 * 1000;//ms
 
@@ -106,6 +107,9 @@ public class FastFlipView extends View implements View.OnClickListener {
         mPhotos.clear();
         mPhotos.addAll(photos);
         mDrawables.clear();
+        d1 = null;
+        d2 = null;
+        final int gen = ++mLoadGen;
 
         if (manager == null) {
             manager = Glide.with(getContext());
@@ -115,6 +119,7 @@ public class FastFlipView extends View implements View.OnClickListener {
             manager.load(APPUtils.getImgUrl(mPhotos.get(0).getDollImage())).into(new SimpleTarget<Drawable>(300, 300) {
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (gen != mLoadGen) return;
                     d1 = resource;
                     // Bounds may be 0 here if the view has no size yet. onSizeChanged fixes d1/d2,
                     // and the animator fixes the others on use.
@@ -130,6 +135,7 @@ public class FastFlipView extends View implements View.OnClickListener {
             manager.load(APPUtils.getImgUrl(mPhotos.get(1).getDollImage())).into(new SimpleTarget<Drawable>(300, 300) {
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (gen != mLoadGen) return;
                     d2 = resource;
                     d2.setBounds(0, 0, getWidth(), getHeight());
                     mDrawables.put(1, d2);
@@ -145,6 +151,7 @@ public class FastFlipView extends View implements View.OnClickListener {
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     resource.setBounds(0, 0, getWidth(), getHeight());
+                    if (gen != mLoadGen) return;
                     mDrawables.put(index, resource);
                 }
             });
@@ -203,8 +210,13 @@ public class FastFlipView extends View implements View.OnClickListener {
     }
 
     private void playInternal() {
+        if (mFastAnim != null && mFastAnim.isRunning()) {
+            return;
+        }
         mScrolledCount = 0;
         mNextPos = 0;
+        d1 = mDrawables.get(0);
+        d2 = mDrawables.get(1);
         if (mFastAnim == null) {
             // The end value is (5000 / 200 + 1) * mPart = 26 steps, e.g. 8580 px for mPart 330,
             // covered in totalTime.
