@@ -86,8 +86,8 @@ public class LipstickView extends LinearLayout {
         // An empty list leaves the previous items in place; only a non-empty list replaces them.
         if (list != null && !list.isEmpty()) {
             this.list.clear();
+            this.list.addAll(list);
         }
-        this.list.addAll(list);
     }
 
     public void createView() {
@@ -171,6 +171,8 @@ public class LipstickView extends LinearLayout {
                             APPUtils.jumpUrl(LipstickView.this.context, AppConfig.LipStickUrl + item.getId());
                         }
                     });
+                } else {
+                    holder.getView(com.ruicong.fkwwc.R.id.ba).setOnClickListener(null);
                 }
             }
         });
