@@ -41,6 +41,11 @@ public class LoopViewPager extends ViewPager {
     private boolean mRestorePlay;
 
     /**
+     * 最近一次滚动状态
+     */
+    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
+
+    /**
      * OnPageChangeListener
      */
     private OnPageChangeListener listener = new OnPageChangeListener() {
@@ -58,7 +63,7 @@ public class LoopViewPager extends ViewPager {
         @Override
         public void onPageSelected(int i) {
             if(checkIndicator()) mIndicator.get().onPageSelected(mLoopAdp.getShowingPos(i));
-            if (i == mLoopAdp.getCount() - 1) {
+            if (i == mLoopAdp.getCount() - 1 && mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 // 延时模拟一次空闲状态，以完成从末尾到第一项的跳转
                 postDelayed(mockState, 100);
             }
@@ -67,6 +72,7 @@ public class LoopViewPager extends ViewPager {
         @Override
         public void onPageScrollStateChanged(int i) {
             final int position = getCurrentItem();
+            mScrollState = i;
             // Any real state change cancels the simulated idle posted from onPageSelected, so a
             // real idle is not followed by a second, simulated one.
             removeCallbacks(mockState);

@@ -32,6 +32,7 @@ import com.talrera.module.wawaList.WaWaListActivity;
 import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
 import com.talrera.net.im.IMReceiverHandler;
 import com.talrera.view.DropView;
+import com.talrera.view.LoopViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -187,6 +188,12 @@ public class LobbyTest {
         // Banner: the server's two home banners; a tap opens its link (app://myWallet).
         ViewPager banner = top.findViewById(R.id.b7);
         await("two banners", () -> ((BannerAdapter) banner.getAdapter()).getShowingCount() == 2);
+        // A finger on the banner holds its autoplay. No frame is drawn here: the pager's running scroll is ended as the
+        // next frame would end it.
+        ((LoopViewPager) banner).stop();
+        Host.settle(1000);
+        banner.computeScroll();
+        banner.computeScroll();
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
         }
