@@ -13,6 +13,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
     public MySwipeRefreshLayout(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -32,8 +33,8 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
                 float xDiff = Math.abs(eventX - mPrevX);
 
                 // Horizontal travel past the touch slop is left to the children, so sideways
-                // swipes are not taken as a pull to refresh. The one-argument constructor leaves
-                // mTouchSlop at 0, so there any sideways movement counts.
+                // swipes are not taken as a pull to refresh. Both constructors read mTouchSlop
+                // from the view configuration.
                 if (xDiff > mTouchSlop) {
                     return false;
                 }
