@@ -71,7 +71,7 @@ public class NestedScrollview extends NestedScrollView implements NestedScrollin
 
     /**
      * While the recycler is still at its top, upward movement scrolls this view until scrollY (in
-     * pixels) reaches maxHeight. It is fully claimed, so the recycler stays put.
+     * pixels) reaches maxHeight. Only the part up to maxHeight is claimed; the rest goes to the recycler.
      */
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
@@ -86,8 +86,9 @@ public class NestedScrollview extends NestedScrollView implements NestedScrollin
             }
             //把滑动的数据返回给recyclerview，recyclerview就不在滑动。
 
-            smoothScrollBy(dx, dy);
-            consumed[1] = dy;
+            int scrollDy = Math.min(dy, maxHeight - getScrollY());
+            smoothScrollBy(dx, scrollDy);
+            consumed[1] = scrollDy;
         }
     }
 
