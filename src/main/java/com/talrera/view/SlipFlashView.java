@@ -88,6 +88,8 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
         super.onSizeChanged(w, h, oldw, oldh);
         // Corner radius is 50 dp; at density 3 that is 150 px.
         float px = getResources().getDisplayMetrics().density * 50;
+        dstPath.reset();
+        srcPath.reset();
         dstPath.addRoundRect(new RectF(0, 0, w, h), px, px, Path.Direction.CCW);
         if (mBmp != null) {
             // The bitmap is scaled to the view height, keeping its aspect ratio. A 100 px-high
@@ -139,6 +141,14 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator animation) {
         dy = (float) animation.getAnimatedValue();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBmp == null || mBmp.isRecycled()) {
+            mBmp = BitmapFactory.decodeResource(getResources(), R.drawable.pe);
+        }
     }
 
     @Override
