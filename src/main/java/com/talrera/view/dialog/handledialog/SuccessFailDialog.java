@@ -86,14 +86,15 @@ public class SuccessFailDialog extends ExposedDialogFragment {
     private boolean isClickNext;
 
     /**
-     * listener and dialogType are kept only in fields, not in the Bundle. They must be set here
-     * and are not restored with the arguments.
+     * dialogType is also kept in the Bundle. listener is kept only in a field; it must be set here
+     * and is not restored with the arguments.
      */
     public static SuccessFailDialog newInstance(int dialogType, ITwoBtnClickListener listener) {
         Bundle args = new Bundle();
         SuccessFailDialog f = new SuccessFailDialog();
         f.listener = listener;
         f.dialogType = dialogType;
+        args.putInt("dialogType", dialogType);
         f.setArguments(args);
         return f;
     }
@@ -102,13 +103,18 @@ public class SuccessFailDialog extends ExposedDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.ek);
+        if (getArguments() != null) {
+            dialogType = getArguments().getInt("dialogType", dialogType);
+        }
         // Any dismissal not caused by a "next round" click counts as leaving. It calls
         // onClickLeftBtn and logs why. The timer is cancelled in every case.
         setOnDismissListening(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!isClickNext) {
-                    listener.onClickLeftBtn(dialogType, getDialog());
+                    if (listener != null) {
+                        listener.onClickLeftBtn(dialogType, getDialog());
+                    }
                     String log = "点击关闭";
                     if (isClickGiveUp) {
                         isClickGiveUp = false;
@@ -295,6 +301,10 @@ public class SuccessFailDialog extends ExposedDialogFragment {
     public void onViewClicked(View view) {
         // Clicks within 1000 ms of the previous one are ignored.
         if (NoFastClickUtils.isFastClickNoDelay(1000)) return;
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.cc:
                 // Type 0 is DIALOG_SUCCESS, where R.id.cc shares. Otherwise isClickNext is set so
