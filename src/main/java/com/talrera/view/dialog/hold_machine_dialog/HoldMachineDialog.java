@@ -311,6 +311,7 @@ public class HoldMachineDialog extends ExposedDialogFragment {
             case R.id.e7:
                 //点击背景
                 if (isCancelableOnTouchOutside) {
+                    stopCountDown();
                     dismissAllowingStateLoss();
                 }
                 break;
@@ -333,6 +334,7 @@ public class HoldMachineDialog extends ExposedDialogFragment {
                         break;
                 }
                 LogService.writeLog(App.mContext, logContent+"：点击关闭");
+                stopCountDown();
                 dismissAllowingStateLoss();
                 break;
             case R.id.ms:
