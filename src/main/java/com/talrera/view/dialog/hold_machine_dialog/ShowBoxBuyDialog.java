@@ -165,7 +165,7 @@ public class ShowBoxBuyDialog extends DialogFragment implements IBuyCoinMVP.View
                 .enqueue(new Callback<HoldMachine>() {
                     @Override
                     public void onResponse(Call<HoldMachine> call, Response<HoldMachine> response) {
-                        if (response.body().data != null) {
+                        if (response.body() != null && response.body().data != null) {
                             List<PurchaseEntity> occupyItem = response.body()
                                     .data.occupyItem;
                             List<PurchaseEntity> mData = ShowBoxBuyDialog.this.mData;
@@ -230,7 +230,7 @@ public class ShowBoxBuyDialog extends DialogFragment implements IBuyCoinMVP.View
                                 setCoin();
                                 EventBus.getDefault().post(App.myAccount);
                             } else {
-                                ToastUtil.showToast(getActivity(), response.message());
+                                ToastUtil.showToast(getActivity(), response.body().getMsg());
                             }
                         } else {
                             ToastUtil.showToast(getActivity(), "请求失败");
@@ -530,7 +530,7 @@ public class ShowBoxBuyDialog extends DialogFragment implements IBuyCoinMVP.View
 
                 @Override
                 public void onFailure(Call<AliPayBean> call, Throwable t) {
-
+                    ToastUtil.showToast(getActivity(), "请求失败");
                 }
             });
         }
