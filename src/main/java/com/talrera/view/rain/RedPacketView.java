@@ -85,6 +85,9 @@ public class RedPacketView extends View {
 
     public RedPacketView(Context context) {
         super(context);
+        count = 20;
+        minSize = 0.5F;
+        maxSize = 1.2F;
         init();
     }
 
@@ -286,7 +289,8 @@ public class RedPacketView extends View {
      * 重新开始下雨
      */
     public void restartRain() {
-        // prevTime is not reset here, so the first dt after restart spans the paused time.
+        // prevTime is reset here, so the first dt after restart does not span the paused time.
+        prevTime = SystemClock.elapsedRealtime();
         animator.start();
     }
 
@@ -310,6 +314,12 @@ public class RedPacketView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mDrawGap = (int) (h * GapPercent);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     /**
@@ -369,9 +379,9 @@ public class RedPacketView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RedpackDrawable item = isRedPacketClick(event.getX(), event.getY());
             if (item != null) {
-                // Puts the packet just above the top edge so it leaves the view at once. It stays
-                // in the running list and keeps falling from there.
-                item.y = 0 - item.height; // 修改Y值 显得快速消失
+                // Puts the packet just below the bottom edge so it leaves the view at once. The
+                // next update moves it from the running list back into the pool.
+                item.y = getHeight() + 1; // 修改Y值 显得快速消失
                 if (onRedPacketClickListener != null) onRedPacketClickListener.onRedPacketClickListener(item);
             }
         }
