@@ -25,9 +25,9 @@ public class PayCoinAdapter extends BaseQuickAdapter<CouponBean.DataBean.ChargeC
          TextView dec =  helper.getView(R.id.xc);
         // Id -1 marks an entry shown by its name alone.
         if (mBean.getId() != -1) {
-            // Condition is in hundredths of a yuan. Below 100 float division keeps the fraction
-            // (50 gives "0.5"); from 100 up integer division drops it (150 gives "1").
-            if (mBean.getCondition() < 100) {
+            // Condition is in hundredths of a yuan. Float division keeps a fraction (50 gives "0.5",
+            // 150 gives "1.5"); whole yuan from 100 up show without one (300 gives "3").
+            if (mBean.getCondition() < 100 || mBean.getCondition() % 100 != 0) {
                 dec.setText("满" + mBean.getCondition() / 100f + "元加送" + mBean.getExtra() + "乐币");
             } else {
                 dec.setText("满" + mBean.getCondition() / 100 + "元加送" + mBean.getExtra() + "乐币");
