@@ -72,6 +72,10 @@ public class WelfareDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCoupon == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         if ("charge".equals(mCoupon.getType())) {
             ivTitle.setImageResource(R.drawable.m1);
