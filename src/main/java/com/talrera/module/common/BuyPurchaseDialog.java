@@ -64,6 +64,10 @@ public class BuyPurchaseDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mInfo == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         ImageView ivImage = view.findViewById(R.id.common_buy_image);
         TextView tvTitle = view.findViewById(R.id.common_buy_title);
         TextView tvSubtitle = view.findViewById(R.id.common_buy_subtitle);
