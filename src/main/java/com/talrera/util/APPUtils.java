@@ -806,7 +806,7 @@ public class APPUtils {
 
     public static boolean isHuawei() {
         // Case-insensitive, and Honor counts as Huawei; the OPPO check is exact case.
-        return "huawei".equals(Build.BRAND.toLowerCase()) || "honor".equals(Build.BRAND.toLowerCase());
+        return "huawei".equalsIgnoreCase(Build.BRAND) || "honor".equalsIgnoreCase(Build.BRAND);
     }
 
     public static String getImgUrl(String w) {
