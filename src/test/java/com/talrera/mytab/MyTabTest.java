@@ -247,7 +247,7 @@ public class MyTabTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- J1 account summary
+    // ---- account summary
 
     @Test
     public void summaryShowsTheAccountAndTheMenuDots() throws Exception {
@@ -265,7 +265,7 @@ public class MyTabTest {
         assertFalse(menu(home, "会员中心").findViewById(com.ruicong.fkwwc.R.id.a2w).isShown());
     }
 
-    // ---- J2 fan QR code
+    // ---- fan QR code
 
     @Test
     public void fanCodeIsShownAndSavedAsPng() throws Exception {
@@ -289,7 +289,7 @@ public class MyTabTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    // ---- J3 profile: avatar, nick, phone
+    // ---- profile: avatar, nick, phone
 
     @Test
     public void avatarIsPickedCroppedUploadedAndSaved() throws Exception {
@@ -397,7 +397,7 @@ public class MyTabTest {
         assertEquals("绑定成功", toast());
     }
 
-    // ---- J4 settings (the update check: SettingsUpdateTest)
+    // ---- settings (the update check: SettingsUpdateTest)
 
     @Test
     public void settingsSwitchMusicAndSoundAndLogOut() throws Exception {
@@ -451,7 +451,7 @@ public class MyTabTest {
         return (android.media.MediaPlayer) f.get(s);
     }
 
-    // ---- J5 about, agreement, public account, help
+    // ---- about, agreement, public account, help
 
     @Test
     public void aboutShowsTheVersionAndOpensItsPages() throws Exception {
@@ -476,7 +476,7 @@ public class MyTabTest {
         return false;
     }
 
-    // ---- J6 help page and feedback
+    // ---- help page and feedback
 
     @Test
     public void helpPageLeadsToFeedbackWhichReachesTheServer() throws Exception {
@@ -510,7 +510,7 @@ public class MyTabTest {
         assertEquals("娃娃很可爱", row.get("content"));
     }
 
-    // ---- J7 activity centre, tasks, points mall
+    // ---- activity centre, tasks, points mall
 
     @Test
     public void activityCentreListsActivitiesAndPointsMallOpens() throws Exception {
@@ -562,7 +562,7 @@ public class MyTabTest {
         throw new AssertionError("no row " + title);
     }
 
-    // ---- J8 invitations
+    // ---- invitations
 
     @Test
     public void inviteCardSharedToQzoneIsRewarded() throws Exception {
@@ -616,7 +616,7 @@ public class MyTabTest {
         assertTrue(nicks.contains(text(list.getChildAt(0), "od")));
     }
 
-    // ---- J9 flash-sale banner
+    // ---- flash-sale banner
 
     @Test
     public void flashSaleBannerOpensItsPage() throws Exception {

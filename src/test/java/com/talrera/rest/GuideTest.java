@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 first-run guide: a first start without an account shows the four guide pages, the last one leads to login; later starts go straight to login. */
+/** First-run guide: a first start without an account shows the four guide pages, the last one leads to login; later starts go straight to login. */
 @RunWith(AppTestRunner.class)
 public class GuideTest {
 

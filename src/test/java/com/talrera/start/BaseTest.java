@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20 what every screen inherits (BaseActivity): kick-out on an IM conflict or a 304, silent re-login on a 302. */
+/** What every screen inherits (BaseActivity): kick-out on an IM conflict or a 304, silent re-login on a 302. */
 @RunWith(AppTestRunner.class)
 public class BaseTest {
 

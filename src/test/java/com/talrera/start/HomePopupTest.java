@@ -32,7 +32,7 @@ import static com.talrera.Host.settle;
 import static com.talrera.start.Steps.await;
 import static org.junit.Assert.assertEquals;
 
-/** J12 Home's pop-up queue: activity/window_list decides which dialogs show, one at a time, each once per its frequency. */
+/** Home's pop-up queue: activity/window_list decides which dialogs show, one at a time, each once per its frequency. */
 @RunWith(AppTestRunner.class)
 public class HomePopupTest {
     private static final long END = 4102444800L; // 2100-01-01

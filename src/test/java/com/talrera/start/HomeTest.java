@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the Home shell (tabs, click sound, back, start on a tab) and J11 its start-up work. */
+/** The Home shell (tabs, click sound, back, start on a tab) and its start-up work. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 

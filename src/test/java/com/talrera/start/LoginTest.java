@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 privacy consent, J5 phone + SMS login, J4 WeChat login, J25 invitation code, J8 debug panel. */
+/** Privacy consent, phone + SMS login, WeChat login, invitation code, debug panel. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -20,7 +20,7 @@ import static com.talrera.start.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: a newer release named by the server reaches Home's pop-up queue (sticky MsgEvent 1008 from App's start). */
+/** A newer release named by the server reaches Home's pop-up queue (sticky MsgEvent 1008 from App's start). */
 @RunWith(AppTestRunner.class)
 public class UpdateOfferTest {
     private static Map<String, Object> seed;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash, ad (picture, GIF, video; countdown, skip, tap) and route; J2 device activation reported once. */
+/** Splash, ad (picture, GIF, video; countdown, skip, tap) and route; device activation reported once. */
 @RunWith(AppTestRunner.class)
 public class WelcomeTest {
     private final Map<String, Object> ad = AppTestRunner.server.store.obj("welcomeAd");

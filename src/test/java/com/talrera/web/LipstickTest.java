@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 the lipstick game: Home's second tab lists the machines; a machine opens its game page with the game music. */
+/** The lipstick game: Home's second tab lists the machines; a machine opens its game page with the game music. */
 @RunWith(AppTestRunner.class)
 public class LipstickTest {
 

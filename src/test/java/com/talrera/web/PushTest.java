@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17 push jumps: Home opens a pushed link (sticky MsgEvent 1015, or the "url" of the intent) and re-uploads the push token on 1016. */
+/** Push jumps: Home opens a pushed link (sticky MsgEvent 1015, or the "url" of the intent) and re-uploads the push token on 1016. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

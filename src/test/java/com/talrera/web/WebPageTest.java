@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the in-app web page: X5 on the system WebView, signed headers, the page's `client` object, its app:// and outside links. */
+/** The in-app web page: X5 on the system WebView, signed headers, the page's `client` object, its app:// and outside links. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
 
