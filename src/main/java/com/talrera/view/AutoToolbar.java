@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AutoToolbar extends Toolbar {
     private int mGravity = Gravity.CENTER | Gravity.START;
-    private int mStateHeight;
+    private int mStatusBarHeight;
     private final ArrayList<View> mTempViews = new ArrayList<>();
 
     public AutoToolbar(Context context) {
@@ -48,8 +48,8 @@ public class AutoToolbar extends Toolbar {
         if (measure) {
             // Kept so getChildTop places children below the added strip. When the parent fits
             // system windows, the previous value is kept, which starts at 0.
-            mStateHeight = getInternalDimensionSize();
-            setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeight() + mStateHeight);
+            mStatusBarHeight = getStatusBarHeight();
+            setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeight() + mStatusBarHeight);
         }
     }
 
@@ -72,15 +72,15 @@ public class AutoToolbar extends Toolbar {
 
         // LEFT VIEWS
         addCustomViewsWithGravity(mTempViews, Gravity.LEFT);
-        final int endViewsCount = mTempViews.size();
-        for (int i = 0; i < endViewsCount; i++) {
+        final int leftViewsCount = mTempViews.size();
+        for (int i = 0; i < leftViewsCount; i++) {
             paddingStart = layoutChildLeft(mTempViews.get(i), paddingStart, 0);
         }
 
         // Layout the custom views on the right
         addCustomViewsWithGravity(mTempViews, Gravity.RIGHT);
-        final int startViewsCount = mTempViews.size();
-        for (int i = 0; i < startViewsCount; i++) {
+        final int rightViewsCount = mTempViews.size();
+        for (int i = 0; i < rightViewsCount; i++) {
             endLeft = layoutChildRight(mTempViews.get(i), endLeft, 0);
         }
 
@@ -89,14 +89,14 @@ public class AutoToolbar extends Toolbar {
         // Only the first centred child is positioned. It is centred on the full width, ignoring
         // padding and side views, so it can overlap them.
         if(!mTempViews.isEmpty()){
-            final View v1 = mTempViews.get(0);
-            final int measuredWidth = v1.getMeasuredWidth();
-            final int measuredHeight = v1.getMeasuredHeight();
+            final View centerView = mTempViews.get(0);
+            final int measuredWidth = centerView.getMeasuredWidth();
+            final int measuredHeight = centerView.getMeasuredHeight();
 
-            final int top = getChildTop(v1,0);
+            final int top = getChildTop(centerView,0);
             // For example, width 1080 and a 300 px child give a left edge of 390.
-            int ll = (int)((width - measuredWidth) / (float)2);
-            v1.layout(ll, top, ll + measuredWidth, top + measuredHeight);
+            int childLeft = (int)((width - measuredWidth) / (float)2);
+            centerView.layout(childLeft, top, childLeft + measuredWidth, top + measuredHeight);
         }
 
         // Clearing the list means no child references are held between layouts.
@@ -157,13 +157,13 @@ public class AutoToolbar extends Toolbar {
             case Gravity.TOP:
                 // TOP gravity sits below the status-bar strip, while BOTTOM gravity measures from
                 // the real bottom.
-                return getPaddingTop() + mStateHeight - space;
+                return getPaddingTop() + mStatusBarHeight - space;
             case Gravity.BOTTOM:
                 return getHeight() - getPaddingBottom() - childHeight
                         - lp.bottomMargin - space;
             case Gravity.CENTER_VERTICAL:
             default:
-                final int paddingTop = getPaddingTop() + mStateHeight;
+                final int paddingTop = getPaddingTop() + mStatusBarHeight;
                 final int paddingBottom = getPaddingBottom();
                 final int height = getHeight();
                 // Centres the child in the area below the strip. For example, height 200 with a 60
@@ -215,7 +215,7 @@ public class AutoToolbar extends Toolbar {
         }
     }
 
-    private int getInternalDimensionSize() {
+    private int getStatusBarHeight() {
         final Resources resources = getResources();
         int result = 0;
 

@@ -20,17 +20,17 @@ public class CRNavigator extends View implements IPagerNavigator {
     private float mGap = 10f;
     private int mCount = 0;
     private RectF mCircleRect = new RectF();
-    private Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG), mPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint mNormalPaint = new Paint(Paint.ANTI_ALIAS_FLAG), mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mCurIndex;
     private float mStartX, mStartY;
     private CommonNavigatorAdapter mAdp;
 
     public CRNavigator(Context context) {
         super(context);
-        mPaint1.setStyle(Paint.Style.FILL);
-        mPaint1.setColor(0xffffffff);
+        mNormalPaint.setStyle(Paint.Style.FILL);
+        mNormalPaint.setColor(0xffffffff);
 
-        mPaint2.setColor(0xfffebb1e);
+        mSelectedPaint.setColor(0xfffebb1e);
 
         // Defaults are scaled by the device through APPUtils. setCircleSize can replace them
         // later.
@@ -112,7 +112,7 @@ public class CRNavigator extends View implements IPagerNavigator {
             if (mCurIndex == i) {
                 x += i * mCircleW;
                 mCircleRect.offsetTo(x, mStartY);
-                canvas.drawOval(mCircleRect, mPaint2);
+                canvas.drawOval(mCircleRect, mSelectedPaint);
             } else {
                 if (i < mCurIndex) {
                     x += i * mCircleW;
@@ -120,7 +120,7 @@ public class CRNavigator extends View implements IPagerNavigator {
                     x += (i - 1) * mCircleW + mCircleW;
                 }
                 mCircleRect.offsetTo(x, mStartY);
-                canvas.drawOval(mCircleRect, mPaint1);
+                canvas.drawOval(mCircleRect, mNormalPaint);
             }
         }
     }
@@ -172,7 +172,7 @@ public class CRNavigator extends View implements IPagerNavigator {
     }
 
     public void setColor(int nColor, int sColor) {
-        mPaint1.setColor(nColor);
-        mPaint2.setColor(sColor);
+        mNormalPaint.setColor(nColor);
+        mSelectedPaint.setColor(sColor);
     }
 }

@@ -29,12 +29,12 @@ public class CircleClock extends View {
 
     private Paint mPaint = new Paint();
     private float mAniProgross;
-    private ValueAnimator mAny;
+    private ValueAnimator mAnimator;
     private DynamicLayout mLayout;
     private int max;
     private int mLeftSecs = 0;
     private RectF mRect = new RectF();
-    private TextPaint mTaint;
+    private TextPaint mTextPaint;
     private AbsoluteSizeSpan mUnitSpan;
     private boolean mCounting = false;
 
@@ -43,18 +43,18 @@ public class CircleClock extends View {
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        mTaint = new TextPaint();
-        mTaint.setAntiAlias(true);
+        mTextPaint = new TextPaint();
+        mTextPaint.setAntiAlias(true);
         mPaint.setColor(0x80000000);
         mPaint.setAntiAlias(true);
 
         // Text size, text colour and unit text size in pixels are read by index 0, 1 and 2 of this
         // styleable.
-        TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
-        mTaint.setTextSize(tya.getDimension(0, 10));
-        mTaint.setColor(tya.getColor(1, 0xff000000));
-        mUnitSpan = new AbsoluteSizeSpan(tya.getDimensionPixelSize(2, 10));
-        tya.recycle();
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
+        mTextPaint.setTextSize(ta.getDimension(0, 10));
+        mTextPaint.setColor(ta.getColor(1, 0xff000000));
+        mUnitSpan = new AbsoluteSizeSpan(ta.getDimensionPixelSize(2, 10));
+        ta.recycle();
     }
 
     public CircleClock(Context context) {
@@ -86,8 +86,8 @@ public class CircleClock extends View {
     public void start() {
         // Only one animator runs at a time. Cancelling fires the old animator's end listener,
         // which resets alpha and the counting flag before they are set again below.
-        if (null != mAny) {
-            mAny.cancel();
+        if (null != mAnimator) {
+            mAnimator.cancel();
         }
         // With no seconds left the progress is cleared and redrawn, and no animation starts.
         if (left <= 0) {
@@ -96,17 +96,17 @@ public class CircleClock extends View {
             return;
         }
         mAniProgross = left;
-        mAny = ValueAnimator.ofFloat(left, 0);
-        mAny.setInterpolator(new LinearInterpolator());
+        mAnimator = ValueAnimator.ofFloat(left, 0);
+        mAnimator.setInterpolator(new LinearInterpolator());
         // One second of duration per second left, with linear interpolation, so the value falls at
         // one unit per second.
-        mAny.setDuration(left * 1000L);
-        mAny.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mAnimator.setDuration(left * 1000L);
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        mAny.addListener(new AnimatorListenerAdapter() {
+        mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mCounting = false;
@@ -114,14 +114,14 @@ public class CircleClock extends View {
             }
         });
         mLeftSecs = 0;
-        mAny.start();
+        mAnimator.start();
         setAlpha(0.5f);
         mCounting = true;
     }
 
     public void cancel() {
-        if (null != mAny) {
-            mAny.cancel();
+        if (null != mAnimator) {
+            mAnimator.cancel();
         }
     }
 
@@ -135,15 +135,15 @@ public class CircleClock extends View {
         int lf = (int) (Math.min(mLeftSecs + 1, max));
         SpannableString ss = new SpannableString(lf + "s");
         ss.setSpan(mUnitSpan, ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mLayout = new DynamicLayout(ss, mTaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1, 0,
+        mLayout = new DynamicLayout(ss, mTextPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1, 0,
                 false);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Stops the animator so it does not run on after the view leaves the window.
-        if (null != mAny) {
-            mAny.cancel();
+        if (null != mAnimator) {
+            mAnimator.cancel();
         }
         super.onDetachedFromWindow();
     }

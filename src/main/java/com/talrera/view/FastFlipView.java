@@ -35,7 +35,7 @@ public class FastFlipView extends View implements View.OnClickListener {
     private int mPart, mScrolledCount;
     private float mScrolled;
     private int mNextPos;
-    private Drawable d1, d2;
+    private Drawable mCurDrawable, mNextDrawable;
     private long mDelay = 2000;
     private boolean mToPlay = false;
     private FlipClicker listener;
@@ -82,12 +82,12 @@ public class FastFlipView extends View implements View.OnClickListener {
         super.onSizeChanged(w, h, oldw, oldh);
         // For example, h 300 gives mPart 330.
         mPart = mGap + h;
-        if (d1 != null) {
-            d1.setBounds(0, 0, w, h);
+        if (mCurDrawable != null) {
+            mCurDrawable.setBounds(0, 0, w, h);
         }
 
-        if (d2 != null) {
-            d2.setBounds(0, 0, w, h);
+        if (mNextDrawable != null) {
+            mNextDrawable.setBounds(0, 0, w, h);
         }
 
         // Completes a play request that arrived before the view had a size.
@@ -107,8 +107,8 @@ public class FastFlipView extends View implements View.OnClickListener {
         mPhotos.clear();
         mPhotos.addAll(photos);
         mDrawables.clear();
-        d1 = null;
-        d2 = null;
+        mCurDrawable = null;
+        mNextDrawable = null;
         final int gen = ++mLoadGen;
 
         if (manager == null) {
@@ -120,11 +120,11 @@ public class FastFlipView extends View implements View.OnClickListener {
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (gen != mLoadGen) return;
-                    d1 = resource;
-                    // Bounds may be 0 here if the view has no size yet. onSizeChanged fixes d1/d2,
+                    mCurDrawable = resource;
+                    // Bounds may be 0 here if the view has no size yet. onSizeChanged fixes mCurDrawable/mNextDrawable,
                     // and the animator fixes the others on use.
-                    d1.setBounds(0, 0, getWidth(), getHeight());
-                    mDrawables.put(0, d1);
+                    mCurDrawable.setBounds(0, 0, getWidth(), getHeight());
+                    mDrawables.put(0, mCurDrawable);
                     invalidate();
                 }
             });
@@ -136,9 +136,9 @@ public class FastFlipView extends View implements View.OnClickListener {
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (gen != mLoadGen) return;
-                    d2 = resource;
-                    d2.setBounds(0, 0, getWidth(), getHeight());
-                    mDrawables.put(1, d2);
+                    mNextDrawable = resource;
+                    mNextDrawable.setBounds(0, 0, getWidth(), getHeight());
+                    mDrawables.put(1, mNextDrawable);
                     invalidate();
                 }
             });
@@ -160,10 +160,10 @@ public class FastFlipView extends View implements View.OnClickListener {
 
         // market_icon -> 角标图片地址，market_icon 为空的跳过
         Map<String, String> icons = new HashMap<>();
-        for (HomeBean.PopularDoll s : mPhotos) {
+        for (HomeBean.PopularDoll doll : mPhotos) {
             // Each icon is loaded once. The first photo's URL for a given icon wins.
-            if (!TextUtils.isEmpty(s.getMarket_icon()) && !icons.containsKey(s.getMarket_icon())) {
-                icons.put(s.getMarket_icon(), s.getMarketUrl());
+            if (!TextUtils.isEmpty(doll.getMarket_icon()) && !icons.containsKey(doll.getMarket_icon())) {
+                icons.put(doll.getMarket_icon(), doll.getMarketUrl());
             }
         }
 
@@ -215,8 +215,8 @@ public class FastFlipView extends View implements View.OnClickListener {
         }
         mScrolledCount = 0;
         mNextPos = 0;
-        d1 = mDrawables.get(0);
-        d2 = mDrawables.get(1);
+        mCurDrawable = mDrawables.get(0);
+        mNextDrawable = mDrawables.get(1);
         if (mFastAnim == null) {
             // The end value is (5000 / 200 + 1) * mPart = 26 steps, e.g. 8580 px for mPart 330,
             // covered in totalTime.
@@ -230,15 +230,15 @@ public class FastFlipView extends View implements View.OnClickListener {
                     // Advances at most one image per frame, even if the value has moved further.
                     if (mScrolled >= mPart * (mScrolledCount + 1)) {
                         mScrolledCount++;
-                        // d2 becomes the image after the current one, wrapping around the list. It
+                        // mNextDrawable becomes the image after the current one, wrapping around the list. It
                         // stays null if that image has not loaded yet.
                         mNextPos = (mScrolledCount + 1) % mPhotos.size();
 
-                        d1 = d2;
-                        d2 = mDrawables.get(mNextPos);
+                        mCurDrawable = mNextDrawable;
+                        mNextDrawable = mDrawables.get(mNextPos);
                         // A bottom of 0 means the image loaded before the view had a size.
-                        if (d2 != null && d2.getBounds().bottom == 0) {
-                            d2.setBounds(0, 0, getWidth(), getHeight());
+                        if (mNextDrawable != null && mNextDrawable.getBounds().bottom == 0) {
+                            mNextDrawable.setBounds(0, 0, getWidth(), getHeight());
                         }
                     }
                     invalidate();
@@ -274,29 +274,29 @@ public class FastFlipView extends View implements View.OnClickListener {
         super.onAttachedToWindow();
     }
 
-    private Drawable td = null;
+    private Drawable mOverDrawable = null;
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         int count = canvas.save();
-        // Offset within the current step, e.g. mScrolled 495 with mPart 330 gives 165. d2 is then
+        // Offset within the current step, e.g. mScrolled 495 with mPart 330 gives 165. mNextDrawable is then
         // drawn one mPart higher.
         canvas.translate(0, mScrolled % mPart);
-        if (d1 != null) {
-            d1.draw(canvas);
-            td = mOverDrawables.get(mPhotos.get(getCurPos()).getMarket_icon());
-            if (td != null) {
-                td.draw(canvas);
+        if (mCurDrawable != null) {
+            mCurDrawable.draw(canvas);
+            mOverDrawable = mOverDrawables.get(mPhotos.get(getCurPos()).getMarket_icon());
+            if (mOverDrawable != null) {
+                mOverDrawable.draw(canvas);
             }
         }
         canvas.translate(0, -mPart);
-        if (d2 != null) {
-            d2.draw(canvas);
-            td = mOverDrawables.get(mPhotos.get(getNextPos()).getMarket_icon());
-            if (td != null) {
-                td.draw(canvas);
+        if (mNextDrawable != null) {
+            mNextDrawable.draw(canvas);
+            mOverDrawable = mOverDrawables.get(mPhotos.get(getNextPos()).getMarket_icon());
+            if (mOverDrawable != null) {
+                mOverDrawable.draw(canvas);
             }
         }
 

@@ -24,7 +24,7 @@ import com.talrera.voicebroadcast.R;
  */
 public class ShapeView extends View {
 
-    Path pp = new Path();
+    Path mPath = new Path();
     private Paint mPaint = new Paint();
     private RectF mRect = new RectF();
     private float mStroke;
@@ -109,14 +109,14 @@ public class ShapeView extends View {
             mRect.set(mStroke / 2, mStroke / 2, w - mStroke / 2, h - mStroke / 2);
         }
 
-        if (pp != null) {
-            pp.reset();
+        if (mPath != null) {
+            mPath.reset();
             if (mShape == Shape.TopRound) {
                 // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the two partial-round shapes use this path.
-                pp.addRoundRect(mRect, new float[]{mRadius, mRadius, mRadius, mRadius, 0, 0, 0, 0}, Path.Direction.CCW);
+                mPath.addRoundRect(mRect, new float[]{mRadius, mRadius, mRadius, mRadius, 0, 0, 0, 0}, Path.Direction.CCW);
             } else if (mShape == Shape.BotRound) {
-                pp.addRoundRect(mRect, new float[]{0, 0, 0, 0, mRadius, mRadius, mRadius, mRadius}, Path.Direction.CCW);
+                mPath.addRoundRect(mRect, new float[]{0, 0, 0, 0, mRadius, mRadius, mRadius, mRadius}, Path.Direction.CCW);
             }
         }
 
@@ -157,7 +157,7 @@ public class ShapeView extends View {
                 break;
             case TopRound:
             case BotRound:
-                canvas.drawPath(pp, mPaint);
+                canvas.drawPath(mPath, mPaint);
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class ShapeView extends View {
      * An empty or single-color string keeps the previous colors. The shader follows mRect, which
      * is empty until the first layout; onSizeChanged rebuilds it.
      */
-    public void setGradientColor(String colorstr, boolean isInvalid) {
+    public void setGradientColor(String colorstr, boolean redraw) {
         if (!TextUtils.isEmpty(colorstr)) {
             String[] colors = colorstr.split(",");
             if (colors.length > 1) {
@@ -196,7 +196,7 @@ public class ShapeView extends View {
             }
             LinearGradient linearGradient = new LinearGradient(mRect.left, mRect.centerY(), mRect.right, mRect.centerY(), mGradientColor, p, Shader.TileMode.CLAMP);
             mPaint.setShader(linearGradient);
-            if (isInvalid)
+            if (redraw)
                 invalidate();
         }
     }

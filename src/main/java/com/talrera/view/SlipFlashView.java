@@ -38,7 +38,7 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
      * flash repeats about every 5 s until cancelled.
      */
     private ValueAnimator mAnimator = new ValueAnimator();
-    private float dy;
+    private float offsetX;
     private int mInterval = 4000;
     private Path drawpath = new Path();
     Path dstPath = new Path();
@@ -87,10 +87,10 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Corner radius is 50 dp; at density 3 that is 150 px.
-        float px = getResources().getDisplayMetrics().density * 50;
+        float cornerRadius = getResources().getDisplayMetrics().density * 50;
         dstPath.reset();
         srcPath.reset();
-        dstPath.addRoundRect(new RectF(0, 0, w, h), px, px, Path.Direction.CCW);
+        dstPath.addRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, Path.Direction.CCW);
         if (mBmp != null) {
             // The bitmap is scaled to the view height, keeping its aspect ratio. A 100 px-high
             // bitmap in a 300 px view gets scale 3.
@@ -116,20 +116,20 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
                         Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
                         Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
                         Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-                // The mask is the bitmap's bounds shifted by dy and cut to the rounded outline.
+                // The mask is the bitmap's bounds shifted by offsetX and cut to the rounded outline.
                 // SRC_IN then keeps only bitmap pixels inside it, so the glint never leaves the
                 // corners.
                 drawpath.set(srcPath);
-                drawpath.offset(dy, 0);
+                drawpath.offset(offsetX, 0);
                 drawpath.op(dstPath, Path.Op.INTERSECT);
                 canvas.drawPath(drawpath, mPaintSrc);
                 mPaintSrc.setXfermode(mMode);
                 // The shift is undone after drawing so the matrix holds only the scale between
                 // frames.
-                mMatrixSrc.postTranslate(dy, 0);
+                mMatrixSrc.postTranslate(offsetX, 0);
                 //绘制原图
                 canvas.drawBitmap(mBmp, mMatrixSrc, mPaintSrc);
-                mMatrixSrc.postTranslate(-dy, 0);
+                mMatrixSrc.postTranslate(-offsetX, 0);
                 //清除画笔的混合模式
                 mPaintSrc.setXfermode(null);
                 canvas.restoreToCount(layerId);
@@ -139,7 +139,7 @@ public class SlipFlashView extends View implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        dy = (float) animation.getAnimatedValue();
+        offsetX = (float) animation.getAnimatedValue();
         invalidate();
     }
 

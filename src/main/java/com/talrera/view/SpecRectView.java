@@ -22,14 +22,14 @@ import com.talrera.voicebroadcast.R;
  * border color.
  */
 public class SpecRectView extends View {
-    private final Paint p1;
-    private RectF r1;
+    private final Paint outlinePaint;
+    private RectF outlineRect;
     private float raduis;
     private final Paint p2;
     private RectF r2;
     private float gapWidth, gapRight, starRight, starLeft, gapCenter;
-    private RectF r3, startRect1, startRect2, centerRect;
-    private Paint p3, starPaint;
+    private RectF gapRect, leftStarRect, rightStarRect, centerRect;
+    private Paint patchPaint, starPaint;
     private BitmapDrawable drawable;
 
     public SpecRectView(Context context) {
@@ -49,27 +49,27 @@ public class SpecRectView extends View {
         starRight = ta.getFloat(3, 0.2F);
         gapCenter = ta.getFloat(0, 0.5F);
         ta.recycle();
-        p1 = new Paint();
-        p1.setStyle(Paint.Style.STROKE);
+        outlinePaint = new Paint();
+        outlinePaint.setStyle(Paint.Style.STROKE);
         int c = ContextCompat.getColor(getContext(), com.ruicong.fkwwc.R.color.x);
-        p1.setColor(c);
-        p1.setStrokeWidth(DensityUtil.dip2px(context, 1));
-        p1.setAntiAlias(true);
+        outlinePaint.setColor(c);
+        outlinePaint.setStrokeWidth(DensityUtil.dip2px(context, 1));
+        outlinePaint.setAntiAlias(true);
         p2 = new Paint();
         p2.setStyle(Paint.Style.STROKE);
         p2.setColor(c);
         p2.setStrokeWidth(DensityUtil.dip2px(context, 2));
         p2.setAntiAlias(true);
-        r1 = new RectF();
+        outlineRect = new RectF();
         r2 = new RectF();
-        r3 = new RectF();
+        gapRect = new RectF();
 
-        p3 = new Paint();
-        p3.setStyle(Paint.Style.FILL);
-        p3.setColor(0XFFFFFFFF);
+        patchPaint = new Paint();
+        patchPaint.setStyle(Paint.Style.FILL);
+        patchPaint.setColor(0XFFFFFFFF);
 
-        startRect1 = new RectF();
-        startRect2 = new RectF();
+        leftStarRect = new RectF();
+        rightStarRect = new RectF();
         starPaint = new Paint();
         starPaint.setFilterBitmap(true);
         // SRC_IN tints the star's opaque pixels with the border color and keeps its alpha.
@@ -83,8 +83,8 @@ public class SpecRectView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The outline is inset by half the stroke so the full line stays visible.
-        float i = p1.getStrokeWidth() / 2;
-        r1.set(i, i, w - i, h - i);
+        float i = outlinePaint.getStrokeWidth() / 2;
+        outlineRect.set(i, i, w - i, h - i);
         float j = p2.getStrokeWidth() / 2;
         int k = DensityUtil.dip2px(getContext(), 3);
         r2.set(j, k, w - j, h - j);
@@ -94,18 +94,18 @@ public class SpecRectView extends View {
         // third.
         gapWidth = w * 0.047F;
 
-        float gapTop = w * gapRight;
-        r3.set(w - gapWidth - gapTop, 0, w - gapTop, h / 3);
+        float gapFromRight = w * gapRight;
+        gapRect.set(w - gapWidth - gapFromRight, 0, w - gapFromRight, h / 3);
 
         // Star size follows the screen width, not the view width: 1.8% of 1080 px is about 19.4 px
         // square.
         float width = getContext().getResources().getDisplayMetrics().widthPixels * 0.018F;
-        startRect1.set(0, 0, width, width);
-        startRect2.set(w - width, 0, w, width);
+        leftStarRect.set(0, 0, width, width);
+        rightStarRect.set(w - width, 0, w, width);
         // Both stars are centred vertically. The left star moves right from the left edge and the
         // right star moves left from the right edge.
-        startRect1.offset(w * starLeft, (h - width) / 2);
-        startRect2.offset(-w * starRight, (h - width) / 2);
+        leftStarRect.offset(w * starLeft, (h - width) / 2);
+        rightStarRect.offset(-w * starRight, (h - width) / 2);
 
         // The centre patch is gapCenter of the width, centred horizontally, over the top third.
         centerRect.set(0, 0, w * gapCenter, h / 3);
@@ -115,11 +115,11 @@ public class SpecRectView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRoundRect(r1, raduis, raduis, p1);
+        canvas.drawRoundRect(outlineRect, raduis, raduis, outlinePaint);
         // The white rects are drawn after the outline so they cover parts of it.
-        canvas.drawRect(r3, p3);
-        canvas.drawRect(centerRect, p3);
-        canvas.drawBitmap(drawable.getBitmap(), null, startRect1, starPaint);
-        canvas.drawBitmap(drawable.getBitmap(), null, startRect2, starPaint);
+        canvas.drawRect(gapRect, patchPaint);
+        canvas.drawRect(centerRect, patchPaint);
+        canvas.drawBitmap(drawable.getBitmap(), null, leftStarRect, starPaint);
+        canvas.drawBitmap(drawable.getBitmap(), null, rightStarRect, starPaint);
     }
 }
