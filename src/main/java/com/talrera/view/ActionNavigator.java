@@ -166,7 +166,7 @@ public class ActionNavigator extends View implements IPagerNavigator {
     }
 
     @Override
-    public void onPageScrolled(int index, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -21,7 +21,7 @@ public class GuideNavigator extends LinearLayout implements IPagerNavigator {
     private CustomListener mListener;
 
     public interface CustomListener {
-        void doThing(int position);
+        void onPageSelected(int position);
     }
 
     public GuideNavigator(Context context) {
@@ -40,7 +40,7 @@ public class GuideNavigator extends LinearLayout implements IPagerNavigator {
         return this;
     }
 
-    public void setNormalSelectedBg(int drawableRes) {
+    public void setNormalBg(int drawableRes) {
         mNormalBg = drawableRes;
     }
 
@@ -86,7 +86,7 @@ public class GuideNavigator extends LinearLayout implements IPagerNavigator {
             showDot((ImageView) getChildAt(i), i == position);
         }
         if (mListener != null) {
-            mListener.doThing(position);
+            mListener.onPageSelected(position);
         }
     }
 

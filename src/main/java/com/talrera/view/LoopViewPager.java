@@ -51,32 +51,32 @@ public class LoopViewPager extends ViewPager {
     private OnPageChangeListener listener = new OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Offsets between positions 0 and 1, and between the last real item and its trailing
             // copy, are not forwarded, so the indicator does not slide across the wrap.
-            if (mLoopAdp.getCount() < 2 || i == 0 || i == mLoopAdp.getShowingCount()) {
+            if (mLoopAdp.getCount() < 2 || position == 0 || position == mLoopAdp.getShowingCount()) {
                 return;
             }
-            if (checkIndicator()) mIndicator.get().onPageScrolled(mLoopAdp.getShowingPos(i), v, i1);
+            if (checkIndicator()) mIndicator.get().onPageScrolled(mLoopAdp.getShowingPos(position), positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int i) {
-            if(checkIndicator()) mIndicator.get().onPageSelected(mLoopAdp.getShowingPos(i));
-            if (i == mLoopAdp.getCount() - 1 && mScrollState == ViewPager.SCROLL_STATE_IDLE) {
+        public void onPageSelected(int position) {
+            if(checkIndicator()) mIndicator.get().onPageSelected(mLoopAdp.getShowingPos(position));
+            if (position == mLoopAdp.getCount() - 1 && mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 // 延时模拟一次空闲状态，以完成从末尾到第一项的跳转
                 postDelayed(mockState, 100);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             final int position = getCurrentItem();
-            mScrollState = i;
+            mScrollState = state;
             // Any real state change cancels the simulated idle posted from onPageSelected, so a
             // real idle is not followed by a second, simulated one.
             removeCallbacks(mockState);
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // Once the pager settles on a copy, it jumps without animation to the real item
                 // that copy mirrors: 0 goes to count-2, and count-1 goes to 1.
                 if (position == 0) {
@@ -85,7 +85,7 @@ public class LoopViewPager extends ViewPager {
                     setCurrentItem(1, false);
                 }
             }
-            if(checkIndicator()) mIndicator.get().onPageScrollStateChanged(i);
+            if(checkIndicator()) mIndicator.get().onPageScrollStateChanged(state);
         }
     };
 

@@ -109,7 +109,7 @@ public class SuperCouponDialog extends ExposedDialogFragment implements GuideNav
         // The indicator gets one dot per coupon, counted at this point. The adapter is never
         // notified, so the list must keep its size while the dialog is shown.
         GuideNavigator navigator = new GuideNavigator(getContext()).setPageSize(list.size()).setMargin(7);
-        navigator.setNormalSelectedBg(R.drawable.sc);
+        navigator.setNormalBg(R.drawable.sc);
         navigator.setSelectedBg(R.drawable.sd);
         navigator.setCustomListener(this);
         navigator.build();
@@ -124,7 +124,7 @@ public class SuperCouponDialog extends ExposedDialogFragment implements GuideNav
      * With 3 pages at position 2, left is on and right is off. With a single coupon, both are off.
      */
     @Override
-    public void doThing(int position) {
+    public void onPageSelected(int position) {
         ivLeft.setEnabled(position > 0);
         ivRight.setEnabled(position < list.size() - 1);
     }
