@@ -267,18 +267,18 @@ public class DropView extends View {
         mWidth = w;
     }
 
-    private Matrix m = new Matrix();
+    private Matrix mMatrix = new Matrix();
 
     @Override
     protected void onDraw(Canvas canvas) {
         for (DropDrawable drawable : runningDraws) {
             // Scale about the origin, rotate about the centre of the scaled bitmap (width and
             // height are already scaled), then move to x, y. Changing the order moves the pivot.
-            m.reset();
-            m.preScale(drawable.getScale(), drawable.getScale());
-            m.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
-            m.postTranslate(drawable.x, drawable.y);
-            canvas.drawBitmap(drawable.mBitmap, m, paint);
+            mMatrix.reset();
+            mMatrix.preScale(drawable.getScale(), drawable.getScale());
+            mMatrix.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
+            mMatrix.postTranslate(drawable.x, drawable.y);
+            canvas.drawBitmap(drawable.mBitmap, mMatrix, paint);
         }
     }
 
@@ -287,7 +287,7 @@ public class DropView extends View {
      *
      * @return 被点中的红包，没有则为 null
      */
-    private DropDrawable isRedPacketClick(float x, float y) {
+    private DropDrawable findClickedDrop(float x, float y) {
         // Later drops are drawn on top, so the search runs from the end to hit the front-most drop
         // first.
         for (int i = runningDraws.size() - 1; i >= 0; i--) {

@@ -73,7 +73,7 @@ public class RedPacketView extends View {
     public static int N;
     // 随机数
     private Random mRandom = new Random();
-    private Matrix m = new Matrix();
+    private Matrix mMatrix = new Matrix();
     private ValueAnimator animator;
     // 视图宽度
     private int mWidth;
@@ -105,7 +105,7 @@ public class RedPacketView extends View {
         init();
     }
 
-    private List<Integer> ttl = new ArrayList<>();
+    private List<Integer> drawnIds = new ArrayList<>();
 
 
     public void addPacketBitmap(Bitmap bitmap, boolean isPacket) {
@@ -251,13 +251,13 @@ public class RedPacketView extends View {
             // nextInt(10) >= 7 gives a 3-in-10 chance of a decoration when any are present.
             // Decorations are not clickable.
             if (mRandom.nextInt(10) >= 7 && !mdecorateBmps.isEmpty()) isRedpack = false;
-            Bitmap temp;
+            Bitmap bitmap;
             if (isRedpack) {
-                temp = mPacketBmps.get(mRandom.nextInt(mPacketBmps.size()));
+                bitmap = mPacketBmps.get(mRandom.nextInt(mPacketBmps.size()));
             } else {
-                temp = mdecorateBmps.get(mRandom.nextInt(mdecorateBmps.size()));
+                bitmap = mdecorateBmps.get(mRandom.nextInt(mdecorateBmps.size()));
             }
-            RedpackDrawable item = new RedpackDrawable(getContext(), temp, maxSize, minSize, mWidth);
+            RedpackDrawable item = new RedpackDrawable(getContext(), bitmap, maxSize, minSize, mWidth);
             item.id = N++;
             item.setClickable(isRedpack);
             pollDraws.add(item);
@@ -267,14 +267,14 @@ public class RedPacketView extends View {
     private void randomBitmap(RedpackDrawable redpackDrawable) {
         boolean isRedpack = true;
         if (mRandom.nextInt(10) >= 7 && !mdecorateBmps.isEmpty()) isRedpack = false;
-        Bitmap temp;
+        Bitmap bitmap;
         if (isRedpack) {
-            temp = mPacketBmps.get(mRandom.nextInt(mPacketBmps.size()));
+            bitmap = mPacketBmps.get(mRandom.nextInt(mPacketBmps.size()));
         } else {
-            temp = mdecorateBmps.get(mRandom.nextInt(mdecorateBmps.size()));
+            bitmap = mdecorateBmps.get(mRandom.nextInt(mdecorateBmps.size()));
         }
         redpackDrawable.setClickable(isRedpack);
-        redpackDrawable.setBitmap(temp);
+        redpackDrawable.setBitmap(bitmap);
     }
 
     /**
@@ -337,39 +337,39 @@ public class RedPacketView extends View {
 
                 // Order: scale the bitmap to its drawn size, rotate about the centre of that
                 // scaled size, then move it to (x, y).
-                m.reset();
-                m.preScale(drawable.getScale(), drawable.getScale());
-                m.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
-                m.postTranslate(drawable.x, drawable.y);
-                canvas.drawBitmap(drawable.mBitmap, m, paint);
+                mMatrix.reset();
+                mMatrix.preScale(drawable.getScale(), drawable.getScale());
+                mMatrix.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
+                mMatrix.postTranslate(drawable.x, drawable.y);
+                canvas.drawBitmap(drawable.mBitmap, mMatrix, paint);
                 // Ids drawn in this frame are collected, sorted and logged, then cleared for the
                 // next frame.
-                ttl.add(drawable.id);
+                drawnIds.add(drawable.id);
             }
         }
         // 掉落的图片
         for (RedpackDrawable drawable : runningDraws) {
-            m.reset();
+            mMatrix.reset();
             // 大小
-            m.preScale(drawable.getScale(), drawable.getScale());
+            mMatrix.preScale(drawable.getScale(), drawable.getScale());
             // 旋转
-            m.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
-            m.postTranslate(drawable.x, drawable.y);
-            canvas.drawBitmap(drawable.mBitmap, m, paint);
-            ttl.add(drawable.id);
+            mMatrix.postRotate(drawable.rotation, drawable.width / 2, drawable.height / 2);
+            mMatrix.postTranslate(drawable.x, drawable.y);
+            canvas.drawBitmap(drawable.mBitmap, mMatrix, paint);
+            drawnIds.add(drawable.id);
         }
-        Collections.sort(ttl);
-        tss = "";
-        for (Integer item : ttl) {
-            tss += item + ",";
+        Collections.sort(drawnIds);
+        drawnIdsText = "";
+        for (Integer item : drawnIds) {
+            drawnIdsText += item + ",";
         }
-        Log.d(TAG, "onDraw: " + tss);
-        ttl.clear();
+        Log.d(TAG, "onDraw: " + drawnIdsText);
+        drawnIds.clear();
 
 
     }
 
-    String tss = "";
+    String drawnIdsText = "";
 
 
     @Override
@@ -377,7 +377,7 @@ public class RedPacketView extends View {
         // Only ACTION_DOWN is handled. Returning true keeps the gesture stream coming to this
         // view.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            RedpackDrawable item = isRedPacketClick(event.getX(), event.getY());
+            RedpackDrawable item = findClickedPacket(event.getX(), event.getY());
             if (item != null) {
                 // Puts the packet just below the bottom edge so it leaves the view at once. The
                 // next update moves it from the running list back into the pool.
@@ -389,7 +389,7 @@ public class RedPacketView extends View {
 
     }
 
-    private RedpackDrawable isRedPacketClick(float x, float y) {
+    private RedpackDrawable findClickedPacket(float x, float y) {
         // Walks backwards because later items are drawn on top, so the topmost hit wins.
         for (int i = runningDraws.size() - 1; i >= 0; i--) {
             if (runningDraws.get(i).isContains(x, y))

@@ -45,7 +45,7 @@ public class RedpackDrawable {
 		return mScale;
 	}
 
-	void resetParams(int is) {
+	void resetParams(int column) {
 		DesiredWidth = viewWidth / (float) COLUMN;
 		DesiredHeight = mBitmap.getHeight() / (float) mBitmap.getWidth() * DesiredWidth;
 		// Random factor in [0.9, 1.1). For a 1080 view the column is 216 px wide; with a 108 px
@@ -54,8 +54,8 @@ public class RedpackDrawable {
 		width = (int) (DesiredWidth * scale);
 		height = (int) (DesiredHeight * scale);
 		mScale = (float) width / mBitmap.getWidth();
-		if (is < 0) is = (int) (Math.random() * COLUMN);
-		x = DesiredWidth * is + (DesiredWidth - width) / 2.0f;
+		if (column < 0) column = (int) (Math.random() * COLUMN);
+		x = DesiredWidth * column + (DesiredWidth - width) / 2.0f;
 		// Left edge lies within 2 column widths either side of centre. For a 1080 view that is 0
 		// to 864.
 		x = (float) ((viewWidth - DesiredWidth) / 2.0f + (2 - Math.random() * 4) * DesiredWidth);
@@ -96,8 +96,8 @@ public class RedpackDrawable {
 		}
 	}
 
-	public void setBitmap(Bitmap temp) {
-		mBitmap = temp;
+	public void setBitmap(Bitmap bitmap) {
+		mBitmap = bitmap;
 	}
 
 	public void update(float dt) {
