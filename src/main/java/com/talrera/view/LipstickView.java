@@ -126,19 +126,19 @@ public class LipstickView extends LinearLayout {
         recyclerView.requestFocus();
         recyclerView.setLayoutManager(layoutManager);
         List<LipstickMainInfo> lipList;
-        int itemId;
+        int itemLayoutId;
         if (isTwoStyle) {
             // With index -1 from createView, this takes items 0 to twoStyle*2 - 1, two per row.
             // list must hold at least twoStyle*2 items or subList throws. Both grids show views
             // backed by list rather than copies, so call createView again after setData.
             lipList = list.subList(0, index + twoStyle * 2 + 1);
-            itemId = com.ruicong.fkwwc.R.layout.gp;
+            itemLayoutId = com.ruicong.fkwwc.R.layout.gp;
         } else {
             lipList = list.subList(index, list.size());
-            itemId = com.ruicong.fkwwc.R.layout.gn;
+            itemLayoutId = com.ruicong.fkwwc.R.layout.gn;
         }
 
-        recyclerView.setAdapter(new RecyclerAdapter<LipstickMainInfo>(context, itemId, lipList) {
+        recyclerView.setAdapter(new RecyclerAdapter<LipstickMainInfo>(context, itemLayoutId, lipList) {
             @Override
             protected void convert(BaseViewHolder holder, final LipstickMainInfo item) {
                 if (isTwoStyle) {

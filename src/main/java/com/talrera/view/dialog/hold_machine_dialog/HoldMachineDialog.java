@@ -273,9 +273,9 @@ public class HoldMachineDialog extends ExposedDialogFragment {
                         break;
                 }
                 // Posted for every type once the countdown ends, after any type-specific record.
-                EventTypes.GiveUpKeep event2 = new EventTypes.GiveUpKeep();
-                event2.giveUpType = 0;//倒计时结束自动放弃保留
-                EventBus.getDefault().post(event2);
+                EventTypes.GiveUpKeep giveUpKeep = new EventTypes.GiveUpKeep();
+                giveUpKeep.giveUpType = 0;//倒计时结束自动放弃保留
+                EventBus.getDefault().post(giveUpKeep);
                 LogService.writeLog(App.mContext, logContent + "：超时自动放弃");
             }
             // The timer can fire after the fragment has left its manager. Failures from dismissing
