@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -142,7 +141,7 @@ public class LipstickView extends LinearLayout {
             @Override
             protected void convert(BaseViewHolder holder, final LipstickMainInfo item) {
                 if (isTwoStyle) {
-                    ConstraintLayout constraintLayout = (ConstraintLayout) holder.getView(com.ruicong.fkwwc.R.id.s1);
+                    ConstraintLayout constraintLayout = holder.getView(com.ruicong.fkwwc.R.id.s1);
                     ConstraintLayout.LayoutParams layoutParam = new ConstraintLayout.LayoutParams(constraintLayout.getLayoutParams());
                     // Even positions are the left column of the two-column grid and get 3dp
                     // outside and 8dp toward the middle; odd positions get the reverse.
@@ -160,7 +159,7 @@ public class LipstickView extends LinearLayout {
                     holder.setImageUrl(com.ruicong.fkwwc.R.id.km, item.getMarkeIcon());
                 holder.setText(com.ruicong.fkwwc.R.id.zf, item.getLipstick_name());
                 holder.setText(com.ruicong.fkwwc.R.id.x2, item.getAmount() + "乐币/次");
-                ImageUtil.loadInto(LipstickView.this.context, item.getLipstick_icon(), (ImageView) holder.getView(com.ruicong.fkwwc.R.id.ks));
+                ImageUtil.loadInto(LipstickView.this.context, item.getLipstick_icon(), holder.getView(com.ruicong.fkwwc.R.id.ks));
                 holder.setVisible(com.ruicong.fkwwc.R.id.a3g, item.getStatus() > 0);
                 // Items with status above 0 show the a3g view and get no click handler here. Only
                 // the others open LipStickUrl followed by the item id.

@@ -1,7 +1,5 @@
 package com.talrera.view.dialog.hold_machine_dialog;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +26,7 @@ public class HoldMachinePurchaseAdapter extends BaseQuickAdapter<PurchaseEntity,
         double rmb = item.getRmb();
         // Amount followed by the unit string, e.g. 100 gives "100" plus that text.
         helper.setText(R.id.w9, amount + App.mContext.getString(R.string.e3));
-        ImageUtil.loadImg((ImageView) helper.getView(R.id.ku), picture);
+        ImageUtil.loadImg(helper.getView(R.id.ku), picture);
         // The price uses String.valueOf on a double, so 6 shows as "6.0".
         helper.setText(R.id.a0f, App.mContext.getString(R.string.ja, String.valueOf(rmb)));
 
