@@ -132,8 +132,8 @@ public class CircleClock extends View {
         if(getWidth()==0)return;
         // Shows the next whole second, capped at max. For example, mLeftSecs 4 and max 10 give
         // "5s". The unit span covers only the trailing "s".
-        int lf = (int) (Math.min(mLeftSecs + 1, max));
-        SpannableString ss = new SpannableString(lf + "s");
+        int shownSecs = Math.min(mLeftSecs + 1, max);
+        SpannableString ss = new SpannableString(shownSecs + "s");
         ss.setSpan(mUnitSpan, ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mLayout = new DynamicLayout(ss, mTextPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1, 0,
                 false);
