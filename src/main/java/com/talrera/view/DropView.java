@@ -67,7 +67,6 @@ public class DropView extends View {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RedPacket);
         count = ta.getInt(0, 10);
-        int displaySpeed = context.getResources().getDisplayMetrics().heightPixels;
 
         minSize = ta.getFloat(2, 0.5f);
         maxSize = ta.getFloat(1, 1.2f);

@@ -168,14 +168,13 @@ public class FastFlipView extends View implements View.OnClickListener {
         }
 
         for (String key : icons.keySet()) {
-            final String tKey = key;
             manager.load(APPUtils.getImgUrl(icons.get(key))).into(new SimpleTarget<Drawable>(300, 300) {
 
 
                 @Override
                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     resource.setBounds(0, 0, getWidth(), getHeight());
-                    mOverDrawables.put(tKey, resource);
+                    mOverDrawables.put(key, resource);
                 }
             });
         }

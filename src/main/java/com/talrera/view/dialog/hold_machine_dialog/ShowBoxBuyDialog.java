@@ -128,8 +128,7 @@ public class ShowBoxBuyDialog extends DialogFragment implements IBuyCoinMVP.View
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable
@@ -168,7 +167,6 @@ public class ShowBoxBuyDialog extends DialogFragment implements IBuyCoinMVP.View
                         if (response.body() != null && response.body().data != null) {
                             List<PurchaseEntity> occupyItem = response.body()
                                     .data.occupyItem;
-                            List<PurchaseEntity> mData = ShowBoxBuyDialog.this.mData;
                             // Only the server's occupyItem list reaches the adapter, since
                             // showPurcharseItem ignores its other two arguments.
                             showPurcharseItem(occupyItem, null, null);
