@@ -59,7 +59,7 @@ public class RedpackDrawable {
 		// Left edge lies within 2 column widths either side of centre. For a 1080 view that is 0
 		// to 864.
 		x = (float) ((viewWidth - DesiredWidth) / 2.0f + (2 - Math.random() * 4) * DesiredWidth);
-		float base = 1200;
+		float base = OriginSpeed;
 		// Speeds are in pixels per second, because update multiplies them by dt in seconds.
 		mSpeedY = (base + 600 * (float) (Math.random())) * DisplayScale; // 1200-1800 范围内 * 比例
 		mSpeedYAlt = (base + 500 + 300 * (float) (Math.random())) * DisplayScale; // 1700-2000 范围内 * 比例
@@ -68,7 +68,7 @@ public class RedpackDrawable {
 		// Horizontal drift runs opposite to the sign of the tilt.
 		mSpeedX = (float) ((Math.random() * 500 + 100) * (rotation > 0 ? -1 : 1)) * DisplayScale;
 		mSpeedXAlt = (float) ((Math.random() * 500 + 200) * (rotation > 0 ? -1 : 1)) * DisplayScale;
-		rotationSpeed = (float) (Math.random() * 15 + 5);
+		rotationSpeed = (float) (Math.random() * (RotaSpeedHigh - RotaSpeedLow) + RotaSpeedLow);
 		rotationSpeed *= (Math.random() > 0.5 ? 1 : -1);
 	}
 

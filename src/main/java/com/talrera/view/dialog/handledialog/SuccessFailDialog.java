@@ -307,9 +307,9 @@ public class SuccessFailDialog extends ExposedDialogFragment {
         }
         switch (view.getId()) {
             case R.id.cc:
-                // Type 0 is DIALOG_SUCCESS, where R.id.cc shares. Otherwise isClickNext is set so
-                // the dismiss listener does not report leaving.
-                if (dialogType == 0) {
+                // On DIALOG_SUCCESS R.id.cc shares. Otherwise isClickNext is set so the dismiss
+                // listener does not report leaving.
+                if (dialogType == DIALOG_SUCCESS) {
                     listener.onCLickRightBtn(ActionShare, getDialog());
                     LogService.writeLog(App.mContext, logContent + "：炫耀分享");
                 } else {
@@ -319,7 +319,7 @@ public class SuccessFailDialog extends ExposedDialogFragment {
                 }
                 break;
             case R.id.c9:
-                if (dialogType == 0) {
+                if (dialogType == DIALOG_SUCCESS) {
                     isClickNext = true;
                     listener.onCLickRightBtn(dialogType, getDialog());
                     LogService.writeLog(App.mContext, logContent + "：点击再战一局");
