@@ -169,10 +169,10 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
      * 把普通的列表数据分成套组数据。
      *
      * @param list             普通的列表数据。
-     * @param setupBackLastOne 需要合并的最后一组，合并并不创建新的Group，所以由传进来的参来
+     * @param lastGroupToMerge 需要合并的最后一组，合并并不创建新的Group，所以由传进来的参来
      */
     private List<Group<DollKind, UserDollsEntity.Dolls>> groupDoll(List<UserDollsEntity.Dolls> list,
-                                                                   Group<DollKind, UserDollsEntity.Dolls> setupBackLastOne) {
+                                                                   Group<DollKind, UserDollsEntity.Dolls> lastGroupToMerge) {
         List<UserDollsEntity.Dolls> tmpList = new ArrayList<>(list);
         List<Group<DollKind, UserDollsEntity.Dolls>> groups = new ArrayList<>();
         while (!tmpList.isEmpty()) {
@@ -180,7 +180,7 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
             // For items with special_category greater than 0, one pass collects every matching
             // item on the page into one group. Example: [A set, B plain, A set] gives [A×2] and
             // [B].
-            Group<DollKind, UserDollsEntity.Dolls> group = setupBackLastOne != null ? setupBackLastOne : new Group<>();
+            Group<DollKind, UserDollsEntity.Dolls> group = lastGroupToMerge != null ? lastGroupToMerge : new Group<>();
             // 商品名相同，且是盲盒的才分组
             final UserDollsEntity.Dolls firstDoll = tmpList.get(0);
             final ListIterator<UserDollsEntity.Dolls> iterator = tmpList.listIterator();
@@ -209,11 +209,11 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
                 kind.setSuitCount(firstDoll.group_count);// 套组数量
             }
             // 合并进来的最后一组已在列表中，不再重复添加
-            if (setupBackLastOne == null) {
+            if (lastGroupToMerge == null) {
                 groups.add(group);
             }
             // The merged group is used only on the first pass. Later passes start new groups.
-            setupBackLastOne = null;
+            lastGroupToMerge = null;
         }
         return groups;
     }

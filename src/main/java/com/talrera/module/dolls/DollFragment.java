@@ -216,10 +216,10 @@ public class DollFragment extends RefreshFragment implements OnLoadMoreListener 
                 mAdp.getPageSize(), status, App.curVersion).enqueue(new Tcallback<BaseEntity<UserDollsEntity>>() {
 
             @Override
-            public void onCallback(BaseEntity<UserDollsEntity> entity, int position) {
+            public void onCallback(BaseEntity<UserDollsEntity> entity, int code) {
                 // Runs before the result check, so the refresh indicator stops on failure too.
                 endRefresh();
-                if (position > -1) {
+                if (code > -1) {
                     // The whole entity is replaced, so counts always reflect the newest page. more
                     // must be non-null; only the exact string "true" allows further pages.
                     mDollEntity = entity.data;
@@ -265,8 +265,8 @@ public class DollFragment extends RefreshFragment implements OnLoadMoreListener 
      * the first page.
      */
     @Override
-    public void onEventMainThread(MsgEvent time) {
-        switch (time.what) {
+    public void onEventMainThread(MsgEvent event) {
+        switch (event.what) {
             case 1011:
             case 2023:
                 onRefresh();

@@ -161,11 +161,11 @@ public class ExchangeGoodActivity extends BaseActivity {
                 enqueue(new Tcallback<BaseEntity<DollsExchangeInfo>>() {
 
                     @Override
-                    public void onCallback(BaseEntity<DollsExchangeInfo> entity, int position) {
+                    public void onCallback(BaseEntity<DollsExchangeInfo> entity, int code) {
                         dismissProgress();
-                        // Success here is position > 0. acceptNullData(true) lets the callback run
+                        // Success here is code > 0. acceptNullData(true) lets the callback run
                         // even when data is null. On failure the screen stays open.
-                        if (position > 0) {
+                        if (code > 0) {
                             ToastUtil.showToast(ExchangeGoodActivity.this, "换货成功");
                             MsgEvent msg = MsgEvent.obtain(2023);
                             msg.obj=mDoll;
@@ -197,11 +197,11 @@ public class ExchangeGoodActivity extends BaseActivity {
         getApi().reqExchangePlan(App.myAccount.data.user_id, mDoll.dollId, mDoll.orderId).enqueue(
                 new Tcallback<BaseEntity<ExchangePlan>>() {
                     @Override
-                    public void onCallback(BaseEntity<ExchangePlan> entity, int position) {
+                    public void onCallback(BaseEntity<ExchangePlan> entity, int code) {
                         // On success the setting id is stored, the list is loaded as the only
                         // page, and the first plan is preselected. Progress is dismissed either
                         // way.
-                        if (position > 0) {
+                        if (code > 0) {
                             mSettingId = entity.data.getSettingId();
                             mAdp.onLoadSuccess(entity.data.getPlans(), false);
                             mAdp.setSelectItem(0);

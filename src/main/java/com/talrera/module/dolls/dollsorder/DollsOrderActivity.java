@@ -185,9 +185,9 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             // Keep the doll list this screen already holds. Only the other fields, such as price,
             // coupons and express configs, are taken from the server response. Opened from a link
             // (launch) it holds none, and the server's list is used.
-            ArrayList<UserDollsEntity.Dolls> dolHaolls = mDolls != null ? mDolls.list : entity.data.list;
+            ArrayList<UserDollsEntity.Dolls> keptDolls = mDolls != null ? mDolls.list : entity.data.list;
             mDolls = entity.data;
-            mDolls.list = dolHaolls;
+            mDolls.list = keptDolls;
 
             // From a notice, an empty list means the order already has receive info. The message
             // row is marked clicked and the screen leaves through onBackPressed, which reports
@@ -319,8 +319,8 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                 // including an already expired doll, gives 0 and shows "明天过期".
                 long restTime = Math.max(0, end - now);
 
-                final int i = (int) (restTime / (24 * 3600 * 1000L));
-                holder.setText(R.id.y1, i == 0 ? "明天过期" : i + "天后过期");
+                final int daysLeft = (int) (restTime / (24 * 3600 * 1000L));
+                holder.setText(R.id.y1, daysLeft == 0 ? "明天过期" : daysLeft + "天后过期");
                 holder.setText(R.id.xr, item.dollName);
                 // The divider is hidden on the last row.
                 holder.setVisible(R.id.fd, holder.getAdapterPosition() < getDataSize() - 1);
@@ -609,7 +609,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             if (mChecks < mFreeCount) {
                 if (isCouponAvailable() || isOnlyOneFree()) {
                     //使用包邮券提交
-                    comfireOrder(false, true);
+                    confirmOrder(false, true);
                 } else {
                     if (mExpress.payByRmb()) {
                         showRmbPayTipDialog();
@@ -624,7 +624,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                 }
             } else {
                 //免费
-                comfireOrder(true, false);
+                confirmOrder(true, false);
             }
         } else {
             if (mExpress.payByRmb()) {
@@ -677,9 +677,9 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
     }
 
     //确认提交订单
-    private void comfireOrder(boolean b, boolean b2) {
+    private void confirmOrder(boolean isFree, boolean useCoupon) {
         MessageDialog.newCleanIns().setMsg("是否确认提交发货申请？")
-                .setButton("取消", "确定").setOnClickListener(view -> commitOrder(b, b2))
+                .setButton("取消", "确定").setOnClickListener(view -> commitOrder(isFree, useCoupon))
                 .show(getSupportFragmentManager(), null);
     }
 

@@ -254,12 +254,12 @@ public class EditAddrActivity extends BaseActivity{
         new Address();
         switch (type){
             case 0:
-                String tv_str = "";
+                String street = "";
                 // A hidden street row sends an empty street.
                 if (streetFrame.getVisibility()==View.VISIBLE){
-                    tv_str = tvStreet.getText().toString();
+                    street = tvStreet.getText().toString();
                 }
-                App.retrofit.create(IEditAddrModel.class).requestAddUserAddress(App.myAccount.data.user_id, newPhone, newAddr, newToName, selectProvince, selectCity, selectDistrict, selectDistrictId, tv_str, bnDefault.isChecked() ? 1 : 0).enqueue(new Callback<BaseEntity>() {
+                App.retrofit.create(IEditAddrModel.class).requestAddUserAddress(App.myAccount.data.user_id, newPhone, newAddr, newToName, selectProvince, selectCity, selectDistrict, selectDistrictId, street, bnDefault.isChecked() ? 1 : 0).enqueue(new Callback<BaseEntity>() {
                     @Override
                     public void onResponse(Call<BaseEntity> call,
                                            Response<BaseEntity> response) {
@@ -379,20 +379,20 @@ public class EditAddrActivity extends BaseActivity{
     }
 
     /**
-     * Runs on onTextChanged despite its name, so the field always holds the current trimmed text.
+     * Runs on every text change, so the field always holds the current trimmed text.
      */
     @OnTextChanged(value = R.id.fy,callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void afterTextChanged_toName(Editable s) {
+    void onToNameChanged(Editable s) {
         newToName=s.toString().trim();
     }
 
     @OnTextChanged(value = R.id.g5,callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void afterTextChanged_phone(Editable s) {
+    void onPhoneChanged(Editable s) {
         newPhone=s.toString().trim();
     }
 
     @OnTextChanged(value = R.id.fv,callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void afterTextChanged_addr(Editable s) {
+    void onAddrChanged(Editable s) {
         newAddr=s.toString().trim();
     }
 

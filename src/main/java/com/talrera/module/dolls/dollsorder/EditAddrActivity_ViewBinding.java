@@ -59,7 +59,7 @@ public class EditAddrActivity_ViewBinding implements Unbinder {
     // Each findRequired call fails at once with the quoted description if the id is missing or has
     // the wrong type.
     target.tvConsignee = Utils.findRequiredViewAsType(source, R.id.x1, "field 'tvConsignee'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.fy, "field 'etConsignee' and method 'afterTextChanged_toName'");
+    view = Utils.findRequiredView(source, R.id.fy, "field 'etConsignee' and method 'onToNameChanged'");
     target.etConsignee = Utils.castView(view, R.id.fy, "field 'etConsignee'", EditText.class);
     view7f0900f5 = view;
     view7f0900f5TextWatcher = new TextWatcher() {
@@ -67,7 +67,7 @@ public class EditAddrActivity_ViewBinding implements Unbinder {
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // The text of an EditText is Editable, so the cast to the method's parameter type
         // succeeds. The other two watchers do the same.
-        target.afterTextChanged_toName(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged_toName", 0, Editable.class));
+        target.onToNameChanged(Utils.castParam(p0, "onTextChanged", 0, "onToNameChanged", 0, Editable.class));
       }
 
       @Override
@@ -80,13 +80,13 @@ public class EditAddrActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(view7f0900f5TextWatcher);
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.zv, "field 'tvPhone'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.g5, "field 'etPhone' and method 'afterTextChanged_phone'");
+    view = Utils.findRequiredView(source, R.id.g5, "field 'etPhone' and method 'onPhoneChanged'");
     target.etPhone = Utils.castView(view, R.id.g5, "field 'etPhone'", EditText.class);
     view7f0900fb = view;
     view7f0900fbTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged_phone(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged_phone", 0, Editable.class));
+        target.onPhoneChanged(Utils.castParam(p0, "onTextChanged", 0, "onPhoneChanged", 0, Editable.class));
       }
 
       @Override
@@ -98,13 +98,13 @@ public class EditAddrActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(view7f0900fbTextWatcher);
-    view = Utils.findRequiredView(source, R.id.fv, "field 'etAddr' and method 'afterTextChanged_addr'");
+    view = Utils.findRequiredView(source, R.id.fv, "field 'etAddr' and method 'onAddrChanged'");
     target.etAddr = Utils.castView(view, R.id.fv, "field 'etAddr'", EditText.class);
     view7f0900f2 = view;
     view7f0900f2TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged_addr(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged_addr", 0, Editable.class));
+        target.onAddrChanged(Utils.castParam(p0, "onTextChanged", 0, "onAddrChanged", 0, Editable.class));
       }
 
       @Override

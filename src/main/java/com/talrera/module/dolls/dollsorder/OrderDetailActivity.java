@@ -201,14 +201,14 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 // A storage_status of 2 means temporarily out of stock: the tag is enabled and the
                 // estimated send date is shown. Any other positive value shows a disabled "已断货"
                 // tag, and 0 hides the tag.
-                boolean isCannot = item.storage_status == 2;
+                boolean outOfStockForNow = item.storage_status == 2;
 
                 int storage = item.storage_status;
                 baseViewHolder.setVisible(R.id.bm, item.exchange_button > 0);
-                baseViewHolder.setVisible(R.id.wb, isCannot);
+                baseViewHolder.setVisible(R.id.wb, outOfStockForNow);
                 baseViewHolder.setVisible(R.id.yx, item.storage_status > 0);
-                baseViewHolder.setEnabled(R.id.yx, isCannot);
-                baseViewHolder.setText(R.id.yx, isCannot ? "暂时缺货" : "已断货");
+                baseViewHolder.setEnabled(R.id.yx, outOfStockForNow);
+                baseViewHolder.setText(R.id.yx, outOfStockForNow ? "暂时缺货" : "已断货");
                 // send_time is in seconds. The 1000L keeps the multiply in long, because a value
                 // like 1,700,000,000 × 1000 would overflow int.
                 baseViewHolder.setText(R.id.wb, "预估发货时间：" + format.format(new Date(item.send_time * 1000L)));

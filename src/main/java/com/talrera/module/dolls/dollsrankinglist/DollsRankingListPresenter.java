@@ -13,15 +13,15 @@ public class DollsRankingListPresenter extends IDollsRankingListMVP.Presenter {
 
     @Override
     public void requestDollsRankingList(int page, int pageSize) {
-        // Only errId 200 with non-null data reaches the view. Any other result leaves the list and
+        // Only code 200 with non-null data reaches the view. Any other result leaves the list and
         // its load-more state unchanged here.
         mModule.requestDollsRankingList(page, pageSize).enqueue(new NetCallback<BaseEntity<DollsRankingListEntity>>(new BaseCallBack<BaseEntity<DollsRankingListEntity>>() {
             @Override
-            public void onResult(BaseEntity<DollsRankingListEntity> jo, int errId) {
-                switch (errId) {
+            public void onResult(BaseEntity<DollsRankingListEntity> entity, int code) {
+                switch (code) {
                     case 200:
-                        if (jo.data != null) {
-                            mView.showRankingList(jo.data);
+                        if (entity.data != null) {
+                            mView.showRankingList(entity.data);
                         }
                         break;
                 }
