@@ -359,9 +359,9 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
 
     // 刷新个人信息
     @SuppressWarnings("unused")
-    public void onEventMainThread(Account myInfo) {
-        if (myInfo != null && tvName != null) {
-            tvName.setText(myInfo.getData().getNick());
+    public void onEventMainThread(Account account) {
+        if (account != null && tvName != null) {
+            tvName.setText(account.getData().getNick());
             tvLebi.setText(App.myAccount.data.amount);
             if (!TextUtils.isEmpty(App.myAccount.data.getAvatar())) {
                 ImageLoader.getInstance().displayImage(App.LOADIMAGE_URL + App.myAccount.data.getAvatar(), cvAvatar);
@@ -453,9 +453,9 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
                 DollsRecordNewActivity.startDollsSelectorActivity(getActivity(), 1, null);
                 break;
             case 5:
-                Intent intent1 = new Intent(getActivity(), OrderAddrManagementActivity.class);
-                intent1.putExtra("enter", 3002);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), OrderAddrManagementActivity.class);
+                intent.putExtra("enter", 3002);
+                startActivity(intent);
                 if (AppConfig.ENABLE_DATA_DOT)
                     MobclickAgent.onEvent(getActivity(), "personal_address");
                 break;
@@ -482,23 +482,23 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(MsgEvent what) {
+    public void onEventMainThread(MsgEvent event) {
         // 2003 carries a customer service unread count in arg. Index 7 is the customer service
         // entry only when openKefu is true, hence the guard. The item is redrawn only when the dot
         // actually turns on.
-        if (what.what == 2003) {
+        if (event.what == 2003) {
             if (openKefu) {
                 MyMenuInfo kefuMenuInfo = list.get(7);
-                if (!kefuMenuInfo.dot && what.arg > 0) {
+                if (!kefuMenuInfo.dot && event.arg > 0) {
                     kefuMenuInfo.dot = true;
                     myInfoAdapter.notifyItemChanged(7);
                 }
             }
-        } else if (what.what == 2004) {
+        } else if (event.what == 2004) {
             // 2004 means the balance in App.myAccount changed; 1010 means HomeActivity's unread
             // mask changed.
             if (tvLebi != null) tvLebi.setText(App.myAccount.data.amount);
-        } else if (what.what == 1010) {
+        } else if (event.what == 1010) {
             updateDot();
         }
     }

@@ -35,7 +35,7 @@ public class MyNickActivity extends BaseActivity {
     private String[] sensitiveArrs;
 
     @OnTextChanged(value = R.id.g4, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void afterTextChanged(Editable s) {
+    void onNickChanged(Editable s) {
         // Trimming makes a whitespace-only entry count as empty for the check in the save click
         // handler.
         newNick = s.toString().trim();
@@ -111,18 +111,18 @@ public class MyNickActivity extends BaseActivity {
                 }));
             }
         });
-        getSensitiveWorld();
+        loadSensitiveWords();
     }
 
     /**
      * Loads the comma-separated word list cached under "save_sensitive_world". A missing or empty
      * entry leaves sensitiveArrs null, which turns the filter off.
      */
-    private void getSensitiveWorld(){
-        String sensitiveWolrds = ACache.get(App.mContext).getAsString("save_sensitive_world");
+    private void loadSensitiveWords(){
+        String sensitiveWords = ACache.get(App.mContext).getAsString("save_sensitive_world");
 
-        if(!TextUtils.isEmpty(sensitiveWolrds)){
-            sensitiveArrs = sensitiveWolrds.split(",");
+        if(!TextUtils.isEmpty(sensitiveWords)){
+            sensitiveArrs = sensitiveWords.split(",");
         }
     }
 

@@ -16,7 +16,7 @@ import com.ruicong.fkwwc.R;
 
 /**
  * View binding for MyNickActivity. It binds etName and routes the field's text changes to the
- * activity's afterTextChanged.
+ * activity's onNickChanged.
  */
 public class MyNickActivity_ViewBinding implements Unbinder {
   private MyNickActivity target;
@@ -34,7 +34,7 @@ public class MyNickActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.g4, "field 'etName' and method 'afterTextChanged'");
+    view = Utils.findRequiredView(source, R.id.g4, "field 'etName' and method 'onNickChanged'");
     target.etName = Utils.castView(view, R.id.g4, "field 'etName'", EditText.class);
     etNameView = view;
     // Only onTextChanged is forwarded, so newNick updates while the user types. The other two
@@ -42,8 +42,8 @@ public class MyNickActivity_ViewBinding implements Unbinder {
     etNameTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged(
-            Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+        target.onNickChanged(
+            Utils.castParam(p0, "onTextChanged", 0, "onNickChanged", 0, Editable.class));
       }
 
       @Override

@@ -62,11 +62,11 @@ public class SeckillFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments are only set by newInstance; a fragment created any other way has none, and
         // this line then throws a NullPointerException.
-        List<SecBanner.Bean> parcelableArrayList = getArguments().getParcelableArrayList("info");
+        List<SecBanner.Bean> banners = getArguments().getParcelableArrayList("info");
 
         // The adapter keeps the context captured here and uses it later for click navigation.
         mAdp = new MyAdapter(getContext());
-        mAdp.setData(parcelableArrayList);
+        mAdp.setData(banners);
     }
 
     @Nullable
@@ -175,9 +175,9 @@ public class SeckillFragment extends Fragment {
             if (layout == null) {
                 layout = new FrameLayout(container.getContext());
                 layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                int px9 = ALDisplayMetricsManager.dip2px(container.getContext(), 9.0f);
-                int px4 = ALDisplayMetricsManager.dip2px(container.getContext(), 3.5f);
-                layout.setPadding(px9, px4, px9, px4);
+                int horizontalPadding = ALDisplayMetricsManager.dip2px(container.getContext(), 9.0f);
+                int verticalPadding = ALDisplayMetricsManager.dip2px(container.getContext(), 3.5f);
+                layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 layout.addView(new ImageView(container.getContext()), new FrameLayout.LayoutParams(-1, -1));
             }
 

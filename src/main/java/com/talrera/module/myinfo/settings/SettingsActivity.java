@@ -64,8 +64,8 @@ public class SettingsActivity extends BaseActivity {
 
         //声音初始化
         if (SPUtils.contains(this, App.myAccount.data.user_id + "sound_control")) {
-            boolean bkMusic = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "sound_control", false);
-            mSwiSound.setChecked(bkMusic);
+            boolean soundOn = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "sound_control", false);
+            mSwiSound.setChecked(soundOn);
         } else {
             SPUtils.put(this, App.myAccount.data.user_id + "sound_control", true);
             mSwiSound.setChecked(true);

@@ -43,7 +43,7 @@ public class WawaDetailsActivity extends BaseActivity {
     @BindView(R.id.yj)
     TextView  mTvGrabTime;
     @BindView(R.id.a3z)
-    View      view;
+    View      vQueryGap;
 
     @BindView(R.id.ye)
     TextView     tvGetType;
@@ -112,7 +112,7 @@ public class WawaDetailsActivity extends BaseActivity {
 
 
     private void updateView() {
-        hideView(mLlQuery, view);
+        hideView(mLlQuery, vQueryGap);
 
         mTvWawaName.setText(doll.dollName);
         mTvTimeEnd.setText(FormatUtils.transformToDateYMDHM(doll.catchTime * 1000L));
@@ -208,11 +208,11 @@ public class WawaDetailsActivity extends BaseActivity {
             // exchange or void status.
             if (canProfit) {
 
-                showView(mLlQuery, view);
+                showView(mLlQuery, vQueryGap);
                 mTvWawaState.setText(UserDollsEntity.getStatusString(doll.status));
             }
             if (isExchange) {
-                hideView(mLlQuery, view);
+                hideView(mLlQuery, vQueryGap);
                 mTvWawaState.setText(doll.to_score == 2 ? "过期自动兑换" : "已兑换");
                 tvConvertDesc.setText("已兑换积分");
                 mTvTimeShow.setText("兑换时间");
@@ -221,7 +221,7 @@ public class WawaDetailsActivity extends BaseActivity {
             if (doll.status == 6) { // 已作废
                 mTvTimeShow.setText("作废时间");
                 mTvWawaState.setText("已作废");
-                hideView(view, mLlQuery);
+                hideView(vQueryGap, mLlQuery);
                 showView(rlReason, vReason);
                 tvReason.setText(doll.comment);
             }
@@ -253,8 +253,8 @@ public class WawaDetailsActivity extends BaseActivity {
             case R.id.na:
                 // Settled dolls open the order detail screen. Unsettled ones open the order screen
                 // if not expired, or the expired screen otherwise. mDolls may be null here.
-                Class<?> back = (doll.finished > 0) ? OrderDetailActivity.class : (doll.is_expire == 0 ? DollsOrderActivity.class : ExpiredDollsActivity.class);
-                Intent intent = new Intent(this, back);
+                Class<?> targetScreen = (doll.finished > 0) ? OrderDetailActivity.class : (doll.is_expire == 0 ? DollsOrderActivity.class : ExpiredDollsActivity.class);
+                Intent intent = new Intent(this, targetScreen);
                 intent.putExtra("dolls", mDolls);
                 startActivity(intent);
 

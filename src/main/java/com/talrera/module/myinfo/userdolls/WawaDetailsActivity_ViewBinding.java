@@ -55,7 +55,7 @@ public class WawaDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     // Plain View fields need no cast, so they use findRequiredView directly.
-    target.view = Utils.findRequiredView(source, R.id.a3z, "field 'view'");
+    target.vQueryGap = Utils.findRequiredView(source, R.id.a3z, "field 'vQueryGap'");
     target.mIvWawa = Utils.findRequiredViewAsType(source, R.id.ln, "field 'mIvWawa'", ImageView.class);
     target.mTvWawaName = Utils.findRequiredViewAsType(source, R.id.a20, "field 'mTvWawaName'", TextView.class);
     target.mTvWawaNo = Utils.findRequiredViewAsType(source, R.id.a21, "field 'mTvWawaNo'", TextView.class);
@@ -99,7 +99,7 @@ public class WawaDetailsActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mLlQuery = null;
-    target.view = null;
+    target.vQueryGap = null;
     target.mIvWawa = null;
     target.mTvWawaName = null;
     target.mTvWawaNo = null;
