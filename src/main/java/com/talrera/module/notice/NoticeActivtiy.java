@@ -90,16 +90,16 @@ public class NoticeActivtiy extends BaseActivity {
         }
         mAdapter = new RecyclerView.Adapter() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 // Inflating with a null parent drops the root layout params of the item layout.
                 ViewHolder viewHolder = new ViewHolder(View.inflate(NoticeActivtiy.this, R.layout.hb, null));
                 return viewHolder;
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 ViewHolder holder = (ViewHolder) viewHolder;
-                final Message message = messages.get(i);
+                final Message message = messages.get(position);
                 boolean isClick = message.isClick;
                 if (!TextUtils.isEmpty(message.body)) {
                     // Stored bodies mark line breaks with this token.
@@ -166,20 +166,17 @@ public class NoticeActivtiy extends BaseActivity {
                                     doll.sendId = "";
                                     doll.sendCode = "";
                                     doll.sendName = "";
-                                    Pattern r = Pattern.compile("sendid=([^&]*)");
-                                    Matcher m = r.matcher(url);
-                                    if (m.find()) {
-                                        doll.sendId = m.group(1);
+                                    Matcher sendIdMatcher = Pattern.compile("sendid=([^&]*)").matcher(url);
+                                    if (sendIdMatcher.find()) {
+                                        doll.sendId = sendIdMatcher.group(1);
                                     }
-                                    Pattern rr = Pattern.compile("sendcode=([^&]*)");
-                                    Matcher mm = rr.matcher(url);
-                                    if (mm.find()) {
-                                        doll.sendCode = mm.group(1);
+                                    Matcher sendCodeMatcher = Pattern.compile("sendcode=([^&]*)").matcher(url);
+                                    if (sendCodeMatcher.find()) {
+                                        doll.sendCode = sendCodeMatcher.group(1);
                                     }
-                                    Pattern r3 = Pattern.compile("sendname=([^&]*)");
-                                    Matcher m3 = r3.matcher(url);
-                                    if (m3.find()) {
-                                        doll.sendName = m3.group(1);
+                                    Matcher sendNameMatcher = Pattern.compile("sendname=([^&]*)").matcher(url);
+                                    if (sendNameMatcher.find()) {
+                                        doll.sendName = sendNameMatcher.group(1);
                                     }
                                     intent.putExtra("doll", doll);
                                     startActivity(intent);
@@ -225,7 +222,7 @@ public class NoticeActivtiy extends BaseActivity {
         SimpleDateFormat formate = new SimpleDateFormat("yyyy/MM/dd");
 
         SimpleDateFormat showTime = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat isYesterDay = new SimpleDateFormat("MM-dd HH:mm");
+        SimpleDateFormat monthDayTime = new SimpleDateFormat("MM-dd HH:mm");
         // Returns "" if parsing fails.
         String nowtime = formate.format(new Date(System.currentTimeMillis()));
         String timeString = formate.format(date);
@@ -240,9 +237,9 @@ public class NoticeActivtiy extends BaseActivity {
                 str = showTime.format(date);
                 str = "昨天" + str;
             } else if (day == 2) {//前天显示月日
-                str = isYesterDay.format(date);
+                str = monthDayTime.format(date);
             } else {
-                str = isYesterDay.format(date);
+                str = monthDayTime.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -52,12 +52,12 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Tab i requests state orders[i]: tab 0 "全部" asks for state 4, tab 1 for state 1. This
+        // Tab i requests state states[i]: tab 0 "全部" asks for state 4, tab 1 for state 1. This
         // must line up with mStateStr, and it must be filled before the pager adapter creates
         // fragments.
-        int[] orders = new int[]{4, 1, 2, 3};
-        for (int i = 0; i < orders.length; i++) {
-            staMap.put(i, orders[i]);
+        int[] states = new int[]{4, 1, 2, 3};
+        for (int i = 0; i < states.length; i++) {
+            staMap.put(i, states[i]);
         }
 
         initTypeIndicator();

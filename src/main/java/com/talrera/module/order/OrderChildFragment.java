@@ -16,7 +16,7 @@ public class OrderChildFragment extends BaseFragment {
 
     private int mPosition;
     @BindView(R.id.a16)
-    TextView mTvTest;
+    TextView mTvStatus;
 
     public static OrderChildFragment newInstance(final int position) {
 
@@ -43,26 +43,26 @@ public class OrderChildFragment extends BaseFragment {
     @Override
     protected void initData() {
         if (mPosition == 0) {
-            mTvTest.setText("全部");
+            mTvStatus.setText("全部");
         } else if (mPosition == 1) {
-            mTvTest.setText("待收货");
+            mTvStatus.setText("待收货");
         } else {
-            mTvTest.setText("已完成");
+            mTvStatus.setText("已完成");
         }
 
     }
 
     /**
-     * Same mapping as initData. It needs the view bound, because mTvTest is null before binding
+     * Same mapping as initData. It needs the view bound, because mTvStatus is null before binding
      * and after unbind.
      */
     public void refresh(final int position) {
         if (position == 0) {
-            mTvTest.setText("全部");
+            mTvStatus.setText("全部");
         } else if (position == 1) {
-            mTvTest.setText("待收货");
+            mTvStatus.setText("待收货");
         } else {
-            mTvTest.setText("已完成");
+            mTvStatus.setText("已完成");
         }
     }
 }

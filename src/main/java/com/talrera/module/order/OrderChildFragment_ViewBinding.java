@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.ruicong.fkwwc.R;
 
 /**
- * Binds mTvTest from the given root view and clears it on unbind.
+ * Binds mTvStatus from the given root view and clears it on unbind.
  */
 public class OrderChildFragment_ViewBinding implements Unbinder {
   private OrderChildFragment target;
@@ -21,7 +21,7 @@ public class OrderChildFragment_ViewBinding implements Unbinder {
   public OrderChildFragment_ViewBinding(OrderChildFragment target, View source) {
     this.target = target;
 
-    target.mTvTest = Utils.findRequiredViewAsType(source, R.id.a16, "field 'mTvTest'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.a16, "field 'mTvStatus'", TextView.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class OrderChildFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTvTest = null;
+    target.mTvStatus = null;
   }
 }

@@ -92,10 +92,10 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
             @Override
             protected void convert(BaseViewHolder holder, final OrderlistBean bean) {
                 //消耗积分
-                final boolean orIntegral = bean.getOriginal() > 0;
+                final boolean paidWithPoints = bean.getOriginal() > 0;
                 // An order with getOriginal() > 0 is shown as paid in points. Its count, fee and
                 // q_ rows are hidden further down.
-                holder.setText(R.id.xf, orIntegral ? String.format("消耗积分：%d积分", bean.getGoods_score()) : "");
+                holder.setText(R.id.xf, paidWithPoints ? String.format("消耗积分：%d积分", bean.getGoods_score()) : "");
 
                 final boolean showBtn = App.kefuSwitch;
 
@@ -207,9 +207,9 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                 }
 
                 // Points orders hide the count, fee and q_ rows.
-                holder.setVisible(R.id.a1y, !orIntegral);
-                holder.setVisible(R.id.a1z, !orIntegral);
-                holder.setVisible(R.id.q_, !orIntegral);
+                holder.setVisible(R.id.a1y, !paidWithPoints);
+                holder.setVisible(R.id.a1z, !paidWithPoints);
+                holder.setVisible(R.id.q_, !paidWithPoints);
 
                 boolean isRepay = !TextUtils.isEmpty(bean.getRe_submitid());
                 if (isRepay) {
@@ -221,7 +221,7 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                     }
                     holder.setText(R.id.a0c, bean.getRe_submitid());
                 }
-                // This runs after the !orIntegral setting above, so q_ visibility finally depends
+                // This runs after the !paidWithPoints setting above, so q_ visibility finally depends
                 // only on whether a resend id exists.
                 holder.setVisible(R.id.q_, isRepay);
             }
@@ -264,12 +264,12 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
         getApi().reqOrderlist(App.myAccount.data.sid, mState, mOrderType, mAdapter.getNextPage(), mAdapter.getPageSize
                 ()).enqueue(new Tcallback<BaseEntity<OrderInfo>>() {
             @Override
-            public void onCallback(final BaseEntity<OrderInfo> item, final int position) {
+            public void onCallback(final BaseEntity<OrderInfo> item, final int code) {
                 // Runs on success and on failure alike, so the refresh indicator always stops.
                 endRefresh();
 
-                // A negative position means the call failed. Only on success is item.data read.
-                if (position > -1) {
+                // A negative code means the call failed. Only on success is item.data read.
+                if (code > -1) {
                     mAdapter.onLoadSuccess(item.data.getOrderlist());
                 } else {
                     mAdapter.onLoadError();

@@ -94,14 +94,12 @@ public class TaskHomeActivity extends BaseActivity {
                     // Only the first type-1 entry gets a head, because of the break. Types
                     // [0,0,1,1] mark index 0 and index 2.
                     for (int i = 0; i < bean.data.size(); i++) {
-                        TaskBean.Data data = bean.data.get(i);
-                        if (data.task_type == 1) {
-                            data.isShowHead = true;
+                        TaskBean.Data task = bean.data.get(i);
+                        if (task.task_type == 1) {
+                            task.isShowHead = true;
                             break;
                         }
                     }
-                    // This refers to the field again; the loop variable of the same name only
-                    // exists inside the loop.
                     data.clear();
                     data.addAll(bean.data);
                     // Once an adapter exists, it is refreshed and the method returns, so it is
