@@ -103,8 +103,7 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
 
     @Override
     public void onEventMainThread(MsgEvent event) {
-        int what = event.what;
-        switch (what) {
+        switch (event.what) {
             case 1011:
             case 2023:
                 // Shows the spinner, because this refresh does not start from a swipe.
@@ -234,13 +233,12 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
                         if ((kind.getCount() >= kind.getSuitCount() && kind.getSelectCount() < kind.getSuitCount())
                                 || (kind.getCount() < kind.getSuitCount() && kind.getSelectCount() < kind.getCount())) {
                             mHasShowBlindBoxTips = true;//只提示一次
-                            DepositedDollFragment fragment = this;
                             MessageDialog.newCleanIns().setMsg("盲盒商品一起提交，更容易组成一套哦，是否继续选择？")
                                     .setButton("不选择了，立即申请发货", "继续选择")
                                     .setOnCancelListener(view -> {
                                         // The flag is already set, so this second click skips the
                                         // check and submits.
-                                        fragment.bnApply.performClick();
+                                        bnApply.performClick();
                                     })
                                     .show(getChildFragmentManager(), null);
                             // Submission stops here until the user answers the dialog.

@@ -3,7 +3,6 @@ package com.talrera.module.dolls;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class DetailChangeDollActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(item.getImage1())) {
                     holder.setImageUrl(R.id.jr, item.getImage1());
                 } else {
-                    ImageUtil.loadImg((ImageView) holder.getView(R.id.jr), R.drawable.app_launcher);
+                    ImageUtil.loadImg(holder.getView(R.id.jr), R.drawable.app_launcher);
                 }
                 holder.setText(R.id.xt, item.getDollname());
                 holder.setText(R.id.x6, "");

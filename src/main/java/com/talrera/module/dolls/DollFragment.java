@@ -96,7 +96,7 @@ public class DollFragment extends RefreshFragment implements OnLoadMoreListener 
     //adapter 抽出函数
     final void commonAdapterOperation(BaseViewHolder holder, UserDollsEntity.Dolls dolls){
         holder.setText(R.id.xt, dolls.dollName);
-        ImageView imageView = (ImageView)holder.getView(R.id.jt);
+        ImageView imageView = holder.getView(R.id.jt);
         if (!TextUtils.isEmpty(dolls.dollImage)) {
             ImageUtil.loadImg(imageView, dolls.dollImage);
         } else {
@@ -137,7 +137,7 @@ public class DollFragment extends RefreshFragment implements OnLoadMoreListener 
         RecyclerView rv = view.findViewById(R.id.q4);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         // App.myAccount.data must already be set when the view is created.
-        ImageUtil.loadImg((ImageView) mTopView.findViewById(R.id.j2), App.myAccount.data.avatar);
+        ImageUtil.loadImg(mTopView.findViewById(R.id.j2), App.myAccount.data.avatar);
         tvCount = mTopView.findViewById(R.id.x6);
         rv.setAdapter(mAdp);
     }
@@ -256,7 +256,7 @@ public class DollFragment extends RefreshFragment implements OnLoadMoreListener 
      */
     public void onEventMainThread(Account account) {
         if (account != null) {
-            ImageUtil.loadImg((ImageView) mTopView.findViewById(R.id.j2), App.myAccount.data.avatar);
+            ImageUtil.loadImg(mTopView.findViewById(R.id.j2), App.myAccount.data.avatar);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.talrera.module.dolls.dollscatchrecord;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -28,10 +27,10 @@ public class DollsCatchRecordAdpater extends BaseQuickAdapter<DollsCatchRecordEn
     @Override
     protected void convert(BaseViewHolder helper, DollsCatchRecordEntity.CatchRecords item) {
         if (!TextUtils.isEmpty(item.avatar)) {
-            ImageUtil.loadImg((ImageView) helper.getView(R.id.j2), item.avatar);
+            ImageUtil.loadImg(helper.getView(R.id.j2), item.avatar);
         } else {
             // A null or empty avatar falls back to a bundled drawable.
-            ImageUtil.loadImg((ImageView) helper.getView(R.id.j2), Integer.valueOf(R.drawable.uo));
+            ImageUtil.loadImg(helper.getView(R.id.j2), Integer.valueOf(R.drawable.uo));
         }
         // A new reference time is taken for every bound row, so each row's distance is measured
         // from the moment it is bound.

@@ -30,7 +30,7 @@ public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder
     protected void convert(BaseViewHolder holder, String item) {
         // Rows with an empty URL have their image cleared and their height reset to wrap content.
         if (TextUtils.isEmpty(item)) {
-            ImageView emptyView = (ImageView) holder.getView(R.id.js);
+            ImageView emptyView = holder.getView(R.id.js);
             // Also cancels a load still running for the row's previous URL.
             Glide.with(emptyView).clear(emptyView);
             emptyView.setImageDrawable(null);
@@ -38,7 +38,7 @@ public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder
             emptyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             emptyView.setLayoutParams(emptyParams);
         } else {
-            ImageView view = (ImageView) holder.getView(R.id.js);
+            ImageView view = holder.getView(R.id.js);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Available width is the screen width minus 20dp.
             int screenWidth = ALDisplayMetricsManager.getScreenWidth(App.mContext) - ALDisplayMetricsManager.dip2px(App.mContext, 20.0F);
@@ -46,7 +46,7 @@ public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder
             // = 675 after integer division.
             params.height = screenWidth * 47 / 71;
             view.setLayoutParams(params);
-            ImageUtil.loadImg((ImageView) holder.getView(R.id.js), item);
+            ImageUtil.loadImg(holder.getView(R.id.js), item);
         }
     }
 }

@@ -63,9 +63,7 @@ public class DollsDetailsFragment extends BaseFragment<IDollsDetailsMVP.Model, D
             if (!TextUtils.isEmpty(image2)) {
                 // image2 is comma-separated, so "a,b" gives two rows. Trailing empty pieces are
                 // dropped, and inner empty pieces become rows the adapter skips.
-                String[] split = image2.split(",");
-                List<String> images = Arrays.asList(split);
-                mAdapter.addData(images);
+                mAdapter.addData(Arrays.asList(image2.split(",")));
                 rvDollDetail.invalidate();
                 rvDollDetail.requestLayout();
             }

@@ -303,7 +303,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         mDollAdp = new RecyclerAdapter<UserDollsEntity.Dolls>(this, R.layout.h4) {
             @Override
             protected void convert(BaseViewHolder holder, UserDollsEntity.Dolls item) {
-                ImageView iv = (ImageView) holder.getView(R.id.jr);
+                ImageView iv = holder.getView(R.id.jr);
                 if (!TextUtils.isEmpty(item.dollImage)) {
                     ImageUtil.loadImg(iv, item.dollImage);
                 } else {

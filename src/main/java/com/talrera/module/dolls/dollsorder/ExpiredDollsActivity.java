@@ -44,7 +44,7 @@ public class ExpiredDollsActivity extends BaseActivity {
         mAdapter = new RecyclerAdapter<UserDollsEntity.Dolls>(this, R.layout.dolls_expired_item) {
             @Override
             protected void convert(BaseViewHolder holder, UserDollsEntity.Dolls doll) {
-                ImageView image = (ImageView) holder.getView(R.id.expired_item_image);
+                ImageView image = holder.getView(R.id.expired_item_image);
                 if (!TextUtils.isEmpty(doll.dollImage)) {
                     ImageUtil.loadImg(image, doll.dollImage);
                 } else {

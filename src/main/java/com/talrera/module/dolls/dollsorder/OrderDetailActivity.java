@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 if (!TextUtils.isEmpty(item.getImage1())) {
                     baseViewHolder.setImageUrl(R.id.jr, item.getImage1());
                 } else {
-                    ImageUtil.loadImg((ImageView) baseViewHolder.getView(R.id.jr),
+                    ImageUtil.loadImg(baseViewHolder.getView(R.id.jr),
                             R.drawable.app_launcher);
                 }
                 baseViewHolder.setText(R.id.xt, item.getDollname());
@@ -202,8 +202,6 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 // estimated send date is shown. Any other positive value shows a disabled "已断货"
                 // tag, and 0 hides the tag.
                 boolean outOfStockForNow = item.storage_status == 2;
-
-                int storage = item.storage_status;
                 baseViewHolder.setVisible(R.id.bm, item.exchange_button > 0);
                 baseViewHolder.setVisible(R.id.wb, outOfStockForNow);
                 baseViewHolder.setVisible(R.id.yx, item.storage_status > 0);
@@ -377,7 +375,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                         boolean haveValue = code > 0 && !APPUtils.isListEmpty(entity.data.getList());
                         if (haveValue) {
 
-                            Logistic.Bean info = (Logistic.Bean) entity.data.getList().get(0);
+                            Logistic.Bean info = entity.data.getList().get(0);
 
                             tvLogisInfo.setText(info.getAcceptStation());
                             tvLogisTime.setText(info.getAcceptTime());

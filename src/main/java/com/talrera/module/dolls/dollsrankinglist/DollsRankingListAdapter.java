@@ -1,7 +1,6 @@
 package com.talrera.module.dolls.dollsrankinglist;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -35,9 +34,9 @@ public class DollsRankingListAdapter extends BaseQuickAdapter<DollsRankingListEn
 
         // A null or empty avatar falls back to a bundled drawable.
         if (!TextUtils.isEmpty(item.avatar)) {
-            ImageUtil.loadRoundImg((ImageView) helper.getView(R.id.j2), item.avatar);
+            ImageUtil.loadRoundImg(helper.getView(R.id.j2), item.avatar);
         } else {
-            ImageUtil.loadRoundImg((ImageView) helper.getView(R.id.j2), Integer.valueOf(R.drawable.uo));
+            ImageUtil.loadRoundImg(helper.getView(R.id.j2), Integer.valueOf(R.drawable.uo));
         }
 
         helper.setText(R.id.zj, item.nick);
