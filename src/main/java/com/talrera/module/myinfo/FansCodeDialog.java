@@ -159,7 +159,7 @@ public class FansCodeDialog extends ExposedDialogFragment{
                 isSaving = false;
                 // A null path means the save failed. isSaving is reset either way, so the user can
                 // try again.
-                if((String)msg.obj != null){
+                if(msg.obj != null){
                     ToastUtil.showToast(context,R.string.jf);
                 }else {
                     ToastUtil.showToast(context,R.string.je);

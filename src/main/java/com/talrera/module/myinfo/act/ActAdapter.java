@@ -1,6 +1,5 @@
 package com.talrera.module.myinfo.act;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -22,7 +21,7 @@ public class ActAdapter extends BaseQuickAdapter<ActInfo, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, ActInfo item) {
-        ImageUtil.loadImg(((ImageView) holder.getView(R.id.ir)), item.getImage());
+        ImageUtil.loadImg(holder.getView(R.id.ir), item.getImage());
         // Shown only when the expire flag is exactly 1; any other value hides it.
         holder.setVisible(R.id.w1, item.getExpire() == 1);
     }

@@ -122,7 +122,6 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.z7:
-                final SettingsActivity activity = this;
                 // On confirm, the logout runs in this order: drop the cached account, disconnect
                 // IM, log out of support, kick to the start screen, mark an account switch, and
                 // reset the game state.
@@ -131,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                             ACache.get(App.mContext).remove("save_my_account_data");
                             IMClient.disconnect();
                             KefuLogin.logout();
-                            App.cleanAndKick(activity);
+                            App.cleanAndKick(this);
                             App.isSwicthAccount = true;
                             MyContext.gameState = new GameState();
                         }).showAllowingLoss(getSupportFragmentManager(), null);

@@ -2,7 +2,6 @@ package com.talrera.module.myinfo.userdolls;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.talrera.module.common.adapter.BaseViewHolder;
 import com.talrera.module.common.adapter.RecyclerAdapter;
@@ -30,10 +29,10 @@ public class DollsAdapter extends RecyclerAdapter<UserDollsEntity.Dolls> {
         holder.setText(R.id.xt, item.dollName);
 
         if (!TextUtils.isEmpty(item.dollImage)) {
-            ImageUtil.loadImg((ImageView) holder.getView(R.id.ks), item.dollImage);
+            ImageUtil.loadImg(holder.getView(R.id.ks), item.dollImage);
         } else {
             // With no image URL, the launcher icon is shown in its place.
-            ImageUtil.loadImg(((ImageView) holder.getView(R.id.ks)), R.drawable.app_launcher);
+            ImageUtil.loadImg(holder.getView(R.id.ks), R.drawable.app_launcher);
         }
 
 

@@ -17,8 +17,8 @@ import retrofit2.http.Query;
 public interface IUserDollsMVP {
 
     /**
-     * BasePresenter is given the Model and View types here, so subclasses cast mModule and mView
-     * to them.
+     * BasePresenter is given the Model and View types here, so subclasses use mModule and mView
+     * as these types without a cast.
      */
     abstract class Presenter extends BasePresenter<Model, View> {
 

@@ -23,7 +23,7 @@ public class UserDollsPresenter extends IUserDollsMVP.Presenter {
 
     @Override
     public void requestUserDollsInfo(String userId, int nextPage, int pageSize) {
-        ((IUserDollsMVP.Model) mModule).requestUserDollsInfo(userId, nextPage, pageSize, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<UserDollsEntity>>() {
+        mModule.requestUserDollsInfo(userId, nextPage, pageSize, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<UserDollsEntity>>() {
 
             @Override
             public void onResult(BaseEntity<UserDollsEntity> result, int code) {
@@ -31,10 +31,10 @@ public class UserDollsPresenter extends IUserDollsMVP.Presenter {
                 // A 200 response with null data calls neither showUserDollsInfo nor showLoadFail.
                 if (code == 200) {
                     if (result.data != null) {
-                        ((IUserDollsMVP.View) mView).showUserDollsInfo(result.data);
+                        mView.showUserDollsInfo(result.data);
                     }
                 } else
-                    ((IUserDollsMVP.View) mView).showLoadFail();
+                    mView.showLoadFail();
             }
         }));
     }
