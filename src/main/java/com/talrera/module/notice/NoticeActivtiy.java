@@ -92,8 +92,7 @@ public class NoticeActivtiy extends BaseActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 // Inflating with a null parent drops the root layout params of the item layout.
-                ViewHolder viewHolder = new ViewHolder(View.inflate(NoticeActivtiy.this, R.layout.hb, null));
-                return viewHolder;
+                return new ViewHolder(View.inflate(NoticeActivtiy.this, R.layout.hb, null));
             }
 
             @Override
@@ -229,8 +228,7 @@ public class NoticeActivtiy extends BaseActivity {
         try {
             Date now = formate.parse(nowtime);
             Date SendTime = formate.parse(timeString);
-            long l = now.getTime() - SendTime.getTime();
-            long day = l / (24 * 60 * 60 * 1000);
+            long day = (now.getTime() - SendTime.getTime()) / (24 * 60 * 60 * 1000);
             if (day == 0) {//当天显示时间
                 str = showTime.format(date);
             } else if (day == 1) {//昨天

@@ -157,7 +157,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     void refreshIfSourceChanged() {
-        ((OrderFragment) ((MyAdapter) mPager.getAdapter()).getItem(mPager.getCurrentItem())).refreshIfSourceChanged();
+        ((MyAdapter) mPager.getAdapter()).getItem(mPager.getCurrentItem()).refreshIfSourceChanged();
     }
 
     /**
@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity {
      * refreshIfSourceChanged when they are selected.
      */
     void handyRefresh() {
-        ((OrderFragment) ((MyAdapter) mPager.getAdapter()).getItem(mPager.getCurrentItem())).refreshOnOutside();
+        ((MyAdapter) mPager.getAdapter()).getItem(mPager.getCurrentItem()).refreshOnOutside();
     }
 
     int getSource() {

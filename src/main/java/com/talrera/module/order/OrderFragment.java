@@ -97,12 +97,9 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                 // q_ rows are hidden further down.
                 holder.setText(R.id.xf, paidWithPoints ? String.format("消耗积分：%d积分", bean.getGoods_score()) : "");
 
-                final boolean showBtn = App.kefuSwitch;
-
-
                 // The customer-service button follows the global App.kefuSwitch, the same for
                 // every row.
-                if (showBtn) {
+                if (App.kefuSwitch) {
                     holder.setVisible(R.id.yt, true);
                 } else {
                     holder.setVisible(R.id.yt, false);
@@ -136,7 +133,7 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                 // is off so the inner list moves with the outer list.
                 final LinearLayoutManager manager = new LinearLayoutManager(getContext());
 
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.sd);
+                RecyclerView recyclerView = holder.getView(R.id.sd);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(manager);
                 RecyclerAdapter<OrderInfo.OrderlistBean.OrderDollsBean> adapter = new RecyclerAdapter<OrderInfo
@@ -156,10 +153,10 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                         });
 
                         if (!TextUtils.isEmpty(item.getImage1())) {
-                            ImageUtil.loadImg((ImageView) holder.getView(R.id.kb),
+                            ImageUtil.loadImg(holder.getView(R.id.kb),
                                     item.getImage1());
                         } else {
-                            ImageUtil.loadImg((ImageView) holder.getView(R.id.kb), R.drawable.app_launcher);
+                            ImageUtil.loadImg(holder.getView(R.id.kb), R.drawable.app_launcher);
                         }
 
                         holder.setText(R.id.xt, item.getDollname());
