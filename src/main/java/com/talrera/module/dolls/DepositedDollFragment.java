@@ -288,7 +288,7 @@ public class DepositedDollFragment extends RefreshFragment implements OnLoadMore
             }
 
             intent.putExtra("dolls", mDollEntity);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", DollsOrderActivity.FromDolls);
             startActivity(intent);
         } else {
             ToastUtil.showToast(getActivity(), getString(R.string.ji));

@@ -541,7 +541,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                 break;
             case R.id.ro:
                 Intent intent = new Intent(this, OrderAddrManagementActivity.class);
-                intent.putExtra("enter", 3001);
+                intent.putExtra("enter", OrderAddrManagementActivity.ENTER_PICK);
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.bv:

@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 llOrder.setVisibility(View.GONE);
                 vOrderLine.setVisibility(View.GONE);
             }
-            if (orderBean.status == 6) {
+            if (orderBean.status == UserDollsEntity.INVALID) {
                 tvSend.setText("作废时间");
             }
 
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
             // Tracking is skipped for status 0, status 6 and goods_type above 1. Otherwise the
             // latest entry is fetched, and the panel is hidden again if that fetch fails or
             // returns nothing.
-            if (orderBean.status == 0 || orderBean.goods_type > 1 || orderBean.status == 6) {
+            if (orderBean.status == UserDollsEntity.UnDeliver || orderBean.goods_type > 1 || orderBean.status == UserDollsEntity.INVALID) {
                 bnLogistics.setVisibility(View.GONE);
             } else {
                 bnLogistics.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
             if (orderBean.getOriginal() > 0) {
                 showView(rlPoint);
                 tvPoint.setText("" + orderBean.getGoods_score());
-                if (orderBean.getStatus() == 6) tvPoint.append("(已退回)");
+                if (orderBean.getStatus() == UserDollsEntity.INVALID) tvPoint.append("(已退回)");
             }
 
             if (!TextUtils.isEmpty(orderBean.getRe_submitid())) {
@@ -335,7 +335,7 @@ public class OrderDetailActivity extends BaseActivity<IDollsOrderMVP.Model, Doll
                 // With status 5 this order was reissued, so re_submitid is the new order's number.
                 // Otherwise this order is the reissue, re_submitid is the original's number, and
                 // the state gets a "重发订单|" prefix.
-                boolean isNewForOld = orderBean.getStatus() == 5;
+                boolean isNewForOld = orderBean.getStatus() == UserDollsEntity.RETRY;
                 labelOrigin.setText(isNewForOld ? "重发订单号" : "原订单号");
 
                 if (!isNewForOld) // 原订单号
