@@ -47,7 +47,7 @@ public class ConfirmBindPhoneActivity extends BaseActivity {
     @OnClick(R.id.ws)
     public void onViewClicked() {
         // This page stays open here; it closes only when the BindPhone event arrives.
-        PhoneLoginActivity.start(this, 2);
+        PhoneLoginActivity.start(this, PhoneLoginActivity.TYPE_CHANGE_BIND);
     }
 
     //绑定手机号码成功需要关闭此页面

@@ -412,8 +412,8 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
             return;
         }
         int unread = ((HomeActivity) fragmentActivity).getUnread();
-        list.get(3).dot = (unread & 0x01) > 0;
-        list.get(1).dot = (unread & 0x02) > 0;
+        list.get(3).dot = (unread & HomeActivity.UnreadAct) > 0;
+        list.get(1).dot = (unread & HomeActivity.UnreadTask) > 0;
         myInfoAdapter.notifyItemRangeChanged(1, list.size());
     }
 
@@ -454,7 +454,7 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
                 break;
             case 5:
                 Intent intent = new Intent(getActivity(), OrderAddrManagementActivity.class);
-                intent.putExtra("enter", 3002);
+                intent.putExtra("enter", OrderAddrManagementActivity.ENTER_MANAGE);
                 startActivity(intent);
                 if (AppConfig.ENABLE_DATA_DOT)
                     MobclickAgent.onEvent(getActivity(), "personal_address");
@@ -525,13 +525,13 @@ public class MyFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
                         return;
                     }
                     if (getActivity() instanceof HomeActivity) {
-                        boolean oldDot = (((HomeActivity) getActivity()).getUnread() & 0x02) > 0;
+                        boolean oldDot = (((HomeActivity) getActivity()).getUnread() & HomeActivity.UnreadTask) > 0;
                         boolean newDot = obj.data.getUnRevTask() > 0;
                         // HomeActivity is asked to update bit 0x02 only when the server's
                         // unclaimed-task state differs from its current bit. The menu is then
                         // redrawn from the new mask.
                         if (oldDot != newDot) {
-                            ((HomeActivity) getActivity()).updateDot(0x02);
+                            ((HomeActivity) getActivity()).updateDot(HomeActivity.UnreadTask);
                             updateDot();
                         }
                     }

@@ -1,5 +1,6 @@
 package com.talrera.module.myinfo.feedback;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -84,8 +85,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                         "android.permission.WRITE_EXTERNAL_STORAGE", getPackageName());
                 // Anything but 0 (PERMISSION_GRANTED) is treated as not granted. The runtime
                 // request happens only on API 23 and later.
-                if (permission != 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermission();
                     }
                 } else {

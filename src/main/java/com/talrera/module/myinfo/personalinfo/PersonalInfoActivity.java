@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.qu:
                 Intent addrIntent = new Intent(this, OrderAddrManagementActivity.class);
-                addrIntent.putExtra("enter", 3002);
+                addrIntent.putExtra("enter", OrderAddrManagementActivity.ENTER_MANAGE);
                 startActivity(addrIntent);
                 if (AppConfig.ENABLE_DATA_DOT) {
                     MobclickAgent.onEvent(this, "personal_address");
@@ -129,7 +129,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     // This passes the masked number shown in tvPhone, not the full phone number.
                     ConfirmBindPhoneActivity.start(this, tvPhone.getText().toString());
                 } else {
-                    PhoneLoginActivity.start(this, 1);
+                    PhoneLoginActivity.start(this, PhoneLoginActivity.TYPE_BIND);
                 }
                 break;
             default:

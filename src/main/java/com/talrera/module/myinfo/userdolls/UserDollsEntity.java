@@ -62,12 +62,12 @@ public class UserDollsEntity implements Serializable {
      */
     public static String getStatusString(int status) {
 
-        if (status == -1) {
+        if (status == Expired) {
             return "已过期";
         }
 
-        if (status == 4) {
-            status = 1;
+        if (status == Problem) {
+            status = Delivered;
         }
 
         String[] array = {"待发货", "已发货", "待收货", "已完成", "问题订单", "已重发", "已作废", "已扣除"};
@@ -85,7 +85,7 @@ public class UserDollsEntity implements Serializable {
      */
     public static int getStatusDrawable(int status) {
 
-        if (status == -1) {
+        if (status == Expired) {
             return R.drawable.p1;
         }
         int[] res = {R.drawable.pm, R.drawable.p8, R.drawable.pf, R.drawable.nk};

@@ -192,7 +192,7 @@ public class WawaDetailsActivity extends BaseActivity {
             mTvTimeEnd.setTextColor(ContextCompat.getColor(this, R.color.bx));
             if (doll.is_expire == 1) { // 过期状态
                 mTvTimeShow.setText(R.string.f6);
-                mTvWawaState.setText(UserDollsEntity.getStatusString(-1));
+                mTvWawaState.setText(UserDollsEntity.getStatusString(UserDollsEntity.Expired));
             }
             else {
                 mTvTimeShow.setText(R.string.f6);
@@ -218,7 +218,7 @@ public class WawaDetailsActivity extends BaseActivity {
                 mTvTimeShow.setText("兑换时间");
             }
 
-            if (doll.status == 6) { // 已作废
+            if (doll.status == UserDollsEntity.INVALID) { // 已作废
                 mTvTimeShow.setText("作废时间");
                 mTvWawaState.setText("已作废");
                 hideView(vQueryGap, mLlQuery);
@@ -263,7 +263,7 @@ public class WawaDetailsActivity extends BaseActivity {
                 if(mDolls != null){
                     Intent intent2 = new Intent(this, DollsOrderActivity.class);
                     intent2.putExtra("dolls", mDolls);
-                    intent2.putExtra("type", 2);
+                    intent2.putExtra("type", DollsOrderActivity.FromDolls);
                     startActivity(intent2);
                 }else{
                     ToastUtil.showToast(this,"没有找到对象");
