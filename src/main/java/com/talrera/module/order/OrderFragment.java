@@ -171,13 +171,13 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                 recyclerView.setAdapter(adapter);
 
                 // Status 0 or 3 hides the logistics button, and only status 3 shows jk.
-                if (bean.getStatus() == 0 || bean.getStatus() == 3) {
+                if (bean.getStatus() == UserDollsEntity.UnDeliver || bean.getStatus() == UserDollsEntity.Signed) {
                     holder.setVisible(R.id.za, false);
                 } else {
                     holder.setVisible(R.id.za, true);
                 }
 
-                if (bean.getStatus() == 3) {
+                if (bean.getStatus() == UserDollsEntity.Signed) {
                     holder.setVisible(R.id.jk, true);
                 } else {
                     holder.setVisible(R.id.jk, false);
@@ -211,7 +211,7 @@ public class OrderFragment extends RefreshFragment implements OnLoadMoreListener
                 boolean isRepay = !TextUtils.isEmpty(bean.getRe_submitid());
                 if (isRepay) {
                     // Status 5 uses a shorter label than other resent orders.
-                    if (bean.getStatus() == 5) {
+                    if (bean.getStatus() == UserDollsEntity.RETRY) {
                         holder.setText(R.id.lx, "重发订单号：");
                     } else {
                         holder.setText(R.id.lx, "重发订单|原订单号：");
