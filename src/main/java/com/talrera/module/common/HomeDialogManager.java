@@ -188,7 +188,7 @@ public class HomeDialogManager implements Runnable {
         }
 
         DialogModel newModel = mQueue.poll();
-        boolean s = false;
+        boolean destroyed = false;
         final Object obj = newModel.obj;
 
         ExposedDialogFragment window = null;
@@ -220,11 +220,11 @@ public class HomeDialogManager implements Runnable {
                     window = InviteRewardDialog.newInstance((ExpireCoupon) obj);
             }
 
-            // Activity.isDestroyed exists only from API 17, so below that s stays false.
+            // Activity.isDestroyed exists only from API 17, so below that destroyed stays false.
             if (APPUtils.sdk(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
-                s = parent.isDestroyed();
+                destroyed = parent.isDestroyed();
             }
-            if (window != null && !parent.isFinishing() && !s) {
+            if (window != null && !parent.isFinishing() && !destroyed) {
                 // The tag is the winType as text, which is what dismissDialog looks up.
                 window.setOnDismissListening(dialog -> runNext()).showAllowingLoss(parent.getSupportFragmentManager(), newModel.winType + "");
             }

@@ -144,27 +144,27 @@ public class RedPacketDialog extends ExposedDialogFragment {
                     dismiss();
                     return;
                 }
-                tcallback.showToast(false);
+                openCallback.showToast(false);
                 ((BaseActivity) getActivity()).showLoadingProgress();
                 ((BaseActivity) getActivity()).getApi().reqRedPacket(App.myAccount.getData().sid,
                         mItem.record_id, mItem.redpackage_id,
                         SystemUtil.getIMEI(getContext())
-                ).enqueue(tcallback);
+                ).enqueue(openCallback);
 
                 break;
             case R.id.cj:// 炫耀
                 // The bitmap is drawn once per view, and later taps reuse it.
                 if (getActivity() != null && mShareBitmap == null && getView() != null) {
-                    View view1 = getActivity().getWindow().getDecorView();
+                    View decorView = getActivity().getWindow().getDecorView();
                     // The QR frame is shown and the button hidden only while drawing, so the image
                     // has the code but not the button.
                     qrcodeFrame.setVisibility(View.VISIBLE);
                     bnShowoff.setVisibility(View.INVISIBLE);
-                    int width = view1.getWidth();
+                    int width = decorView.getWidth();
                     int targetWidth = 750;
                     // Width is fixed at 750 px and height keeps the aspect ratio. For example, a
                     // 1080x1920 decor gives 1920*750/1080 = 1333 after integer division.
-                    mShareBitmap = Bitmap.createBitmap(targetWidth, view1.getHeight() * targetWidth / width, Bitmap.Config.ARGB_8888);
+                    mShareBitmap = Bitmap.createBitmap(targetWidth, decorView.getHeight() * targetWidth / width, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(mShareBitmap);
                     // For example, 750/1080 ≈ 0.694, which scales the full-width screen down to
                     // 750 px.
@@ -172,7 +172,7 @@ public class RedPacketDialog extends ExposedDialogFragment {
                     canvas.scale(scale, scale);
                     // Layers are drawn as decor, then rain, then this dialog, so each later layer
                     // paints over the earlier ones.
-                    view1.draw(canvas);
+                    decorView.draw(canvas);
                     if (mRainView != null && mRainView.getView() != null) {
                         mRainView.getView().draw(canvas);
                     }
@@ -186,7 +186,7 @@ public class RedPacketDialog extends ExposedDialogFragment {
 
     }
 
-    private Tcallback<BaseEntity<LotteryEntity>> tcallback = new Tcallback<BaseEntity<LotteryEntity>>() {
+    private Tcallback<BaseEntity<LotteryEntity>> openCallback = new Tcallback<BaseEntity<LotteryEntity>>() {
         @Override
         public void onCallback(BaseEntity<LotteryEntity> bean, int code) {
             // The progress indicator is dismissed before the view check, so it clears even if the
@@ -207,9 +207,9 @@ public class RedPacketDialog extends ExposedDialogFragment {
                 // A name such as "x/y" gives title "x" and subtitle "y". A name with no slash
                 // leaves the subtitle empty.
                 String[] split = data.name.split("/");
-                String a = "", b = "";
-                if (split.length > 0) a = split[0];
-                if (split.length > 1) b = split[1];
+                String title = "", subtitle = "";
+                if (split.length > 0) title = split[0];
+                if (split.length > 1) subtitle = split[1];
                 if ("coin".equals(type)) {
                     ImageUtil.loadImg(ivBg, mConfig.open_img_coin);
                     view.findViewById(R.id.ek).setVisibility(View.VISIBLE);
@@ -220,16 +220,16 @@ public class RedPacketDialog extends ExposedDialogFragment {
                 } else if ("vip".equals(type)) {           // vip
                     ImageUtil.loadImg(ivBg, mConfig.open_img_vip);
                     view.findViewById(R.id.a43).setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.zf)).setText(a);
-                    ((TextView) view.findViewById(R.id.a1t)).setText(b);
+                    ((TextView) view.findViewById(R.id.zf)).setText(title);
+                    ((TextView) view.findViewById(R.id.a1t)).setText(subtitle);
                     updateUser();// vip 更新
                 } else if ("charge".equals(type) || "express".equals(type)) {
                     view.findViewById(R.id.es).setVisibility(View.VISIBLE);
                     TextView vTitle = (TextView) view.findViewById(R.id.xd);
                     TextView vSubTitle = (TextView) view.findViewById(R.id.xa);
                     TextView vOut = (TextView) view.findViewById(R.id.x_);
-                    vTitle.setText(a);
-                    vSubTitle.setText(b);
+                    vTitle.setText(title);
+                    vSubTitle.setText(subtitle);
                     if ("express".equals(type)) {
                         ImageUtil.loadImg(ivBg, mConfig.open_img_express);
                         vOut.setText("包邮劵");

@@ -34,9 +34,9 @@ public class StatusBarUtil {
         }
     }
 
-    public static void setStatusBarTranslucent(Activity activity, boolean isTranslucent, boolean isMeizu) {
+    public static void setStatusBarTranslucent(Activity activity, boolean isTranslucent, boolean dark) {
         Window window = activity.getWindow();
-        setStatusBarTranslucent(window, isTranslucent, isMeizu);
+        setStatusBarTranslucent(window, isTranslucent, dark);
     }
 
     /**
@@ -78,8 +78,8 @@ public class StatusBarUtil {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, darkMode ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, darkMode ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             return false;
         }

@@ -108,7 +108,7 @@ public class UpdateDialog extends ExposedDialogFragment implements View.OnClickL
                 } else {
                     if (mContext.getExternalCacheDir() != null) {
                         String[] strs = mVersion.url.split("#");
-                        TalreraHttp.createHttp().download(strs[0], mContext.getExternalCacheDir().getAbsolutePath(), mVersion.ver, true, false, loadFontListener);
+                        TalreraHttp.createHttp().download(strs[0], mContext.getExternalCacheDir().getAbsolutePath(), mVersion.ver, true, false, apkDownloadListener);
                     }
                 }
                 break;
@@ -122,7 +122,7 @@ public class UpdateDialog extends ExposedDialogFragment implements View.OnClickL
         dismissAllowingStateLoss();
     }
 
-    private CommonDownloadListener loadFontListener = new CommonDownloadListener() {
+    private CommonDownloadListener apkDownloadListener = new CommonDownloadListener() {
         @Override
         public void onStart(boolean isRange, long startSize, TalreraHeaders headers, long totalSize) {
             super.onStart(isRange, startSize, headers, totalSize);
