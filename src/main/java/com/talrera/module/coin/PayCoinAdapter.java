@@ -19,28 +19,28 @@ public class PayCoinAdapter extends BaseQuickAdapter<CouponBean.DataBean.ChargeC
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CouponBean.DataBean.ChargeCouponBean mBean) {
+    protected void convert(BaseViewHolder helper, CouponBean.DataBean.ChargeCouponBean coupon) {
         ImageView ivIcon =  helper.getView(R.id.kz);
 
-         TextView dec =  helper.getView(R.id.xc);
+         TextView tvDesc =  helper.getView(R.id.xc);
         // Id -1 marks an entry shown by its name alone.
-        if (mBean.getId() != -1) {
+        if (coupon.getId() != -1) {
             // Condition is in hundredths of a yuan. Float division keeps a fraction (50 gives "0.5",
             // 150 gives "1.5"); whole yuan from 100 up show without one (300 gives "3").
-            if (mBean.getCondition() < 100 || mBean.getCondition() % 100 != 0) {
-                dec.setText("满" + mBean.getCondition() / 100f + "元加送" + mBean.getExtra() + "乐币");
+            if (coupon.getCondition() < 100 || coupon.getCondition() % 100 != 0) {
+                tvDesc.setText("满" + coupon.getCondition() / 100f + "元加送" + coupon.getExtra() + "乐币");
             } else {
-                dec.setText("满" + mBean.getCondition() / 100 + "元加送" + mBean.getExtra() + "乐币");
+                tvDesc.setText("满" + coupon.getCondition() / 100 + "元加送" + coupon.getExtra() + "乐币");
             }
         } else {
-            dec.setText(mBean.getName());
+            tvDesc.setText(coupon.getName());
         }
 
         // Selection lives in the static PayCoinDialog.mBooleanArray by adapter position; binding a
         // selected row also stores its bean as PayCoinDialog.mBean.
         if( true==PayCoinDialog.mBooleanArray.get(helper.getAdapterPosition())) {
             ivIcon.setImageResource(R.drawable.oc);
-            PayCoinDialog.mBean = mBean;
+            PayCoinDialog.mBean = coupon;
         }else {
             ivIcon.setImageResource(R.drawable.od);
         }

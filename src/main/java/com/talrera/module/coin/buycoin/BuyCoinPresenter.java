@@ -13,11 +13,11 @@ public class BuyCoinPresenter extends IBuyCoinMVP.Presenter {
 
 
     @Override
-    public void requestPurcharseItem(String sid, String mData, String appname, String curVersion) {
-        mModule.requestPurchaseItem(sid, mData, appname, curVersion)
+    public void requestPurcharseItem(String sid, String platform, String appname, String curVersion) {
+        mModule.requestPurchaseItem(sid, platform, appname, curVersion)
                 .enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<Purchase>>() {
                     @Override
-                    public void onResult(BaseEntity<Purchase> bean, int position) {
+                    public void onResult(BaseEntity<Purchase> bean, int code) {
                         // With no bean or no data the view is not called at all.
                         if (bean == null || bean.data == null) {
                             return;

@@ -53,7 +53,7 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
      * Set while a changeGold request is in flight, so repeated taps send only one request. It is
      * reset as soon as the response arrives.
      */
-    private boolean isClick;
+    private boolean converting;
 
     @Override
     protected int getContentView() {
@@ -111,12 +111,12 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(this, getString(R.string.g0));
             return;
         }
-        if (!isClick) {
-            isClick = true;
+        if (!converting) {
+            converting = true;
             App.economicRetrofit.create(GoldConvertModel.class).changeGold(App.myAccount.data.sid, gold).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<GoldConvertInfo>>() {
                 @Override
                 public void onResult(BaseEntity<GoldConvertInfo> response, int code) {
-                    isClick = false;
+                    converting = false;
                     if (response != null) {
                         if (response.code != 200) {
                             ToastUtil.showToast(GoldConvertActivity.this, response.msg);
@@ -139,10 +139,10 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Bound to the TEXT_CHANGED callback, so despite its name this runs from onTextChanged.
+     * Bound to the TEXT_CHANGED callback.
      */
     @OnTextChanged(value = R.id.g0, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void afterTextChanged(Editable editable) {
+    void onGoldTextChanged(Editable editable) {
         gold = editable.toString().trim();
         if (!TextUtils.isEmpty(gold)) {
             // 再此限制输入最大值
@@ -158,10 +158,10 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
             etGold.setSelection(gold.length());
         }
         // Also runs on empty input, so the preview drops to 0.
-        changeGold();
+        showLebiPreview();
     }
 
-    private void changeGold() {
+    private void showLebiPreview() {
         int g = Integer.parseInt(TextUtils.isEmpty(gold) ? "0" : gold);
         // Integer division drops the remainder: 25 gold previews as 2.
         int temp = g / 10;

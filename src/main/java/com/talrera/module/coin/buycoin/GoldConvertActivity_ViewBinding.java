@@ -41,7 +41,7 @@ public class GoldConvertActivity_ViewBinding implements Unbinder {
     target.tvChangeTip = Utils.findRequiredViewAsType(source, R.id.wu, "field 'tvChangeTip'", TextView.class);
     // findRequiredView throws when the id is absent. The description names the field and method
     // for that error.
-    view = Utils.findRequiredView(source, R.id.g0, "field 'etGold' and method 'afterTextChanged'");
+    view = Utils.findRequiredView(source, R.id.g0, "field 'etGold' and method 'onGoldTextChanged'");
     target.etGold = Utils.castView(view, R.id.g0, "field 'etGold'", EditText.class);
     etGoldView = view;
     // Only onTextChanged forwards to the activity; the before and after hooks do nothing.
@@ -49,7 +49,7 @@ public class GoldConvertActivity_ViewBinding implements Unbinder {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // EditText passes its Editable here, so the cast holds.
-        target.afterTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+        target.onGoldTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onGoldTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -66,7 +66,7 @@ public class GoldConvertActivity_ViewBinding implements Unbinder {
     target.tvChange = Utils.castView(view, R.id.ws, "field 'tvChange'", TextView.class);
     tvChangeView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive in quick succession, on top of the
-    // activity's own isClick guard.
+    // activity's own converting guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -193,10 +193,11 @@ public interface IBuyCoinMVP {
     }
 
     /**
-     * showPurcharseItem receives the items as three separate lists, named app, wechat and alipay.
+     * showPurcharseItem receives the items as three separate lists: plain purchase items, activity
+     * (card) items and coupon items.
      */
     interface View extends BaseView {
-        void showPurcharseItem(List<PurchaseEntity> app, List<PurchaseEntity> wechat, List<PurchaseEntity> alipay);
+        void showPurcharseItem(List<PurchaseEntity> purchaseItems, List<PurchaseEntity> activityItems, List<PurchaseEntity> couponItems);
     }
 
     /**
