@@ -105,7 +105,7 @@ public class CouponActivity extends BaseActivity {
                 "nouse", 1, 10).enqueue(new NetCallback<>(new BaseCallBack<CouponEntity>() {
 
             @Override
-            public void onResult(CouponEntity couponEntity, int flag) {
+            public void onResult(CouponEntity couponEntity, int code) {
                 if (couponEntity != null && couponEntity.getData() != null) {
                     CouponEntity.DataBean dataBean = couponEntity.getData();
                     number[0] = dataBean.getNouse();

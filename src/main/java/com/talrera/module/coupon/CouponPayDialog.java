@@ -43,7 +43,7 @@ public class CouponPayDialog extends ExposedDialogFragment {
 
     public interface OnCouponPayChildClick {
 
-        void onClick(CouponPayDialog dla, CouponBean.DataBean.ChargeCouponBean bean, int flag);
+        void onClick(CouponPayDialog dialog, CouponBean.DataBean.ChargeCouponBean bean, int flag);
 
     }
 

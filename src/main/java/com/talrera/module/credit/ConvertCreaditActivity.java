@@ -149,10 +149,10 @@ public class ConvertCreaditActivity extends BaseActivity {
         // continues safely.
         ListIterator<Dolls> it = dolls.listIterator();
         while (it.hasNext()) {
-            Dolls dData = it.next();
+            Dolls doll = it.next();
             // Dropped: zero score, overDay below 1, expired, or finished. Only what is left can be
             // selected.
-            if (dData.score == 0 || dData.overDay < 1 || dData.is_expire > 0 || dData.finished > 0) {
+            if (doll.score == 0 || doll.overDay < 1 || doll.is_expire > 0 || doll.finished > 0) {
                 it.remove();
             }
         }
