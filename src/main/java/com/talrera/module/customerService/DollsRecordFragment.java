@@ -75,10 +75,10 @@ public class DollsRecordFragment extends RefreshFragment implements BaseQuickAda
      * from and itemFrom live only in fields, not in the arguments bundle.
      */
     public static DollsRecordFragment newInstance(int from, String itemFrom) {
-        DollsRecordFragment f1 = new DollsRecordFragment();
-        f1.from = from;
-        f1.itemFrom = itemFrom;
-        return f1;
+        DollsRecordFragment fragment = new DollsRecordFragment();
+        fragment.from = from;
+        fragment.itemFrom = itemFrom;
+        return fragment;
     }
 
     /**
@@ -196,8 +196,8 @@ public class DollsRecordFragment extends RefreshFragment implements BaseQuickAda
         // A non-empty itemFrom makes a tap post the record id instead of opening the appeal
         // screen.
         roomAppeal = !TextUtils.isEmpty(itemFrom);
-        View view2 = emptyView.findViewById(R.id.c3);//抓取记录去捉娃娃按钮
-        view2.setOnClickListener(new View.OnClickListener() {
+        View btnGoCatch = emptyView.findViewById(R.id.c3);//抓取记录去捉娃娃按钮
+        btnGoCatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomeActivity.start(getActivity(),0);

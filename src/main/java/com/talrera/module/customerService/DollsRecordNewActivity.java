@@ -49,7 +49,7 @@ public class DollsRecordNewActivity extends BaseActivity {
     /**
      * Tab titles. Their length sets both the indicator's count and the pager's count.
      */
-    String[] strs = new String[]{"娃娃机", "口红机", "扭蛋机"};
+    String[] tabTitles = new String[]{"娃娃机", "口红机", "扭蛋机"};
     private String roomId;
 
 
@@ -75,14 +75,14 @@ public class DollsRecordNewActivity extends BaseActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return strs.length;
+                return tabTitles.length;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 OrderTitleView orderTitleView = new OrderTitleView(context, index);
                 orderTitleView.setLayoutCenter();
-                orderTitleView.setText(String.format("%s", strs[index]));
+                orderTitleView.setText(String.format("%s", tabTitles[index]));
                 orderTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
                 return orderTitleView;
             }
@@ -122,7 +122,7 @@ public class DollsRecordNewActivity extends BaseActivity {
         /**
          * One cached fragment per tab, built on first request for that position.
          */
-        Fragment[] fragments = new Fragment[strs.length];
+        Fragment[] fragments = new Fragment[tabTitles.length];
 
         public MyAdapter(FragmentManager fm) {
             super(fm);
@@ -148,7 +148,7 @@ public class DollsRecordNewActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return strs.length;
+            return tabTitles.length;
         }
 
     }

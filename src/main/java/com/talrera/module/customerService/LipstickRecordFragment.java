@@ -49,7 +49,7 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
      */
     private int PAGE_SIZE = 20;
 
-    private List<LipstickRecordPlayInfo> dolls = new ArrayList<>();
+    private List<LipstickRecordPlayInfo> records = new ArrayList<>();
     private LipstickRecordAdapter adapter;
     private View emptyView;
 
@@ -159,9 +159,9 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
         ImageView empty_img = emptyView.findViewById(R.id.ju);
         empty_img.setImageResource(R.drawable.q6);
         error.setText(App.mContext.getString(com.talrera.voicebroadcast.R.string.catch_lipstick_record_empty));
-        TextView view2 = emptyView.findViewById(R.id.c3);//抓取记录去捉娃娃按钮
-        view2.setText(App.mContext.getString(R.string.dp));
-        view2.setOnClickListener(new View.OnClickListener() {
+        TextView btnGoPlay = emptyView.findViewById(R.id.c3);//抓取记录去捉娃娃按钮
+        btnGoPlay.setText(App.mContext.getString(R.string.dp));
+        btnGoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes 1 where the claw tab passes 0.
@@ -170,7 +170,7 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
         });
 
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new LipstickRecordAdapter(R.layout.g9, dolls);
+        adapter = new LipstickRecordAdapter(R.layout.g9, records);
         adapter.setPreLoadNumber(5);//触发PreLoadMore方法
 
         adapter.setOnLoadMoreListener(this);

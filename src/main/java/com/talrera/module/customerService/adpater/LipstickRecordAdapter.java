@@ -47,13 +47,13 @@ public class LipstickRecordAdapter extends BaseQuickAdapter<LipstickRecordPlayIn
         ImageView star2 = (ImageView) holder.getView(R.id.k2);
         ImageView star3 = (ImageView) holder.getView(R.id.k3);
 
-        // Stars light in order up to warningNum, at most three: level 2 with status 1 lights two
+        // Stars light in order up to litStars, at most three: level 2 with status 1 lights two
         // stars, with status 0 lights one.
-        int warningNum = (totalLevel + item.status - 1);
+        int litStars = (totalLevel + item.status - 1);
 
-        star1.setActivated(warningNum > 0);
-        star2.setActivated(warningNum > 1);
-        star3.setActivated(warningNum > 2);
+        star1.setActivated(litStars > 0);
+        star2.setActivated(litStars > 1);
+        star3.setActivated(litStars > 2);
     }
 
 
