@@ -38,7 +38,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
 
     @Override
     public CustomChatRowProvider onSetCustomChatRowProvider() {
-        return new DemoCustomChatRowProvider();
+        return new OrderEvaluationRowProvider();
     }
 
     @Override
@@ -120,12 +120,12 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         // A cancelled selection sends nothing. A RESULT_OK result is expected to carry data with a
         // "doll" extra.
         if(resultCode==Activity.RESULT_OK && requestCode==1000){
-            DollsRecordEntity.PlayListBean dolls = (DollsRecordEntity.PlayListBean) data.getSerializableExtra("doll");
+            DollsRecordEntity.PlayListBean doll = (DollsRecordEntity.PlayListBean) data.getSerializableExtra("doll");
 
             // Sending goes through the hosting KefuActivity. Under any other host the selection is
             // ignored.
             if(getActivity() instanceof KefuActivity)
-                ((KefuActivity)getActivity()).sendDollMessage(dolls);
+                ((KefuActivity)getActivity()).sendDollMessage(doll);
         }
     }
 
@@ -162,7 +162,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         return false;
     }
 
-    private final class DemoCustomChatRowProvider implements CustomChatRowProvider {
+    private final class OrderEvaluationRowProvider implements CustomChatRowProvider {
 
         @Override
         public int getCustomChatRowType(Message message) {

@@ -86,19 +86,19 @@ public class KefuActivity extends BaseActivity {
         }
     }
 
-    void sendDollMessage(DollsRecordEntity.PlayListBean dolls){
+    void sendDollMessage(DollsRecordEntity.PlayListBean doll){
 
         // A null argument falls back to the doll in the launch bundle.
-        if(dolls==null) {
+        if(doll==null) {
             Bundle bundle = getIntent().getBundleExtra("extra_bundle");
-            dolls = (DollsRecordEntity.PlayListBean) bundle.getSerializable("doll");
+            doll = (DollsRecordEntity.PlayListBean) bundle.getSerializable("doll");
         }
 
-        if(dolls==null) return;
+        if(doll==null) return;
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         com.hyphenate.helpdesk.model.OrderInfo info = ContentFactory.createOrderInfo(null);
-        String iconStr = dolls.getIcon();
+        String iconStr = doll.getIcon();
         // Relative icon paths get the image host prefixed, e.g. "a.png" becomes App.LOADIMAGE_URL
         // + "a.png".
         if(!iconStr.startsWith("http"))
@@ -106,7 +106,7 @@ public class KefuActivity extends BaseActivity {
 
         // start_time is a string of seconds and Date takes milliseconds, e.g. "1600000000" becomes
         // 1600000000000.
-        info.title(dolls.getDollname()).orderTitle("机器编号:"+dolls.getMachine_id()).desc(format.format(new Date(Long.parseLong(dolls.getStart_time())*1000))).imageUrl(iconStr);
+        info.title(doll.getDollname()).orderTitle("机器编号:"+doll.getMachine_id()).desc(format.format(new Date(Long.parseLong(doll.getStart_time())*1000))).imageUrl(iconStr);
         // The text is empty. The order card content and the visitor info carry what is shown.
         Message message = Message.createTxtSendMessage("", toChatUsername);
         message.addContent(info);
