@@ -327,17 +327,17 @@ public class AppealActivity extends BaseActivity<IAppealMVP.Model, AppealPresent
             AppealActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
             //屏幕底部被遮挡的高度（如软键盘）
-            int displayHeight = ALDisplayMetricsManager.getScreenHeight(App.mContext) - r.bottom;
+            int coveredHeight = ALDisplayMetricsManager.getScreenHeight(App.mContext) - r.bottom;
 
             //判断窗口是否被遮挡了
-            boolean hide = (displayHeight > ALDisplayMetricsManager.getScreenHeight(App.mContext) / 3);
+            boolean hide = (coveredHeight > ALDisplayMetricsManager.getScreenHeight(App.mContext) / 3);
             if (!hide) {
                 scrollView.animate().translationY(0).start();
             } else {
                 // With a 1920 px screen and r.bottom 1100, 820 px is covered, which is above 640.
                 // With tvSubmit bottom 1700, height 100 and r.top 60, the page shifts up by 820 -
                 // 220 + 100 + 60 = 760 px.
-                int distance = displayHeight - (ALDisplayMetricsManager.getScreenHeight(App.mContext) - tvSubmit.getBottom())  + tvSubmit.getHeight() + r.top;
+                int distance = coveredHeight - (ALDisplayMetricsManager.getScreenHeight(App.mContext) - tvSubmit.getBottom())  + tvSubmit.getHeight() + r.top;
                 scrollView.animate().translationY(-distance).setDuration(0).start();
             }
         }

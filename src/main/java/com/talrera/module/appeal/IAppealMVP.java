@@ -32,6 +32,6 @@ public interface IAppealMVP {
         Call<BaseEntity<AppealEntity>> getMyAppeal(@Query("sessionId") String sessionId, @Query("gameRecordId") String gameRecordId,  @Query("roomId") String roomId);
 
         @GET("userController/meToAppeal")
-        Call<BaseEntity> sendAppeal(@Query("sessionId") String sessionId, @Query("gameRecordId") String momentId, @Query("problemName") String name, @Query("reasonId") String id, @Query("caption") String caption);
+        Call<BaseEntity> sendAppeal(@Query("sessionId") String sessionId, @Query("gameRecordId") String gameRecordId, @Query("problemName") String problemName, @Query("reasonId") String reasonId, @Query("caption") String caption);
     }
 }
