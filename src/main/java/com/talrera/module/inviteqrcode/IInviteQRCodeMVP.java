@@ -30,8 +30,8 @@ public interface IInviteQRCodeMVP {
 	}
 
 	interface View extends BaseView {
-		void showInvite(BaseEntity<InviteBean> result, int type);
-		void showQRCode(QRCodeBaseInfo result, int type);
+		void showInvite(BaseEntity<InviteBean> result, int code);
+		void showQRCode(QRCodeBaseInfo result, int code);
 	}
 
 	abstract class Presenter extends BasePresenter<Model, IInviteQRCodeMVP.View> {

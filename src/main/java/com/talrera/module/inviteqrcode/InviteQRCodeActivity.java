@@ -78,7 +78,7 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
 
     @Override
     protected void initData() {
-        final String uid = getString(R.string.hh);
+        final String appname = getString(R.string.hh);
 
         // This listener fires once, after the tips text is first laid out. It then builds the
         // off-screen share card on a new thread and removes itself, so the card is built only
@@ -88,8 +88,8 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
         // Only showQRCode dismisses this progress, so it stays up until the QR code reply arrives,
         // whatever showInvite receives.
         showLoadingProgress();
-        mPresenter.getInviteInfo(App.myAccount.data.sid, uid);
-        mPresenter.getQRCode(App.myAccount.data.sid, uid);
+        mPresenter.getInviteInfo(App.myAccount.data.sid, appname);
+        mPresenter.getQRCode(App.myAccount.data.sid, appname);
 
         setInvitedGuys();
         // The tips string holds HTML markup, so it is parsed before display.
@@ -123,16 +123,16 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
                 // mShareView is built off the main thread after the first layout, so it can still
                 // be null here. In that case the card takes the cached values when it is built.
                 if (mShareView != null) {
-                    TextView viewById = mShareView.findViewById(R.id.ww);
-                    viewById.setText(info.getInviteCode());
+                    TextView tvCode = mShareView.findViewById(R.id.ww);
+                    tvCode.setText(info.getInviteCode());
                     ImageUtil.loadImg((ImageView) mShareView.findViewById(R.id.kw), info.getInvitePicture());
                 }
                 setCodeCell(info.getInviteCode());
             }
         } else {
-            String inviteInfo = (String) SPUtils.get(this, "ivt_cd", "");
-            if (inviteInfo.length() > 0) {
-                setCodeCell(inviteInfo);
+            String inviteCode = (String) SPUtils.get(this, "ivt_cd", "");
+            if (inviteCode.length() > 0) {
+                setCodeCell(inviteCode);
             }
         }
     }
@@ -141,14 +141,14 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
      * This puts a space after every character, e.g. "AB12" becomes "A B 1 2 " with the trailing
      * space kept. An empty code gives empty text.
      */
-    private void setCodeCell(String inviteInfo) {
-        TextView viewById = findViewById(R.id.ww);
-        char[] chars = inviteInfo.toCharArray();
+    private void setCodeCell(String inviteCode) {
+        TextView tvCode = findViewById(R.id.ww);
+        char[] chars = inviteCode.toCharArray();
         String code = "";
         for (Character c : chars) {
             code += c + " ";
         }
-        viewById.setText(code);
+        tvCode.setText(code);
     }
 
     @Override
@@ -265,12 +265,12 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
         int h = mShareView.getMeasuredHeight();
         // The width is capped at 750 px and the height keeps the card's ratio. For example, a
         // 1080×1920 card gives a 750×1333 bitmap and a scale of 750/1080 ≈ 0.694.
-        int longSide = Math.min(w, 750);
-        bmp = Bitmap.createBitmap(longSide, longSide * h / w, Bitmap.Config.ARGB_8888);
+        int targetWidth = Math.min(w, 750);
+        bmp = Bitmap.createBitmap(targetWidth, targetWidth * h / w, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
 
         // The scale is 1 when the card is 750 px wide or less.
-        float scale = longSide == w ? 1F : longSide * 1F / w;
+        float scale = targetWidth == w ? 1F : targetWidth * 1F / w;
 
         canvas.scale(scale, scale);
         mShareView.draw(canvas);
@@ -316,12 +316,12 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
 
                 // These values come from an earlier showQRCode. On a first launch they may be
                 // empty, and showQRCode fills them in once it arrives.
-                String inviteInfo = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_cd", "");
+                String inviteCode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_cd", "");
                 String inviteQRCode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_qrcd", "");
 
-                if (!TextUtils.isEmpty(inviteInfo)) {
-                    TextView viewById = mShareView.findViewById(R.id.ww);
-                    viewById.setText(inviteInfo);
+                if (!TextUtils.isEmpty(inviteCode)) {
+                    TextView tvCode = mShareView.findViewById(R.id.ww);
+                    tvCode.setText(inviteCode);
                 }
 
                 if (!TextUtils.isEmpty(inviteQRCode)) {

@@ -19,8 +19,8 @@ public class InviteQRCodePresenter extends IInviteQRCodeMVP.Presenter {
      * are handled by the activity.
      */
     @Override
-    public void getQRCode(String sid, String uid) {
-        mModule.getQRCode(sid, uid).enqueue(new NetCallback<>(new BaseCallBack<QRCodeBaseInfo>() {
+    public void getQRCode(String sid, String appname) {
+        mModule.getQRCode(sid, appname).enqueue(new NetCallback<>(new BaseCallBack<QRCodeBaseInfo>() {
             @Override
             public void onResult(QRCodeBaseInfo result, int code) {
                 mView.showQRCode(result, code);
@@ -29,8 +29,8 @@ public class InviteQRCodePresenter extends IInviteQRCodeMVP.Presenter {
     }
 
     @Override
-    public void getInviteInfo(String sid, String uid) {
-        mModule.getInviteInfo(sid, uid).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<InviteBean>>() {
+    public void getInviteInfo(String sid, String appname) {
+        mModule.getInviteInfo(sid, appname).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<InviteBean>>() {
             @Override
             public void onResult(BaseEntity<InviteBean> result, int code) {
                 mView.showInvite(result, code);

@@ -307,13 +307,13 @@ public class ShareDialog extends BaseDialog {
 		shareType = QZONE;
 		platform = PLATFROM_QZONE;
 		if (isBmpNullShare()) {
-			ShareParams shareParam1 = new ShareParams();
-			shareParam1.setTitle(title);// 设置分享标题
-			shareParam1.setText(content);// 设置分享文本
-			shareParam1.setSiteUrl(url);  //设置跳转url
-			shareParam1.setImageData(WechatShare.bmpToByteArray(
+			ShareParams shareParam = new ShareParams();
+			shareParam.setTitle(title);// 设置分享标题
+			shareParam.setText(content);// 设置分享文本
+			shareParam.setSiteUrl(url);  //设置跳转url
+			shareParam.setImageData(WechatShare.bmpToByteArray(
 					createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), icon)), true));
-			ShareManager.getInstance().share(ShareManager.SharePlatform.qq, (Activity) context, shareParam1);
+			ShareManager.getInstance().share(ShareManager.SharePlatform.qq, (Activity) context, shareParam);
 		} else {
 			EventBus.getDefault().post(MsgEvent.obtainInt(1013, QZONE));
 			ShareParams shareParam = handleH5Share();
@@ -493,9 +493,9 @@ public class ShareDialog extends BaseDialog {
 								shareToSinaWeiBo(imageUrl);
 							} else {
 								if (shareType == QZONE) {
-									ShareParams shareParam1 = new ShareParams();
-									shareParam1.setImageUrl(imageUrl);
-									ShareManager.getInstance().share(ShareManager.SharePlatform.qzone, (Activity) context, shareParam1);
+									ShareParams shareParam = new ShareParams();
+									shareParam.setImageUrl(imageUrl);
+									ShareManager.getInstance().share(ShareManager.SharePlatform.qzone, (Activity) context, shareParam);
 								}
 							}
 							LogUtil.e("----onComplete----" + url);
@@ -509,10 +509,10 @@ public class ShareDialog extends BaseDialog {
 	 * Shares only the image URL, with empty text.
 	 */
 	private void shareToSinaWeiBo(String url) {
-		ShareParams shareParam1 = new ShareParams();
-		shareParam1.setImageUrl(url);
-		shareParam1.setText("");
-		ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, (Activity) context, shareParam1);
+		ShareParams shareParam = new ShareParams();
+		shareParam.setImageUrl(url);
+		shareParam.setText("");
+		ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, (Activity) context, shareParam);
 	}
 
 	/**
