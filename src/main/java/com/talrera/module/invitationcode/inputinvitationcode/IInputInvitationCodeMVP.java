@@ -22,7 +22,7 @@ public interface IInputInvitationCodeMVP {
     interface View extends BaseView {
         void handleResult(BaseBean result);
 
-        void handleAlreadyInput(boolean isFirst);
+        void handleAlreadyInput(boolean alreadyEntered);
 
         void hideLoading();
     }

@@ -98,8 +98,8 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 	}
 
 	@Override
-	public void handleAlreadyInput(boolean isFirst) {
-		if (isFirst) {
+	public void handleAlreadyInput(boolean alreadyEntered) {
+		if (alreadyEntered) {
 			//填写过邀请码
 			hideView(contentFrame);
 			showView(emptyFrame);
