@@ -87,10 +87,10 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
 		super.onViewCreated(view, savedInstanceState);
 		View root = view.findViewById(R.id.ba);
 		if (backgroundRes != 0) root.setBackgroundResource(backgroundRes);
-		TextView vMsg = (TextView) view.findViewById(org.litepal.R.id.message);
+		TextView vMsg = view.findViewById(org.litepal.R.id.message);
 		// An empty or null message keeps the text the layout already shows.
 		if (!TextUtils.isEmpty(msg)) vMsg.setText(msg);
-		ImageView ivTitle = (ImageView) view.findViewById(R.id.lg);
+		ImageView ivTitle = view.findViewById(R.id.lg);
 		if (ivTitle != null && imageTitle != null) {
 			ivTitle.setImageResource(imageTitle);
 		}
@@ -99,8 +99,8 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
 			vClose.setOnClickListener(this);
 			vClose.setVisibility(showClose ? View.VISIBLE : View.GONE);
 		}
-		TextView vNeg = (TextView) view.findViewById(R.id.og);
-		TextView vPos = (TextView) view.findViewById(R.id.pb);
+		TextView vNeg = view.findViewById(R.id.og);
+		TextView vPos = view.findViewById(R.id.pb);
 		if (vNeg != null) {
 			// Colors apply only when the value is non-zero. An opaque ARGB int such as
 			// 0xFFFF0000 is negative as a Java int, so it is applied as well.
@@ -114,7 +114,7 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
 			if (!TextUtils.isEmpty(pos)) vPos.setText(pos);
 		}
 		if (imageSrc != null) {
-			ImageView img = (ImageView) view.findViewById(R.id.k_);
+			ImageView img = view.findViewById(R.id.k_);
 			img.setImageResource(imageSrc);
 		}
 		// This is reset each time the view is created. OTHER leaves it empty, so the dialog logs

@@ -106,7 +106,7 @@ public class RedPacketDialog extends ExposedDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImageUtil.loadImg(ivBg, mConfig.catch_img);
-        ImageView qrcodeView = (ImageView) view.findViewById(R.id.kw);
+        ImageView qrcodeView = view.findViewById(R.id.kw);
 
         // The QR code content comes from the "ivt_qrcd" preference, which defaults to an empty
         // string.
@@ -225,9 +225,9 @@ public class RedPacketDialog extends ExposedDialogFragment {
                     updateUser();// vip 更新
                 } else if ("charge".equals(type) || "express".equals(type)) {
                     view.findViewById(R.id.es).setVisibility(View.VISIBLE);
-                    TextView vTitle = (TextView) view.findViewById(R.id.xd);
-                    TextView vSubTitle = (TextView) view.findViewById(R.id.xa);
-                    TextView vOut = (TextView) view.findViewById(R.id.x_);
+                    TextView vTitle = view.findViewById(R.id.xd);
+                    TextView vSubTitle = view.findViewById(R.id.xa);
+                    TextView vOut = view.findViewById(R.id.x_);
                     vTitle.setText(title);
                     vSubTitle.setText(subtitle);
                     if ("express".equals(type)) {
@@ -240,14 +240,14 @@ public class RedPacketDialog extends ExposedDialogFragment {
                 } else {
                     // message
                     view.findViewById(R.id.v_).setVisibility(View.VISIBLE);
-                    TextView vMessage = (TextView) view.findViewById(R.id.a19);
+                    TextView vMessage = view.findViewById(R.id.a19);
                     vMessage.setText(mConfig.no_text);
                     ImageUtil.loadImg(ivBg, mConfig.open_img_unreward);
                 }
 
                 // The animation runs only when a prize response arrives, not in the no-prize
                 // branch below.
-                FrameAnimiImage imgFrog = (FrameAnimiImage) view.findViewById(R.id.a2j);
+                FrameAnimiImage imgFrog = view.findViewById(R.id.a2j);
                 imgFrog.startAnimation();
             } else if (code < -2) {
                 mOpened = true;
@@ -256,7 +256,7 @@ public class RedPacketDialog extends ExposedDialogFragment {
                 vAwardTitle.setVisibility(View.VISIBLE);
 
                 view.findViewById(R.id.v_).setVisibility(View.VISIBLE);
-                TextView vMessage = (TextView) view.findViewById(R.id.a19);
+                TextView vMessage = view.findViewById(R.id.a19);
                 vMessage.setText(mConfig.no_text);
                 ImageUtil.loadImg(ivBg, mConfig.open_img_unreward);
 

@@ -35,8 +35,7 @@ public class StatusBarUtil {
     }
 
     public static void setStatusBarTranslucent(Activity activity, boolean isTranslucent, boolean dark) {
-        Window window = activity.getWindow();
-        setStatusBarTranslucent(window, isTranslucent, dark);
+        setStatusBarTranslucent(activity.getWindow(), isTranslucent, dark);
     }
 
     /**

@@ -214,8 +214,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         if (mState == EMPTY || mState == ERROR) {
             return getTopCount() + 1;
         } else {
-            int endCount = getEndCount();
-            return mData.size() + endCount + getTopCount();
+            return mData.size() + getEndCount() + getTopCount();
         }
     }
 
