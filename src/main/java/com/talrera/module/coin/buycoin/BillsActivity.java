@@ -38,7 +38,7 @@ public class BillsActivity extends BaseActivity implements OnLoadMoreListener {
             protected void convert(BaseViewHolder holder, BillsEntity.Bill bill) {
                 holder.setText(R.id.bills_item_title, bill.title);
                 holder.setText(R.id.bills_item_time, mFormat.format(new Date(bill.time * 1000L)));
-                TextView amount = (TextView) holder.getView(R.id.bills_item_amount);
+                TextView amount = holder.getView(R.id.bills_item_amount);
                 amount.setText((bill.amount > 0 ? "+" : "") + bill.amount);
                 amount.setTextColor(bill.amount >= 0 ? 0xFF2BB24C : 0xFFFF4F4F);
             }

@@ -169,7 +169,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
 
             @Override
             protected void convert(BaseViewHolder holder, PurchaseEntity item) {
-                ConstraintLayout itemLayout = (ConstraintLayout) holder.getView(R.id.s1);
+                ConstraintLayout itemLayout = holder.getView(R.id.s1);
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(itemLayout.getLayoutParams());
                 // Even positions get a right margin and odd positions a left margin, leaving a 6dp
                 // gap between the two columns.
@@ -185,8 +185,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
                 if (TextUtils.isEmpty(item.getPicture())) {
                     int icon = coinIcon[coinIcon.length - 1];
                     for (int i = 0; i < coinLevel.length; i++) {
-                        int minCoin = coinLevel[i];
-                        if (item.getRmb() <= minCoin) {
+                        if (item.getRmb() <= coinLevel[i]) {
                             icon = coinIcon[i];
                             break;
                         }
@@ -219,7 +218,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
 
             @Override
             protected void convert(BaseViewHolder holder, PurchaseEntity item) {
-                ConstraintLayout itemLayout = (ConstraintLayout) holder.getView(R.id.s1);
+                ConstraintLayout itemLayout = holder.getView(R.id.s1);
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(itemLayout.getLayoutParams());
                 if (holder.getLayoutPosition() % 2 == 0) {
                     params.rightMargin = UIUtil.dip2px(App.mContext, 2.75);
@@ -241,7 +240,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<IBuyCoinMVP.Model, Buy
                     holder.setVisibleNotGone(R.id.km, false);
                 }
 
-                TextView tvAmount = (TextView) holder.getView(R.id.yy);
+                TextView tvAmount = holder.getView(R.id.yy);
                 // 4: 周卡, 5: 月卡
                 if (item.chargeType == 4 || item.chargeType == 5) {
                     // Weekly cards count 7 days and monthly cards 30. getTimes is multiplied by

@@ -164,8 +164,7 @@ public class GoldConvertActivity extends BaseActivity implements View.OnClickLis
     private void showLebiPreview() {
         int g = Integer.parseInt(TextUtils.isEmpty(gold) ? "0" : gold);
         // Integer division drops the remainder: 25 gold previews as 2.
-        int temp = g / 10;
-        tvLebi.setText(temp + "");
+        tvLebi.setText(g / 10 + "");
     }
 
     @Override
