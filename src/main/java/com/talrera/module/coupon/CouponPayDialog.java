@@ -128,11 +128,9 @@ public class CouponPayDialog extends ExposedDialogFragment {
                         // Condition is in hundredths of a yuan: 50 shows as "0.5", 250 as "2.5"
                         // and 300 as "3".
                         if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
-                            float m1 = item.getCondition() / 100f;
-                            tv.setText("满" + m1 + "元加送" + item.getExtra() + "乐币");
+                            tv.setText("满" + item.getCondition() / 100f + "元加送" + item.getExtra() + "乐币");
                         } else {
-                            int m1 = item.getCondition() / 100;
-                            tv.setText("满" + m1 + "元加送" + item.getExtra() + "乐币");
+                            tv.setText("满" + item.getCondition() / 100 + "元加送" + item.getExtra() + "乐币");
                         }
                     } else {
                         tv.setText(item.getName());

@@ -59,8 +59,6 @@ public class CouponAdapter extends RecyclerAdapter<CouponEntity.DataBean.ListBea
 
     @Override
     protected void convert(BaseViewHolder holder, CouponEntity.DataBean.ListBean item) {
-        String type = item.getType();
-        boolean isVIP = "charge".equals(type);
         // Rows are recycled, so these views are hidden first and each branch shows only what it
         // needs.
         holder.hideView(R.id.x6, R.id.a1m, R.id.wm);
