@@ -54,8 +54,7 @@ public class LipstickRecordFragment extends RefreshFragment implements BaseQuick
     private View emptyView;
 
     public static LipstickRecordFragment newInstance() {
-        LipstickRecordFragment f1 = new LipstickRecordFragment();
-        return f1;
+        return new LipstickRecordFragment();
     }
 
     @Override

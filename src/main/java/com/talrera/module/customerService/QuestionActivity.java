@@ -58,9 +58,7 @@ public class QuestionActivity extends BaseActivity {
             // Formats in the device's default time zone, to the minute only.
             final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-            final String strDate = format.format(date);
-
-            mTvDateQ.setText(strDate);
+            mTvDateQ.setText(format.format(date));
 
             // Results other than UNGRASP or GRASP leave the status text as the layout set it.
             switch (mDoll.getResult()) {

@@ -29,8 +29,7 @@ public class SelectDollsActivity extends BaseActivity {
         if(from == 1) {
             // A null or empty itemFrom gives the plain record title; otherwise itemFrom is
             // prefixed to the room-record title.
-            String cName = TextUtils.isEmpty(itemFrom) ? "抓取记录" : itemFrom + "房间抓取记录";
-            tvName.setText(cName);
+            tvName.setText(TextUtils.isEmpty(itemFrom) ? "抓取记录" : itemFrom + "房间抓取记录");
         }
 
         DollsRecordFragment fragment = DollsRecordFragment.newInstance(from, itemFrom);

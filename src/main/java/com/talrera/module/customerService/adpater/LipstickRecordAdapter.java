@@ -43,9 +43,9 @@ public class LipstickRecordAdapter extends BaseQuickAdapter<LipstickRecordPlayIn
 
         int totalLevel = item.level;
 
-        ImageView star1 = (ImageView) holder.getView(R.id.k1);
-        ImageView star2 = (ImageView) holder.getView(R.id.k2);
-        ImageView star3 = (ImageView) holder.getView(R.id.k3);
+        ImageView star1 = holder.getView(R.id.k1);
+        ImageView star2 = holder.getView(R.id.k2);
+        ImageView star3 = holder.getView(R.id.k3);
 
         // Stars light in order up to litStars, at most three: level 2 with status 1 lights two
         // stars, with status 0 lights one.
