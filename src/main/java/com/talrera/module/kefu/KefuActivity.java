@@ -117,9 +117,6 @@ public class KefuActivity extends BaseActivity {
     void sendOrderMessage(OrderInfo.OrderlistBean order){
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-        String iconStr = "";
-        if(!iconStr.startsWith("http"))
-            iconStr = App.LOADIMAGE_URL+iconStr;
         StringBuilder sb = new StringBuilder();
         sb.append("订单号：");
         sb.append(order.getSubmitId());
