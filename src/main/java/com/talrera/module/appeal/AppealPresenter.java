@@ -30,8 +30,7 @@ public class AppealPresenter extends IAppealMVP.Presenter {
             @Override
             public void onCallback(BaseEntity response, int code) {
                 // Only the message text reaches the view, which judges success from its wording.
-                String data = response == null ? "" : response.msg;
-                mView.showSendAppealResult(data);
+                mView.showSendAppealResult(response == null ? "" : response.msg);
             }
         });
     }
