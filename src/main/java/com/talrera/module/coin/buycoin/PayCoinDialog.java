@@ -40,8 +40,8 @@ public class PayCoinDialog extends BottomSheetDialogFragment implements BaseQuic
 
 
     /**
-     * Stays 0 until the user taps a payment row. The Alipay row sets 200 and the WeChat row 100,
-     * and gotoPay passes whichever is current.
+     * Stays 0 until the user taps a payment row. The Alipay row sets PAY_ALIPAY and the WeChat row
+     * PAY_WEIXIN, and gotoPay passes whichever is current.
      */
     private int payType;
     private OnGoToPay onGoToPay;
@@ -220,12 +220,12 @@ public class PayCoinDialog extends BottomSheetDialogFragment implements BaseQuic
                 // The two rows swap the same pair of drawables to mark which one is selected.
                 ivWeixin.setBackgroundResource(R.drawable.od);
                 ivAlipay.setBackgroundResource(R.drawable.oc);
-                this.payType = 200;
+                this.payType = BuyCoinNewActivity.PAY_ALIPAY;
                 break;
             case R.id.ed: // 微信支付
                 ivWeixin.setBackgroundResource(R.drawable.oc);
                 ivAlipay.setBackgroundResource(R.drawable.od);
-                this.payType = 100;
+                this.payType = BuyCoinNewActivity.PAY_WEIXIN;
                 break;
         }
     }
