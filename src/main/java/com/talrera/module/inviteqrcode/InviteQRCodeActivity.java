@@ -73,7 +73,7 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
     @BindView(R.id.jj)
     ImageView ivCoin;
 
-    private int mShareType = 200;
+    private int mShareType = ShareDialog.CIRCLE;
     private LinearDivider mInviteDivider;
 
     @Override
@@ -356,18 +356,18 @@ public class InviteQRCodeActivity extends BaseActivity<IInviteQRCodeMVP.Model, I
                 map.put("imei", SystemUtil.getIMEI(App.mContext));
                 String type = "WeChatCircle"; // 分享平台，默认 WeChatCircle
                 // mShareType comes from the last 1013 or SendShareToServer event and starts at
-                // 200. An unknown value keeps "WeChatCircle".
+                // CIRCLE. An unknown value keeps "WeChatCircle".
                 switch (mShareType) {
-                    case 100:
+                    case ShareDialog.WECHAT:
                         type = "WeChatFriend";
                         break;
-                    case 200:
+                    case ShareDialog.CIRCLE:
                         type = "WeChatCircle";
                         break;
-                    case 300:
+                    case ShareDialog.QZONE:
                         type = "Qzone";
                         break;
-                    case 400:
+                    case ShareDialog.WEIBO:
                         type = "Weibo";
                         break;
                 }
