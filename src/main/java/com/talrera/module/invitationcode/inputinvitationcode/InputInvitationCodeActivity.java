@@ -80,7 +80,7 @@ public class InputInvitationCodeActivity extends BaseActivity<IInputInvitationCo
 		
 		} else {
 			ToastUtil.showToast(this, result.msg);
-			if(result.code == 702 || result.code == 704 || result.code == 705){
+			if(result.code == ALREADY_RECEIVED || result.code == 704 || result.code == 705){
 				// Home opens 1000 ms later, while the toast is still showing.
 				new Handler().postDelayed(new Runnable() {
 					@Override
