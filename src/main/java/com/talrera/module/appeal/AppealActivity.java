@@ -29,6 +29,7 @@ import com.talrera.bean.BaseEntity;
 import com.talrera.module.app.App;
 import com.talrera.module.app.AppConfig;
 import com.talrera.module.base.BaseActivity;
+import com.talrera.module.customerService.DollsRecordFragment;
 import com.talrera.module.customerService.SelectDollsActivity;
 import com.talrera.module.main.WebViewActivity;
 import com.talrera.service.LogService;
@@ -143,7 +144,7 @@ public class AppealActivity extends BaseActivity<IAppealMVP.Model, AppealPresent
                 finish();
                 break;
             case R.id.zr://其他游戏记录
-                SelectDollsActivity.startDollsSelectorActivity(this, 1, roomId);
+                SelectDollsActivity.startDollsSelectorActivity(this, DollsRecordFragment.FROM_APPEAL, roomId);
                 break;
             case R.id.a14://提交申诉
                 // The flag is set before the request and cleared only on an unsuccessful result,

@@ -22,11 +22,11 @@ public class SelectDollsActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        // A missing extra reads as 0; only 1 changes the title.
+        // A missing extra reads as 0; only FROM_APPEAL changes the title.
         int from = getIntent().getIntExtra(FROM, 0);
         String itemFrom = getIntent().getStringExtra(ITEMFROM);
 
-        if(from == 1) {
+        if(from == DollsRecordFragment.FROM_APPEAL) {
             // A null or empty itemFrom gives the plain record title; otherwise itemFrom is
             // prefixed to the room-record title.
             tvName.setText(TextUtils.isEmpty(itemFrom) ? "抓取记录" : itemFrom + "房间抓取记录");
