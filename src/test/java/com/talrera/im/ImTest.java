@@ -128,7 +128,7 @@ public class ImTest {
         assertTrue(server.imHeard("10001").stream().anyMatch(s -> s.startsWith(open)));
 
         // The link goes idle: the idle handler's event makes the client ping, and the server answers.
-        IMReceiverHandler.context.pipeline().context(IdleStateHandler.class).fireUserEventTriggered(IdleStateEvent.ALL_IDLE_STATE_EVENT);
+        IMReceiverHandler.channel.pipeline().context(IdleStateHandler.class).fireUserEventTriggered(IdleStateEvent.ALL_IDLE_STATE_EVENT);
         await("ping", () -> server.imHeard("10001").stream().anyMatch(s -> s.contains("from=\"" + ch + "@mk\"") && s.contains("urn:xmpp:ping")));
         assertTrue(IMReceiverHandler.isOpenStream);
     }

@@ -66,7 +66,7 @@ public class IMClient {
                 if (future.isSuccess()) {
                     IMClient.future.removeListener(futureListener);
                     IMClient.future = null;
-                    IMReceiverHandler.context = future.channel();
+                    IMReceiverHandler.channel = future.channel();
                     EventBus.getDefault().post(MsgEvent.obtain(1023));
 
                 } else {

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
     public static boolean isOpenStream;
-    public static Channel context;
+    public static Channel channel;
 
     @Override
     public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
@@ -55,7 +55,7 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
-        context = ctx.channel();
+        channel = ctx.channel();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
 
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, String s) throws Exception {
-        String s1 = s + "   channelId>>>" + MyConstants.ChannelId;
-        LogUtil.i("retro LOG_RECV:" + s1);
-        LogService.writeLog(App.mContext, s1);
+        String logLine = s + "   channelId>>>" + MyConstants.ChannelId;
+        LogUtil.i("retro LOG_RECV:" + logLine);
+        LogService.writeLog(App.mContext, logLine);
         if (s.contains(Xmlns.PING)) {
             PingBean pingBean = IMUtils.parseXml(s, PingBean.class);
             if (pingBean != null && TextUtils.equals(pingBean.type, "set")) {
@@ -102,9 +102,9 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
                 EventBus.getDefault().postSticky(new ConflictInfo(true));
                 return;
             }
-            String substring = s.substring(s.indexOf("xmlns=") + 7, s.length());
-            String xlmns = substring.substring(0, substring.indexOf(">") - 1).replace("\"", "");
-            IMUtils.mappingXml(xlmns, s.substring(s.indexOf(">") + 1, s.indexOf("</iq>")), s);
+            String afterXmlns = s.substring(s.indexOf("xmlns=") + 7, s.length());
+            String xmlns = afterXmlns.substring(0, afterXmlns.indexOf(">") - 1).replace("\"", "");
+            IMUtils.mappingXml(xmlns, s.substring(s.indexOf(">") + 1, s.indexOf("</iq>")), s);
         } else if (s.startsWith("<message")) {
 
             final Message message = IMUtils.parseXml(s, Message.class);

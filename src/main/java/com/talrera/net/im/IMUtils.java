@@ -64,7 +64,7 @@ public class IMUtils {
             }
             return false;
         }
-        if (IMReceiverHandler.context == null) {
+        if (IMReceiverHandler.channel == null) {
             LogUtil.i("retro LOG_SEND:管道为空");
             LogService.writeLog(App.mContext, "管道为空");
             if (!APPUtils.isFastClick()) {
@@ -72,11 +72,11 @@ public class IMUtils {
             }
             return false;
         }
-        IMReceiverHandler.context.writeAndFlush(s + "\n");
+        IMReceiverHandler.channel.writeAndFlush(s + "\n");
         // 日志中隐藏sessionId
-        String s1 = s.replaceAll("sessionId=\"[^\"]*\"", "sessionId=\"***\"") + "   channelId>>>" + MyConstants.ChannelId;
-        LogUtil.i("retro LOG_SEND:" + s1);
-        LogService.writeLog(App.mContext, s1);
+        String logLine = s.replaceAll("sessionId=\"[^\"]*\"", "sessionId=\"***\"") + "   channelId>>>" + MyConstants.ChannelId;
+        LogUtil.i("retro LOG_SEND:" + logLine);
+        LogService.writeLog(App.mContext, logLine);
         return true;
     }
 
@@ -108,12 +108,12 @@ public class IMUtils {
 
     /**
      * 按xmlns查找映射类,解析XML并通过EventBus分发
-     * @param substring xmlns
-     * @param xmlnsStr iq标签内的内容
-     * @param xmlStr 完整的XML
+     * @param xmlns xmlns
+     * @param iqContent iq标签内的内容
+     * @param fullXml 完整的XML
      * @return 是否找到匹配的映射
      */
-    public static boolean mappingXml(String substring, String xmlnsStr, String xmlStr) {
+    public static boolean mappingXml(String xmlns, String iqContent, String fullXml) {
         try {
             AnnotationStrategy strategy = new AnnotationStrategy();
             Serializer serializer = new Persister(strategy);
@@ -121,10 +121,10 @@ public class IMUtils {
                 return false;
             }
             for (XMPPMapping.Mapping mapping : App.mapping) {
-                if (mapping.xmln.equals(substring)) {
+                if (mapping.xmln.equals(xmlns)) {
                     try {
                         Class<?> clazz = Class.forName(mapping.clazz);
-                        Object read = serializer.read(clazz, "true".equals(mapping.full) ? xmlStr : xmlnsStr, false);
+                        Object read = serializer.read(clazz, "true".equals(mapping.full) ? fullXml : iqContent, false);
                         EventBus.getDefault().post(read);
                     } catch (Exception e) {
                         e.printStackTrace();
