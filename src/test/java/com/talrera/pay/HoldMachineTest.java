@@ -111,7 +111,7 @@ public class HoldMachineTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        IMClient.connectSSL();
+        IMClient.connect();
         Pay.await("the IM connection", () -> AppTestRunner.server.imChannel(uid) != null);
         WaWaListInfo info = new WaWaListInfo();
         info.setRoomId("501");

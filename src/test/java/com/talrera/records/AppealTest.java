@@ -129,7 +129,7 @@ public class AppealTest {
         String uid = Seed.newUser("13900001203").data.user_id;
         Seed.game("r" + uid, "301", "小狐狸", Seed.now() - 600, 0, 0);
         wifi();
-        IMClient.connectSSL();
+        IMClient.connect();
         Host.settle(1500);
         WaWaListInfo info = new WaWaListInfo();
         info.setRoomId("301");

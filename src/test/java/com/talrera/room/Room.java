@@ -53,7 +53,7 @@ final class Room {
         fresh();
         Host.signIn(token);
         serve(user(App.myAccount.data.user_id), "amount", user(App.myAccount.data.user_id).get("amount"));
-        IMClient.connectSSL();
+        IMClient.connect();
         await("IM stream open", () -> IMReceiverHandler.isOpenStream
                 && AppTestRunner.server.imChannel(App.myAccount.data.user_id) != null);
     }

@@ -529,7 +529,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     		isLogin = true;
         	try
         	{
-        		// The IM connection is dropped first and reopened with connectSSL only after a
+        		// The IM connection is dropped first and reopened with connect only after a
         		// successful login.
         		IMClient.disconnect();
         	}
@@ -559,7 +559,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 	                        App.myAccount = response.body();
 	                        ACache.get(App.mContext).put("save_my_account_data", JSON.toJSONString(App.myAccount));
 							LogService.uploadLog(getContext());
-							IMClient.connectSSL();
+							IMClient.connect();
 							
 	                    }
 						else if(response.body().getCode() != 302 && response.body().getCode() != 304){//302、304不提示, 其他的统一提示msg

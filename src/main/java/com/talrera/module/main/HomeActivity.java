@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity {
             }
             login();
         } else {
-            IMClient.connectSSL();
+            IMClient.connect();
             onAfterLogin();
         }
 
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity {
                             // thread.
                             new Thread(() -> {
                                 ACache.get(App.mContext).put("save_my_account_data", JSON.toJSONString(App.myAccount));
-                                IMClient.connectSSL();
+                                IMClient.connect();
                             }).start();
                             LogService.uploadLog(getContext());
                             onAfterLogin();

@@ -44,7 +44,7 @@ public class IMClient {
 
     public static ChannelFutureListener futureListener;
 
-    public static void connectSSL() {
+    public static void connect() {
 
         try {
 
@@ -72,10 +72,10 @@ public class IMClient {
                 } else {
                     LogUtil.i("retro LOG_doConnect:重新连接IM服务器失败");
                     LogService.writeLog(App.mContext, "重新连接IM服务器失败");
-                    if (count > 2 && !getReLoginQuest) {
+                    if (failedConnects > 2 && !reLoginRequested) {
                         login();
                     } else {
-                        count++;
+                        failedConnects++;
                         future.channel().eventLoop().schedule(() -> {
                             forceConnect();
                         }, 3, TimeUnit.SECONDS);
@@ -91,7 +91,7 @@ public class IMClient {
 
     }
 
-    private static int count;
+    private static int failedConnects;
 
     public static void openStream() {
         LogUtil.i("retro LOG_doConnect连接服务器:.........连接IM服务器成功");
@@ -100,15 +100,15 @@ public class IMClient {
             LogService.writeLog(App.mContext, "准备发送开流协议");
             IMUtils.writeString("<stream:stream sessionId=\"" + App.myAccount.data.sid + "\" xmlns:ns2=\"jabber:client\" xmlns:stream=\"http://etherx.jabber.org/streams\"/>");
         }
-        count = 0;
-        getReLoginQuest = false;
+        failedConnects = 0;
+        reLoginRequested = false;
         LogService.writeLog(App.mContext, "连接IM服务器成功");
     }
 
-    private static boolean getReLoginQuest;
+    private static boolean reLoginRequested;
 
     private static void login() {
-        getReLoginQuest = true;
+        reLoginRequested = true;
         String dotValue = (String) SPUtils.get(App.mContext, "message_red_dot", "");
 
         App.retrofit.create(LoginModel.class).login("",
@@ -160,11 +160,11 @@ public class IMClient {
             LogService.writeLog(App.mContext, "开始连接到服务器" + HOST + PORT);
             if (bootstrap == null) {
                 LogService.writeLog(App.mContext, "Bootstrap为空,开始重连");
-                connectSSL();
+                connect();
                 return;
             } else if (bootstrap.group().isShutdown()) {
                 LogService.writeLog(App.mContext, "Event loop被关闭,,准备重新建立连接");
-                connectSSL();
+                connect();
                 return;
             }
 
@@ -188,7 +188,7 @@ public class IMClient {
 
 
                 try {
-                    connectSSL();
+                    connect();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -213,7 +213,7 @@ public class IMClient {
     public static void forceRetryConnect() {
         try {
             disconnect();
-            connectSSL();
+            connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
