@@ -118,12 +118,12 @@ public class APPUtils {
     /**
      * 检查网络是否可用
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-        if (localConnectivityManager != null) {
-            NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // Requires an active network that is both connected and in the CONNECTED state.
-            if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+            if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 return true;
             }
         }
@@ -181,14 +181,14 @@ public class APPUtils {
      *
      * @param drawable_id 快捷方式图片id
      */
-    public static void createShortCut(Context mcontext, int drawable_id) {
+    public static void createShortCut(Context context, int drawable_id) {
         // 应用名
-        String Launche_name = getAppName(mcontext);
+        String appName = getAppName(context);
         // 创建快捷方式的Intent
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // 快捷图标的标题
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, Launche_name);
-        Bitmap iconResource = BitmapFactory.decodeResource(mcontext.getResources(), drawable_id);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
+        Bitmap iconResource = BitmapFactory.decodeResource(context.getResources(), drawable_id);
         // 快捷图标的图标
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconResource);
 
@@ -199,9 +199,9 @@ public class APPUtils {
 
         // The shortcut launches the class of the context passed in, so that context should be the
         // activity to open.
-        launcherIntent.setClassName(mcontext, mcontext.getClass().getName());
+        launcherIntent.setClassName(context, context.getClass().getName());
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);
-        mcontext.sendBroadcast(shortcutIntent);
+        context.sendBroadcast(shortcutIntent);
     }
 
     /**
@@ -387,19 +387,19 @@ public class APPUtils {
 
     public static boolean cameraIsCanUse() {
         boolean isCanUse = true;
-        Camera mCamera = null;
+        Camera camera = null;
         try {
             // Counts as usable only if the camera opens and a parameter round trip succeeds. The
             // camera is always released afterwards.
-            mCamera = Camera.open();
-            Camera.Parameters parameters = mCamera.getParameters();
-            mCamera.setParameters(parameters);
+            camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            camera.setParameters(parameters);
         } catch (Exception e) {
             isCanUse = false;
         }
-        if (mCamera != null) {
+        if (camera != null) {
             try {
-                mCamera.release();
+                camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
                 return isCanUse;
@@ -549,10 +549,10 @@ public class APPUtils {
      * @param matrix 图像的缩放比例
      * @param dst_w  需要缩放到的宽
      * @param dst_h  需要缩放到的高
-     * @param needRecycle  为false时，原图小于目标尺寸则不放大，居中截取
+     * @param scaleUp  为false时，原图小于目标尺寸则不放大，居中截取
      */
     public static Bitmap transform(Matrix matrix, Bitmap bitmap,
-                                   int dst_w, int dst_h, boolean needRecycle) {
+                                   int dst_w, int dst_h, boolean scaleUp) {
         int src_w = bitmap.getWidth();
         int src_h = bitmap.getHeight();
         boolean scaled = true;
@@ -561,7 +561,7 @@ public class APPUtils {
         int deltaX = src_w - dst_w;
         int deltaY = src_h - dst_h;
         //以第一张图片的大小为基准
-        if (!needRecycle && (deltaX < 0 || deltaY < 0)) {
+        if (!scaleUp && (deltaX < 0 || deltaY < 0)) {
             /**
              * 如果老图的宽或高中的任意一个小于新规定的宽或高  则 以没有缩小前的 宽或高为基准
              * 求出中心区域的位置 截取 中间的一块
@@ -649,27 +649,27 @@ public class APPUtils {
         String rid = "DD";
         SimpleDateFormat sdf = new SimpleDateFormat("MMddHHmmss");
         Date date = new Date();
-        String type = sdf.format(date);
+        String stamp = sdf.format(date);
         Random r = new Random();
         int num = r.nextInt();
-        type = type + num;
+        stamp = stamp + num;
         // Keeps the 10-character timestamp plus the next 5 characters of the random int, which may
         // begin with '-'. For example "0314093005" + "-123456789" gives "0314093005-1234", and the
         // result is "DD0314093005-1234".
-        type = type.substring(0, 15);
-        rid = rid + type;
+        stamp = stamp.substring(0, 15);
+        rid = rid + stamp;
         return rid;
     }
 
     /**
      * 产生指定个数随机字母和数字的组成的字符串
      */
-    public static String getRandomCharAndNumr(Integer i) {
+    public static String getRandomCharAndNumr(Integer length) {
         // Each position is a coin flip between an upper-case letter, 65 being 'A', and a digit. A
         // count of 0 or less returns "", and null throws on unboxing.
         String str = "";
         Random random = new Random();
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < length; j++) {
             if (random.nextBoolean()) {
                 // 产生字母
                 str += (char) (random.nextInt(26) + 65);
@@ -737,21 +737,21 @@ public class APPUtils {
     }
 
     public static int setPercentSize(View view, int gravity, float value) {
-        int hhh;
+        int size;
         if (gravity == 0) {
             // Both branches size by a percentage of screen width: gravity 0 sets the width, any
             // other value sets the height. On a 1080 px screen a value of 50 gives 540. This only
             // edits layout params.
-            hhh = APPUtils.getWidth(view.getContext(), value);
-            if (view.getLayoutParams().width != hhh)
-                view.getLayoutParams().width = hhh;
+            size = APPUtils.getWidth(view.getContext(), value);
+            if (view.getLayoutParams().width != size)
+                view.getLayoutParams().width = size;
         } else {
-            hhh = APPUtils.getWidth(view.getContext(), value);
-            if (view.getLayoutParams().height != hhh) {
-                view.getLayoutParams().height = hhh;
+            size = APPUtils.getWidth(view.getContext(), value);
+            if (view.getLayoutParams().height != size) {
+                view.getLayoutParams().height = size;
             }
         }
-        return hhh;
+        return size;
     }
 
     public static int getWidth(Context context) {
@@ -809,27 +809,27 @@ public class APPUtils {
         return "huawei".equalsIgnoreCase(Build.BRAND) || "honor".equalsIgnoreCase(Build.BRAND);
     }
 
-    public static String getImgUrl(String w) {
+    public static String getImgUrl(String path) {
         // URLs starting with http pass through unchanged; anything else gets the image host
         // prefix, and null becomes the prefix followed by "null".
-        if (!TextUtils.isEmpty(w) && w.startsWith("http"))
-            return w;
-        return App.LOADIMAGE_URL + w;
+        if (!TextUtils.isEmpty(path) && path.startsWith("http"))
+            return path;
+        return App.LOADIMAGE_URL + path;
     }
 
-    public static void recycleDrawable(Drawable paramDrawable) {
+    public static void recycleDrawable(Drawable drawable) {
         // Stops the animation and detaches every frame's callback before the drawable's own; null
         // is accepted.
-        if (paramDrawable instanceof AnimationDrawable) {
-            AnimationDrawable drawable = (AnimationDrawable) paramDrawable;
-            drawable.stop();
-            for (int i = 0, j = drawable.getNumberOfFrames(); i < j; i++) {
-                Drawable frame = drawable.getFrame(i);
+        if (drawable instanceof AnimationDrawable) {
+            AnimationDrawable animation = (AnimationDrawable) drawable;
+            animation.stop();
+            for (int i = 0, j = animation.getNumberOfFrames(); i < j; i++) {
+                Drawable frame = animation.getFrame(i);
                 frame.setCallback(null);
             }
         }
-        if (paramDrawable != null) {
-            paramDrawable.setCallback(null);
+        if (drawable != null) {
+            drawable.setCallback(null);
         }
     }
 
@@ -1053,7 +1053,7 @@ public class APPUtils {
     public static int getNetWorkType(Context context) {
         // Returns one of the NETWORKTYPE_* values, or -1 when connected over a type that is
         // neither WIFI nor MOBILE.
-        int mNetWorkType = -1;
+        int netWorkType = -1;
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -1061,23 +1061,23 @@ public class APPUtils {
             String type = networkInfo.getTypeName();
 
             if (type.equalsIgnoreCase("WIFI")) {
-                mNetWorkType = NETWORKTYPE_WIFI;
+                netWorkType = NETWORKTYPE_WIFI;
             } else if (type.equalsIgnoreCase("MOBILE")) {
-                mNetWorkType = isFastMobileNetwork(networkInfo);
+                netWorkType = getMobileNetworkType(networkInfo);
             }
         } else {
-            mNetWorkType = NETWORKTYPE_NONE;
+            netWorkType = NETWORKTYPE_NONE;
         }
 
 
-        return mNetWorkType;
+        return netWorkType;
     }
 
     /**
      * Maps the mobile subtype to 2G, 3G or 4G. Unknown subtypes fall back to their name and
      * otherwise count as NETWORKTYPE_NONE.
      */
-    private static int isFastMobileNetwork(NetworkInfo networkInfo) {
+    private static int getMobileNetworkType(NetworkInfo networkInfo) {
         int mobileType = 0;
         switch (networkInfo.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
