@@ -20,9 +20,9 @@ public class NetWorkSpeedUtils {
         this.context = context;
     }
 
-    public NetWorkSpeedUtils(Context context, Handler mHandler) {
+    public NetWorkSpeedUtils(Context context, Handler handler) {
         this.context = context;
-        this.mHandler = mHandler;
+        this.mHandler = handler;
     }
 
     public static NetWorkSpeedUtils newInstance(Context context) {
@@ -78,47 +78,47 @@ public class NetWorkSpeedUtils {
         // Assumes time has passed since the last sample; the one-second timer period keeps the
         // divisor above zero.
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
-        long speed1 = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
-        float b = speed + (float) speed1 / (nowTimeStamp - lastTimeStamp);
+        long speedRemainder = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
+        float kbPerSecond = speed + (float) speedRemainder / (nowTimeStamp - lastTimeStamp);
 
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
 
         String type = "差";
-        String b2 = ">>>实时网速为" + b + "kb/s";
+        String speedText = ">>>实时网速为" + kbPerSecond + "kb/s";
         // Thresholds in kb/s are up to 20, up to 50, up to 100, then above 100.
-        if (b <= 20)
+        if (kbPerSecond <= 20)
             type = "差";
-        else if (b <= 50)
+        else if (kbPerSecond <= 50)
             type = "一般";
-        else if (b <= 100)
+        else if (kbPerSecond <= 100)
             type = "良好";
-        else if (b > 100)
+        else if (kbPerSecond > 100)
             type = "优";
 
-        b2 = type + b2;
-        int i = APPUtils.getNetWorkType(context);
-        String a = "当前网络为wifi,网络状态为：";
+        speedText = type + speedText;
+        int netWorkType = APPUtils.getNetWorkType(context);
+        String networkText = "当前网络为wifi,网络状态为：";
         // Any value not listed keeps the wifi text.
-        switch (i) {
+        switch (netWorkType) {
             case -1:
-                a = "当前网络错误,网络状态为：";
+                networkText = "当前网络错误,网络状态为：";
                 break;
             case 1:
-                a = "当前网络为4G网络,网络状态为：";
+                networkText = "当前网络为4G网络,网络状态为：";
                 break;
             case 2:
-                a = "当前网络为3G网络,网络状态为：";
+                networkText = "当前网络为3G网络,网络状态为：";
                 break;
             case 3:
-                a = "当前网络为2G网络,网络状态为：";
+                networkText = "当前网络为2G网络,网络状态为：";
                 break;
             case 4:
-                a = "当前没有网络,网络状态为：";
+                networkText = "当前没有网络,网络状态为：";
                 break;
         }
-        String b1 = a + b2;
-        LogUtil.d(b1);
-        LogService.writeLog(context, b1);
+        String logLine = networkText + speedText;
+        LogUtil.d(logLine);
+        LogService.writeLog(context, logLine);
     }
 }
