@@ -51,10 +51,10 @@ public class NetRequest {
      *
      * @param url       请求路径url
      * @param paramsV   请求参数
-     * @param mCallback 请求结果回调对象
+     * @param callback  请求结果回调对象
      */
     public static void startGetRequest(String url, Map<String, Object> paramsV,
-                                       final BaseCallBack mCallback) {
+                                       final BaseCallBack callback) {
         final TalreraRequestParams params = getRequestParams(url, paramsV);
         TalreraHttp.createHttp().get(params, String.class, new OnTalreraResponseListener<String>() {
             @Override
@@ -70,8 +70,8 @@ public class NetRequest {
             @Override
             public void onFailed(Exception e, int responseCode) {
                 // A null callback still sends the request; the failure is then only logged.
-                if (mCallback != null) {
-                    mCallback.onResult(null, responseCode);
+                if (callback != null) {
+                    callback.onResult(null, responseCode);
                 }
                 LogUtil.e("RECV：" + "错误码：" + responseCode + "/" + e.getMessage());
             }
@@ -80,10 +80,10 @@ public class NetRequest {
             public void onSucceed(TalreraResponse<String> response) {
                 // The callback gets SUCCESS_CODE, not a status read from the response, along with
                 // the raw body string. With no callback the body is not even logged.
-                if (mCallback != null) {
-                    String ReqResult = response.get();
-                    mCallback.onResult(ReqResult, SUCCESS_CODE);
-                    LogUtil.d("RECV：" + ReqResult);
+                if (callback != null) {
+                    String body = response.get();
+                    callback.onResult(body, SUCCESS_CODE);
+                    LogUtil.d("RECV：" + body);
                 }
             }
         });
@@ -95,10 +95,10 @@ public class NetRequest {
      *
      * @param url       请求路径url
      * @param paramsV   请求参数
-     * @param mCallback 请求结果回调对象
+     * @param callback  请求结果回调对象
      */
     public static void startPostRequest(String url, Map<String, Object> paramsV,
-                                        final BaseCallBack mCallback) {
+                                        final BaseCallBack callback) {
         // Same as startGetRequest except for the POST verb.
         final TalreraRequestParams params = getRequestParams(url, paramsV);
         TalreraHttp.createHttp().post(params, String.class, new OnTalreraResponseListener<String>() {
@@ -114,18 +114,18 @@ public class NetRequest {
 
             @Override
             public void onFailed(Exception e, int responseCode) {
-                if (mCallback != null) {
-                    mCallback.onResult(null, responseCode);
+                if (callback != null) {
+                    callback.onResult(null, responseCode);
                 }
                 LogUtil.e("RECV：" + "错误码：" + responseCode + "/" + e.getMessage());
             }
 
             @Override
             public void onSucceed(TalreraResponse<String> response) {
-                if (mCallback != null) {
-                    String ReqResult = response.get();
-                    mCallback.onResult(ReqResult, SUCCESS_CODE);
-                    LogUtil.d("RECV：" + ReqResult);
+                if (callback != null) {
+                    String body = response.get();
+                    callback.onResult(body, SUCCESS_CODE);
+                    LogUtil.d("RECV：" + body);
                 }
             }
         });

@@ -85,24 +85,24 @@ public class DateUtils {
 	 * The argument is treated as seconds. For example, 3725 gives "01:02:05" and 125 gives
 	 * "02:05". Anything over 99 hours is capped at "99:59:59", and 0 or less gives "00:00".
 	 */
-	public static String secToTime(int ms) {
+	public static String secToTime(int seconds) {
 		String timeStr = "00:00";
 		int hour = 0;
 		int minute = 0;
 		int second = 0;
-		if (ms <= 0)
+		if (seconds <= 0)
 			return timeStr;
 		else {
-			minute = ms / 60;
+			minute = seconds / 60;
 			if (minute < 60) {
-				second = ms % 60;
+				second = seconds % 60;
 				timeStr = unitFormat(minute) + ":" + unitFormat(second);
 			} else {
 				hour = minute / 60;
 				if (hour > 99)
 					return "99:59:59";
 				minute = minute % 60;
-				second = ms - hour * 3600 - minute * 60;
+				second = seconds - hour * 3600 - minute * 60;
 				timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":"
 						+ unitFormat(second);
 			}
@@ -126,13 +126,13 @@ public class DateUtils {
 	 * The argument is treated as seconds. Exactly 3600 still takes the minutes branch and gives
 	 * "60:00". Hours are not zero-padded.
 	 */
-	public static String getPlayTime(long ms) {
+	public static String getPlayTime(long seconds) {
 		String playTime = "";
-		if (ms > 60 * 60) {
-			playTime = String.format("%1$d:%2$02d:%3$02d", ms / 3600,
-					(ms % 3600) / 60, (ms % 60));
+		if (seconds > 60 * 60) {
+			playTime = String.format("%1$d:%2$02d:%3$02d", seconds / 3600,
+					(seconds % 3600) / 60, (seconds % 60));
 		} else {
-			playTime = String.format("%1$02d:%2$02d", ms / 60, ms % 60);
+			playTime = String.format("%1$02d:%2$02d", seconds / 60, seconds % 60);
 		}
 		return playTime;
 	}
@@ -146,13 +146,13 @@ public class DateUtils {
 		return formatTime;
 	}
 
-	public static String getFormatTime2(long ms) {
+	public static String getFormatDateTime(long ms) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String formatTime = sdf.format(new Date(ms));
 		return formatTime;
 	}
 
-	public static String getFormatTime3(long ms) {
+	public static String getFormatClockTime(long ms) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String formatTime = sdf.format(new Date(ms));
 		return formatTime;

@@ -426,7 +426,7 @@ public class DialogUtils
      * Picker ids are 1-based. A one-element array lets the listeners update the current value. If
      * confirm is pressed before any draw or select event, "" is passed.
      */
-    public static EasyDialog showEditJiedao(final Context actvity, final String[] datas, final IDialogSelect1 select)
+    public static EasyDialog showEditJiedao(final Context actvity, final String[] datas, final IDialogSelectValue select)
     {
 
         final String[] selectedVal = {""};
@@ -483,7 +483,7 @@ public class DialogUtils
     /**
      * Like IDialogSelect, but also carries the picked string.
      */
-    public interface IDialogSelect1
+    public interface IDialogSelectValue
     {
         void onSelected(EasyDialog dialog, int which, String jiedao);
     }

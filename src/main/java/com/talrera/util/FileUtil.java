@@ -60,7 +60,7 @@ public class FileUtil {
      * nothing, an existing target is overwritten, and errors are only printed, so the caller gets
      * no result.
      */
-    public static void copyFile(String oldPath, String tartgetPath) {
+    public static void moveFile(String oldPath, String targetPath) {
 
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -70,7 +70,7 @@ public class FileUtil {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {
                 inputStream = new FileInputStream(oldPath);
-                outputStream = new FileOutputStream(tartgetPath);
+                outputStream = new FileOutputStream(targetPath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inputStream.read(buffer)) != -1) {
                     bytesum += byteread;

@@ -425,7 +425,7 @@ public class EditAddrActivity extends BaseActivity{
     }
 
     private void showJiedaoDialog(String[] list){
-        DialogUtils.showEditJiedao(this, list, new DialogUtils.IDialogSelect1() {
+        DialogUtils.showEditJiedao(this, list, new DialogUtils.IDialogSelectValue() {
             @Override
             public void onSelected(EasyDialog dialog, int position, String name) {
                 // Position 0 only closes the dialog. Only the other positions set the street.
