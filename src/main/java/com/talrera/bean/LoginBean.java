@@ -56,11 +56,11 @@ public class LoginBean {
         HashMap<String, String> map = new HashMap<>();
 
         try {
-            for (Field e : fields) {
-                Object o = e.get(this);
+            for (Field field : fields) {
+                Object value = field.get(this);
                 // Null fields are left out of the map rather than sent as "null".
-                if (e.get(this) != null) {
-                    map.put(e.getName(), o.toString());
+                if (field.get(this) != null) {
+                    map.put(field.getName(), value.toString());
                 }
             }
         } catch (Exception e) {

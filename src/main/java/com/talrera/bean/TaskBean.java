@@ -40,15 +40,15 @@ public class TaskBean {
             if (award_type.equals("coin")){
                 coinDescribe = "乐币";
             }else if(award_type.equals("vip")){
-                int hour = 0;
+                int days = 0;
                 try {
                     // vip_time is in seconds and integer division truncates to whole days: 259200
                     // gives 3, 86399 gives 0.
-                    hour = vip_time/60/60/24;
+                    days = vip_time/60/60/24;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                return "赠"+hour+"天会员";
+                return "赠"+days+"天会员";
             }else if(award_type.equals("charge")){
                 coinDescribe = "优惠券";
             }else if(award_type.equals("express")){
