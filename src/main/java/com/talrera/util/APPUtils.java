@@ -690,7 +690,7 @@ public class APPUtils {
     public static String getNoDecimalPointNum(float f) {
         // %.0f rounds half up, so 2.5 gives "3" and 1.4 gives "1".
         try {
-            return String.valueOf(String.format("%.0f", f));
+            return String.format("%.0f", f);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -903,12 +903,9 @@ public class APPUtils {
                 } else if (url.contains("doll_order")) {
                     Intent intent = new Intent(context, LogisticsActivity.class);
                     UserDollsEntity.Dolls dolls = new UserDollsEntity.Dolls();
-                    String sendid = getValueByName(url, "sendid");
-                    dolls.sendId = sendid;
-                    String sendcode = getValueByName(url, "sendcode");
-                    dolls.sendCode = sendcode;
-                    String sendname = getValueByName(url, "sendname");
-                    dolls.sendName = sendname;
+                    dolls.sendId = getValueByName(url, "sendid");
+                    dolls.sendCode = getValueByName(url, "sendcode");
+                    dolls.sendName = getValueByName(url, "sendname");
                     intent.putExtra("doll", dolls);
                     context.startActivity(intent);
 
@@ -1241,8 +1238,7 @@ public class APPUtils {
         // The account is restored from the cache only when none is loaded or its token is empty. A
         // missing cache entry leaves App.myAccount as it was.
         if (App.myAccount == null || TextUtils.isEmpty(App.myAccount.data.token)) {
-            ACache aCache = ACache.get(App.mContext);
-            String account = aCache.getAsString("save_my_account_data");
+            String account = ACache.get(App.mContext).getAsString("save_my_account_data");
             if (!TextUtils.isEmpty(account)) {
                 App.myAccount = JSON.parseObject(account, Account.class);
             }

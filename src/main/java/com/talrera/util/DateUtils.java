@@ -142,19 +142,16 @@ public class DateUtils {
 		// A new formatter on each call avoids sharing one, because SimpleDateFormat is not
 		// thread-safe. It uses the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String formatTime = sdf.format(new Date(ms));
-		return formatTime;
+		return sdf.format(new Date(ms));
 	}
 
 	public static String getFormatDateTime(long ms) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String formatTime = sdf.format(new Date(ms));
-		return formatTime;
+		return sdf.format(new Date(ms));
 	}
 
 	public static String getFormatClockTime(long ms) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String formatTime = sdf.format(new Date(ms));
-		return formatTime;
+		return sdf.format(new Date(ms));
 	}
 }

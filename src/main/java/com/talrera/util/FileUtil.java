@@ -128,8 +128,7 @@ public class FileUtil {
         }
         // Only a BitmapDrawable is accepted; any other Drawable type throws ClassCastException.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-        Bitmap bitmap = bitmapDrawable.getBitmap();
-        return bitmap;
+        return bitmapDrawable.getBitmap();
     }
 
     public interface FilePathListener {

@@ -44,24 +44,20 @@ public class FormatUtils {
         // A new SimpleDateFormat is made per call because the class is not thread-safe. The result
         // is 14 digits, year down to second.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
     public static String transformToDateYMD(long times){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        String date = sdf.format(times);
-        return date;
+        return sdf.format(times);
     }
     public static String transformToDateY_M_D(long times){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(times);
-        return date;
+        return sdf.format(times);
     }
 
     public static String transformToDateYMDHM(long times){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String date = sdf.format(times);
-        return date;
+        return sdf.format(times);
     }
 
     /**
