@@ -119,7 +119,7 @@ public class APPUtils {
      * 检查网络是否可用
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // Requires an active network that is both connected and in the CONNECTED state.
@@ -1195,7 +1195,7 @@ public class APPUtils {
             case -1:
                 msg = "当前网络错误,信号强度为：";
                 break;
-            case 4:
+            case NETWORKTYPE_NONE:
                 msg = "当前没有网络,信号强度为：";
                 break;
 

@@ -162,7 +162,7 @@ public class DialogUtils
             @Override
             public void onClick(View arg0)
             {
-                if (select != null) select.onSelected(dialog, 0);
+                if (select != null) select.onSelected(dialog, LEFT_BTN);
             }
         });
         dialog.getView(R.id.pb).setOnClickListener(new View.OnClickListener()
@@ -170,7 +170,7 @@ public class DialogUtils
             @Override
             public void onClick(View arg0)
             {
-                if (select != null) select.onSelected(dialog, 1);
+                if (select != null) select.onSelected(dialog, RIGHT_BTN);
             }
         });
         dialog.toggleDialog();

@@ -104,16 +104,16 @@ public class NetWorkSpeedUtils {
             case -1:
                 networkText = "当前网络错误,网络状态为：";
                 break;
-            case 1:
+            case APPUtils.NETWORKTYPE_4G:
                 networkText = "当前网络为4G网络,网络状态为：";
                 break;
-            case 2:
+            case APPUtils.NETWORKTYPE_3G:
                 networkText = "当前网络为3G网络,网络状态为：";
                 break;
-            case 3:
+            case APPUtils.NETWORKTYPE_2G:
                 networkText = "当前网络为2G网络,网络状态为：";
                 break;
-            case 4:
+            case APPUtils.NETWORKTYPE_NONE:
                 networkText = "当前没有网络,网络状态为：";
                 break;
         }
