@@ -76,7 +76,7 @@ public interface IWawaMVP {
 
         public abstract void getAudienceList(String roomId);
 
-        public abstract void getReserveData(String sessionId, String roomId, String reserverId);
+        public abstract void getReserveData(String sessionId, String roomId, String isReserve);
 
         public abstract void getRankPeople(String sessionId, String roomId);
 

@@ -52,8 +52,8 @@ public class WawaPresenter extends IWawaMVP.Presenter {
     }
 
     @Override
-    public void getReserveData(String sessionId, String roomId, String reserverId) {
-        mModule.getReserveData(sessionId, roomId, reserverId).enqueue(new NetCallback<>(new BaseCallBack<ReserveBaseInfo>() {
+    public void getReserveData(String sessionId, String roomId, String isReserve) {
+        mModule.getReserveData(sessionId, roomId, isReserve).enqueue(new NetCallback<>(new BaseCallBack<ReserveBaseInfo>() {
             @Override
             public void onResult(ReserveBaseInfo response, int code) {
                 mView.showReserveResult(response, code);
@@ -84,8 +84,8 @@ public class WawaPresenter extends IWawaMVP.Presenter {
     }
 
     @Override
-    public void giveUpKeep(String sessionId, String recordId) {
-        mModule.giveUpKeep(sessionId, recordId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<GiveUpKeepEntity>>() {
+    public void giveUpKeep(String sessionId, String machineId) {
+        mModule.giveUpKeep(sessionId, machineId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<GiveUpKeepEntity>>() {
             @Override
             public void onResult(BaseEntity<GiveUpKeepEntity> response, int code) {
                 mView.handleComeAgain(response, code);
