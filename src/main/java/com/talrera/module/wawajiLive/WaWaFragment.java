@@ -602,7 +602,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         mState.setStatus(GameState.GameStatus.IDLE);
 
         setMarginTop();
-        getBottomVisible(true);
+        showDetailIndicator(true);
         int widthPixels = ALDisplayMetricsManager.getScreenWidth(getActivity());
         tvAnimation.setTranslationX(widthPixels);
         llR.setTranslationX(widthPixels);
@@ -755,7 +755,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         });
     }
 
-    private void getBottomVisible(boolean visible) {
+    private void showDetailIndicator(boolean visible) {
         if (getActivity() instanceof WaWaLiveRoomActivity) {
             ((WaWaLiveRoomActivity) getActivity()).showDetailIndicator(visible);
         }
@@ -772,7 +772,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
      * type indexes soundFiles. Effects play only when sound is on, and the player is released
      * after each effect completes.
      */
-    private void playBg(final int type) {
+    private void playSoundEffect(final int type) {
         if (isSound) {
             if (pressMediaPlayer == null) {
                 pressMediaPlayer = new MediaPlayer();
@@ -928,7 +928,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 if (!canSwitch || isCurVideoLoading()) {
                     return;
                 }
-                playBg(0);
+                playSoundEffect(0);
                 try {
                     if (ivCamera.isActivated()) {
                         if (mState.isPlaying()) {
@@ -948,7 +948,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 }
                 break;
             case R.id.je:
-                playBg(0);
+                playSoundEffect(0);
                 EventBus.getDefault().post(new SoftBean(((WaWaLiveRoomActivity) getActivity()).isChatClose));
                 break;
             case R.id.k7:
@@ -978,7 +978,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 if (NoFastClickUtils.isFastClickNoDelay(3000)) return;
                 if (!mPlaySwitchLock) {
                     mPlaySwitchLock = true;
-                    playBg(0);
+                    playSoundEffect(0);
                     ((WaWaLiveRoomActivity) fragmentActivity).showLoadingProgress();
                     mPresenter.jumpNextRoom(App.myAccount.data.sid, infos.getRoomId());
                 }
@@ -1026,7 +1026,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                         .show(getChildFragmentManager(), "PUT");
                 break;
             case R.id.wk:
-                playBg(0);
+                playSoundEffect(0);
                 startActivity(new Intent(getActivity(), BuyCoinNewActivity.class));
                 if (AppConfig.ENABLE_DATA_DOT) {
                     MobclickAgent.onEvent(getContext(), "room_coin");
@@ -1104,9 +1104,9 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     /**
      * 控制四个基本按钮
      *
-     * @param s 具体实现指令
+     * @param command 具体实现指令
      */
-    public void control(final String s) {
+    public void control(final String command) {
         if (mState == null || infos == null) {
             return;
         }
@@ -1129,40 +1129,40 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 "to=\"" + infos.machineId + "@doll" + "\" " +
                 "roomid=\"" + infos.getRoomId() + "\">" +
                 "\t<query xmlns=\"jabber:iq:doll:operatDoll\">" +
-                "\t\t<req>" + s + "</req>" +
+                "\t\t<req>" + command + "</req>" +
                 "\t\t<flow>" + mState.flow + "</flow>" +
                 "\t</query>" +
                 "</iq>");
         if (isWrite) {
             sendIqTimeUp();
         }
-        reportControlChineseLog(s);
+        reportControlChineseLog(command);
     }
 
     /**
      * 上报日志
      */
-    private void reportControlChineseLog(final String s) {
-        String ss = "";
-        switch (s) {
+    private void reportControlChineseLog(final String command) {
+        String label = "";
+        switch (command) {
             case "MoveLeft":
-                ss = "左移";
+                label = "左移";
                 break;
             case "MoveUp":
-                ss = "上移";
+                label = "上移";
                 break;
             case "MoveRight":
-                ss = "右移";
+                label = "右移";
                 break;
             case "MoveDown":
-                ss = "下移";
+                label = "下移";
                 break;
             case "Catch":
-                ss = "下爪";
+                label = "下爪";
                 break;
         }
-        if (!TextUtils.isEmpty(ss)) {
-            LogService.writeLog(App.mContext, "游戏指令:" + (catchFlag ? "自动" : "") + ss);
+        if (!TextUtils.isEmpty(label)) {
+            LogService.writeLog(App.mContext, "游戏指令:" + (catchFlag ? "自动" : "") + label);
         }
     }
 
@@ -1190,7 +1190,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 LogService.writeLog(App.mContext, "点击了开始游戏按钮,准备开始游戏....");
                 startGame();
             }
-            playBg(0);
+            playSoundEffect(0);
         }
     }
 
@@ -1720,8 +1720,8 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             if (data != null) {
                 String orderCount = data.count;
                 // An empty count is read as 0.
-                int mRows = Integer.parseInt(TextUtils.isEmpty(orderCount) ? "0" : orderCount);
-                if (mRows > 0) {
+                int reserveCount = Integer.parseInt(TextUtils.isEmpty(orderCount) ? "0" : orderCount);
+                if (reserveCount > 0) {
                     changeCatchDollButton(false);
                     ordered = false;
                     mState.setStatus(GameState.GameStatus.WATCH);
@@ -1921,9 +1921,9 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     private void showHandlerResult(boolean result, GameResultIq gameResultIq) {
         // tradingCatch == 1 turns any result into a success and selects dialog type 11 instead of
         // 0.
-        boolean retro = gameResultIq.guaranteeCatch.tradingCatch == 1;
-        final boolean realResult = retro ? true : result;
-        int type = retro ? 11 : 0;
+        boolean guaranteedCatch = gameResultIq.guaranteeCatch.tradingCatch == 1;
+        final boolean realResult = guaranteedCatch ? true : result;
+        int type = guaranteedCatch ? 11 : 0;
 
         if (realResult) {
             if (successDialog == null && fragmentActivity != null) {
@@ -1933,7 +1933,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             if (successDialog != null && !fragmentActivity.isFinishing()) {
                 successDialog.showAllowingLoss(getChildFragmentManager(), null);
             }
-            playBg(4);
+            playSoundEffect(4);
         } else {
             if (failDialog == null && fragmentActivity != null) {
                 failDialog = SuccessFailDialog.newInstance(1, this);
@@ -1942,7 +1942,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             if (failDialog != null && !fragmentActivity.isFinishing()) {
                 failDialog.showAllowingLoss(getChildFragmentManager(), null);
             }
-            playBg(3);
+            playSoundEffect(3);
         }
     }
 
@@ -2434,7 +2434,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         timer = new PlayTimer(leftTime);
         timer.start();
         resetLeftTime();
-        playBg(2);
+        playSoundEffect(2);
         EventBus.getDefault().post(App.myAccount);
         playSong();
     }
@@ -2755,19 +2755,19 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
 
             switch (v.getId()) {
                 case R.id.j9://下
-                    playBg(0);
+                    playSoundEffect(0);
                     control("MoveDown");
                     break;
                 case R.id.kg://左
-                    playBg(0);
+                    playSoundEffect(0);
                     control("MoveLeft");
                     break;
                 case R.id.l5://右
-                    playBg(0);
+                    playSoundEffect(0);
                     control("MoveRight");
                     break;
                 case R.id.lj://上
-                    playBg(0);
+                    playSoundEffect(0);
                     control("MoveUp");
                     break;
             }
@@ -2827,7 +2827,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             mShareView.measure(View.MeasureSpec.makeMeasureSpec(APPUtils.getWidth(context), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mShareView.layout(0, 0, mShareView.getMeasuredWidth(), mShareView.getMeasuredHeight());
-            final String cd = (String) SPUtils.get(context, "ivt_qrcd", "");
+            final String qrContent = (String) SPUtils.get(context, "ivt_qrcd", "");
             final int[] datas = {
                     R.drawable.so, R.drawable.sp, R.drawable.sq, R.drawable.sr, R.drawable.ss, R.drawable.st,
                     R.drawable.su, R.drawable.sv, R.drawable.sw, R.drawable.sx, R.drawable.sy, R.drawable.sz
@@ -2849,8 +2849,8 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                     CircleImageView ivAvatar = (CircleImageView) mShareView.findViewById(R.id.ex);
                     // The QR image is left unset when the stored "ivt_qrcd" is empty. Otherwise
                     // its bitmap takes the size that ImageView got from the manual layout above.
-                    if (!TextUtils.isEmpty(cd)) {
-                        ivQr.setImageBitmap(QrCodeUtils.getInstance().getQrCodeBitmap(cd, ivQr.getMeasuredWidth(), ivQr.getMeasuredHeight(), null, App.mContext.getResources(), R.drawable.app_launcher));
+                    if (!TextUtils.isEmpty(qrContent)) {
+                        ivQr.setImageBitmap(QrCodeUtils.getInstance().getQrCodeBitmap(qrContent, ivQr.getMeasuredWidth(), ivQr.getMeasuredHeight(), null, App.mContext.getResources(), R.drawable.app_launcher));
                     }
                     ImageUtil.loadImg(ivDoll, img);
                     ImageUtil.loadImg(ivAvatar, App.myAccount.data.avatar);
@@ -3317,7 +3317,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         public void finishCatch(boolean isAuto) {
             catchFlag = isAuto;
             control("Catch");
-            playBg(1);
+            playSoundEffect(1);
             if (tvBeginText != null) {
                 tvBeginText.setTextSize(18);
                 tvBeginText.setText("等待抓取结果···");
