@@ -152,7 +152,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         });
 
         //根据sp取值判断是否需要出引导页
-        isShowGuide();
+        showGuideIfNeeded();
 
         getSensitiveWorld();
 
@@ -172,7 +172,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
     /**
      * 是否显示房间引导页
      */
-    private void isShowGuide() {
+    private void showGuideIfNeeded() {
         // The flag is stored per user (user_id + "is_show_guide") and defaults to true. The guide
         // therefore opens on every entry until that key is stored as false.
         boolean isShowGuide = (boolean) SPUtils.get(App.mContext, App.myAccount.data.user_id + "is_show_guide", true);
@@ -500,12 +500,12 @@ public class WaWaLiveRoomActivity extends BaseActivity {
 
         App.retrofit.create(DollService.class).checkGameFlow(App.myAccount.data.sid, MyContext.gameState.gameInfo.flow).enqueue(new Tcallback<BaseEntity<PlayingGameInfo>>() {
             @Override
-            public void onCallback(BaseEntity<PlayingGameInfo> dolls, int state) {
+            public void onCallback(BaseEntity<PlayingGameInfo> entity, int state) {
                 if (state > 0) {
                     // Both times are in seconds. A game started more than 60 s ago is dropped
                     // silently. For example, now 1000 and data.time 930 gives 70 > 60, so the info
                     // is cleared and nothing opens.
-                    if (System.currentTimeMillis() / 1000 - dolls.data.time > 60) {
+                    if (System.currentTimeMillis() / 1000 - entity.data.time > 60) {
                         MyContext.gameState.clearGameInfo();
                         return;
                     }
@@ -513,7 +513,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
                             .setImageSrc(R.drawable.xt)
                             .setMsg("进入新房间后将自动放弃进行中的游戏");
 
-                    if (!dolls.data.keep) {
+                    if (!entity.data.keep) {
                         dialog.setButton("取消", "返回游戏房间");
                         dialog.setOnClickListener((v) -> enterLastLiveRoom(context));
                     } else {

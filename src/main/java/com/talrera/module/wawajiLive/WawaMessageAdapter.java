@@ -150,7 +150,7 @@ public class WawaMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
                 .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
 
                     @Override
-                    public void onCallback(BaseEntity<JSONObject> dolls, int state) {
+                    public void onCallback(BaseEntity<JSONObject> entity, int state) {
                         // The progress dialog and the popup close whatever the result. Only a
                         // successful call shows the toast.
                         ctx.dismissProgress();
