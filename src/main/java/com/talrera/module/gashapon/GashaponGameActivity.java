@@ -159,7 +159,7 @@ public class GashaponGameActivity extends BaseActivity {
         // The true value enables the controls. A round sets it false when the button rotation
         // starts and back to true when the result dialog or coin dialog resets the screen.
         gashaponControl.getData().setValue(true);
-        gashaponControl.getData().observe(this, aBoolean -> setViewEnable(aBoolean, llBack,
+        gashaponControl.getData().observe(this, enabled -> setViewEnable(enabled, llBack,
                 ivGift, ivCharge, ivRight, ivLeft, vGashaponLeft));
 
         adapter = new RecyclerAdapter<GashaponBean.Inner>(this, R.layout.g7) {
@@ -211,7 +211,7 @@ public class GashaponGameActivity extends BaseActivity {
         });
 
         initSP();
-        isShowGuide();
+        showGuideIfNeeded();
         requestEnterRoom();
     }
 
@@ -301,11 +301,11 @@ public class GashaponGameActivity extends BaseActivity {
         tvCoin.setText(ss);
     }
 
-    private void setViewEnable(Boolean aBoolean, View... views) {
+    private void setViewEnable(Boolean enabled, View... views) {
         for (View view : views) {
             // Null views are skipped, so this is safe to call before every view is bound.
             if (view != null) {
-                view.setEnabled(aBoolean);
+                view.setEnabled(enabled);
             }
         }
     }
@@ -318,7 +318,7 @@ public class GashaponGameActivity extends BaseActivity {
         isSound = (boolean) SPUtils.get(getContext(), App.myAccount.data.user_id + "sound_control", false);
     }
 
-    private void isShowGuide() {
+    private void showGuideIfNeeded() {
         // The guide shows when the key is absent. This method only reads the key and never writes
         // it.
         boolean isShow = (boolean)SPUtils.get(App.mContext, App.myAccount.data.user_id + "is_show_niudan_guide", true);
@@ -737,11 +737,11 @@ public class GashaponGameActivity extends BaseActivity {
         // A reload happens only when a true value follows a false one. shouldReload holds the
         // negation of the last value, e.g. false then true reloads, true then true does not.
         if (eventBean.what == 2019) {
-            boolean isSkip = (boolean) eventBean.obj;
-            if (shouldReload && isSkip) {
+            boolean networkAvailable = (boolean) eventBean.obj;
+            if (shouldReload && networkAvailable) {
                 requestEnterRoom();
             }
-            shouldReload = !isSkip;
+            shouldReload = !networkAvailable;
         }
     }
 

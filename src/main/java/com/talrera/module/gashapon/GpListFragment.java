@@ -230,8 +230,8 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
                     boolean hasTop = mAdp.getTopCount() > 0;
                     boolean changeTopView = false;
                     // True when the response holds at least one banner.
-                    boolean isEmpty = !APPUtils.isListEmpty(info.data.getList());
-                    if (isEmpty) {
+                    boolean hasBanners = !APPUtils.isListEmpty(info.data.getList());
+                    if (hasBanners) {
                         // new list and old compare
                         ArrayList<BannerInfo> list = info.data.getList();
                         // The list is replaced when any entry's fileid is not among the current
@@ -254,8 +254,8 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
 
                     // The header is switched only when it disagrees with the response. Banners
                     // with no header adds it; no banners with a header removes it.
-                    if (hasTop != isEmpty) {
-                        mAdp.setTopView(isEmpty ? bannerTopView : null);
+                    if (hasTop != hasBanners) {
+                        mAdp.setTopView(hasBanners ? bannerTopView : null);
                         mAdp.notifyDataSetChanged();
                     }
                 }
@@ -272,7 +272,7 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
         }
         boolean emptyBanner = TextUtils.isEmpty(another.getBanner_img());
         // True when no header is shown at the moment.
-        boolean changeAd = mAdp.getTopCount() == 0;
+        boolean noHeaderShown = mAdp.getTopCount() == 0;
         if (!emptyBanner) {
             tvTop.setText(TextUtils.isEmpty(another.getCategory_desc()) ? "" : another.getCategory_desc());
             // The image is reloaded only when its URL differs from the current one.
@@ -283,7 +283,7 @@ public class GpListFragment extends RefreshFragment implements OnLoadMoreListene
         mType = another;
         // Same toggle as for the banner: add the header when an image exists but none is shown,
         // and remove it in the opposite case.
-        if (emptyBanner != changeAd) {
+        if (emptyBanner != noHeaderShown) {
             mAdp.setTopView(emptyBanner ? null : typeTopView);
             mAdp.notifyDataSetChanged();
         }
