@@ -183,12 +183,12 @@ public class LipstickListFragment extends RefreshFragment implements OnLoadMoreL
 
                             // the previous last row needs its border redrawn once more items follow
                             boolean mark = mAdp.getNextPage() > 1 && !lipstickList.isEmpty();
-                            // s is read before onLoadSuccess appends, so it indexes the earlier
-                            // pages. For example, a count of 23 gives s = 20, and items 20 and 21
-                            // are redrawn as one row.
-                            int s = mAdp.getItemCount() - 3;
+                            // lastRowStart is read before onLoadSuccess appends, so it indexes
+                            // the earlier pages. For example, a count of 23 gives lastRowStart =
+                            // 20, and items 20 and 21 are redrawn as one row.
+                            int lastRowStart = mAdp.getItemCount() - 3;
                             mAdp.onLoadSuccess(lipstickList);
-                            if (mark) mAdp.notifyItemRangeChanged(s, 2);
+                            if (mark) mAdp.notifyItemRangeChanged(lastRowStart, 2);
                         } else {
                             mAdp.onLoadError();
                         }
