@@ -50,7 +50,7 @@ public class wawaji extends Activity {
      * Toggles between the two stream URLs. The first switch goes from the front stream to the top
      * stream.
      */
-    boolean b;
+    boolean showingTopStream;
     @BindView(R.id.tu)
     Button source;
     /**
@@ -172,13 +172,13 @@ public class wawaji extends Activity {
             case R.id.tu:
                 // Stops the current stream before setting the other URL.
                 video.stopPlayback();
-                if (b) {
+                if (showingTopStream) {
                     video.setVideoURI(Uri.parse("http://live.example/stream/doll_front.flv"));
                 } else {
                     video.setVideoURI(Uri.parse("http://live.example/stream/doll_top.flv"));
                 }
                 video.start();
-                b = !b;
+                showingTopStream = !showingTopStream;
                 break;
         }
 
