@@ -1,7 +1,5 @@
 package com.talrera.module.gashapon;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrera.bean.GashaponRecordInfo;
@@ -23,7 +21,7 @@ public class GashaponRecordAdapter extends BaseQuickAdapter<GashaponRecordInfo, 
 
     @Override
     protected void convert(BaseViewHolder holder, GashaponRecordInfo item) {
-        ImageUtil.loadImg((ImageView) holder.getView(R.id.ex), item.awardIcon);
+        ImageUtil.loadImg(holder.getView(R.id.ex), item.awardIcon);
         holder.setText(R.id.zf, item.title);
         holder.setText(R.id.xi, formatTime(item.playTime));
         holder.setText(R.id.a0z, item.awardDesc);

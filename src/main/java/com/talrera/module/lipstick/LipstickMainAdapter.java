@@ -3,7 +3,6 @@ package com.talrera.module.lipstick;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,9 +59,9 @@ public class LipstickMainAdapter extends BaseMultiItemQuickAdapter<LipstickMainM
                 boolean markIconEnable = !TextUtils.isEmpty(info.getMarkeIcon());
                 helper.setVisible(R.id.km, markIconEnable);
                 if (markIconEnable) {
-                    ImageUtil.loadInto(App.mContext, info.getMarkeIcon(), (ImageView) helper.getView(R.id.km));
+                    ImageUtil.loadInto(App.mContext, info.getMarkeIcon(), helper.getView(R.id.km));
                 }
-                ImageUtil.loadInto(App.mContext, info.getLipstick_icon(), (ImageView) helper.getView(R.id.ks));
+                ImageUtil.loadInto(App.mContext, info.getLipstick_icon(), helper.getView(R.id.ks));
                 helper.setText(R.id.zf, info.getLipstick_name());
                 helper.setText(R.id.a0y, info.getAmount() + "乐币/次");
                 helper.setVisible(R.id.a3g, info.getStatus() > 0);

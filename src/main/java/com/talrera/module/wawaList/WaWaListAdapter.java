@@ -1,7 +1,6 @@
 package com.talrera.module.wawaList;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +50,7 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
         helper.getView(R.id.lc).setActivated(state == 1);
 
 
-        ImageUtil.loadImg((ImageView) helper.getView(R.id.p4), item.getCover() + "?" + time);
+        ImageUtil.loadImg(helper.getView(R.id.p4), item.getCover() + "?" + time);
         // Only cover clicks reach the activity's onItemChildClick.
         helper.addOnClickListener(R.id.p4);
     }

@@ -2,7 +2,6 @@ package com.talrera.module.vip.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -33,8 +32,8 @@ public class VipAdapter extends BaseQuickAdapter<VipInfo.DataBean.PowersBean, Ba
         // Both branches load an image, so a recycled row never keeps the previous icon; an empty
         // or null URL falls back to the launcher drawable.
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageUtil.loadImg((ImageView) helper.getView(R.id.kb), item.getIcon());
+            ImageUtil.loadImg(helper.getView(R.id.kb), item.getIcon());
         } else
-            ImageUtil.loadImg((ImageView) helper.getView(R.id.kb), R.drawable.app_launcher);
+            ImageUtil.loadImg(helper.getView(R.id.kb), R.drawable.app_launcher);
     }
 }
