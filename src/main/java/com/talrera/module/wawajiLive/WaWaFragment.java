@@ -2339,7 +2339,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                                 mPresenter.giveUpKeep(App.myAccount.data.getSid(), infos.getMachineId());
                                 try {
                                     ((HoldMachineDialog) dialog).stopCountDown();
-                                    ((HoldMachineDialog) dialog).dismissAllowingStateLoss();
+                                    dialog.dismissAllowingStateLoss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2779,8 +2779,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     }
 
     private void showPressButton(View v, int type) {
-        boolean b = type == 0;
-        v.setPressed(b);
+        v.setPressed(type == 0);
     }
 
 
@@ -2834,19 +2833,19 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             };
             // Picks one of the 12 drawables at random.
             final int id = datas[new Random().nextInt(datas.length)];
-            final ImageView iv1 = (ImageView) mShareView.findViewById(R.id.jg);
+            final ImageView iv1 = mShareView.findViewById(R.id.jg);
             // A missing "info" entry only leaves the doll image path empty.
             WaWaListInfo info = (WaWaListInfo) getArguments().getSerializable("info");
             final String img = info != null ? info.getDollImage() : "";
-            final TextView tvNick = (TextView) mShareView.findViewById(R.id.zi);
+            final TextView tvNick = mShareView.findViewById(R.id.zi);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     iv1.setImageResource(id);
                     tvNick.setText(App.myAccount.data.nick);
-                    ImageView ivQr = (ImageView) mShareView.findViewById(R.id.kw);
-                    ImageView ivDoll = (ImageView) mShareView.findViewById(R.id.ln);
-                    CircleImageView ivAvatar = (CircleImageView) mShareView.findViewById(R.id.ex);
+                    ImageView ivQr = mShareView.findViewById(R.id.kw);
+                    ImageView ivDoll = mShareView.findViewById(R.id.ln);
+                    CircleImageView ivAvatar = mShareView.findViewById(R.id.ex);
                     // The QR image is left unset when the stored "ivt_qrcd" is empty. Otherwise
                     // its bitmap takes the size that ImageView got from the manual layout above.
                     if (!TextUtils.isEmpty(qrContent)) {
@@ -3228,9 +3227,8 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 stringBuffer.append(",");
             }
         }
-        final String str = stringBuffer.toString();
         App.gamehallRetrofit.create(DollService.class)
-                .sendHoldMachineLog(App.myAccount.data.user_id, infos.machineId, resultCache.flow, str).enqueue(new Tcallback<BaseEntity<Data>>() {
+                .sendHoldMachineLog(App.myAccount.data.user_id, infos.machineId, resultCache.flow, stringBuffer.toString()).enqueue(new Tcallback<BaseEntity<Data>>() {
             @Override
             public void onCallback(BaseEntity<Data> arg0, int status) {
 

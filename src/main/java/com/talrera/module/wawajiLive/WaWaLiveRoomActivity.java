@@ -98,8 +98,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
      * over. The room is then opened, or not, from the dialog's callbacks.
      */
     public static void start(Context context, WaWaListInfo info) {
-        boolean r = showPlayingGameDialog(context, info);
-        if (r) {
+        if (showPlayingGameDialog(context, info)) {
             return;
         }
         Intent intent = new Intent(context, WaWaLiveRoomActivity.class);
