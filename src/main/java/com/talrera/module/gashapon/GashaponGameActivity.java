@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -261,13 +260,11 @@ public class GashaponGameActivity extends BaseActivity {
             return;
         }
         GashaponBean.Inner inner = awardInfos.get(0);
-        GashaponResultIq gashaponResultIq = new GashaponResultIq();
         // The placeholder hit has no userid, so getView renders it with the R.string.l4 text using
         // only the machine title.
         GashaponResultIq.Hit hit = new GashaponResultIq.Hit();
         hit.avatar = inner.getIcon();
         hit.dollname = gashaponBean.getTitle();
-        gashaponResultIq.hit = hit;
         gashaponHeadAdapter.setNewData(hit);
     }
 
@@ -294,10 +291,8 @@ public class GashaponGameActivity extends BaseActivity {
         int index = amount.lastIndexOf("：");
         SpannableString ss = new SpannableString(amount);
         // The true argument makes 15 a dip value, not a pixel value.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
-        ss.setSpan(ass, index + 1, amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        ss.setSpan(styleSpan, index + 1, amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(15, true), index + 1, amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new StyleSpan(Typeface.BOLD), index + 1, amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvCoin.setText(ss);
     }
 
@@ -616,8 +611,7 @@ public class GashaponGameActivity extends BaseActivity {
         }
         AssetFileDescriptor afd = null;
         try {
-            AssetManager as = App.mContext.getResources().getAssets();
-            afd = as.openFd(songArray[0]);
+            afd = App.mContext.getResources().getAssets().openFd(songArray[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -669,8 +663,7 @@ public class GashaponGameActivity extends BaseActivity {
         String fileName = soundFiles[num];
         AssetFileDescriptor afd = null;
         try {
-            AssetManager as = App.mContext.getResources().getAssets();
-            afd = as.openFd(fileName);
+            afd = App.mContext.getResources().getAssets().openFd(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -823,8 +816,8 @@ public class GashaponGameActivity extends BaseActivity {
             }
 
             GashaponResultIq.Hit hit = mData.get(position);
-            ImageView iv = (ImageView) v.findViewById(R.id.jc);
-            TextView textView = (TextView) v.findViewById(R.id.wp);
+            ImageView iv = v.findViewById(R.id.jc);
+            TextView textView = v.findViewById(R.id.wp);
             ImageUtil.loadImg(iv, hit.avatar);
 
             // Entries without a userid (the placeholder) use the title-only text. Real hits also

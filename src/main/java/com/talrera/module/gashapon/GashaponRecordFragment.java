@@ -163,8 +163,7 @@ public class GashaponRecordFragment extends RefreshFragment implements BaseQuick
         TextView emText = emptyView.findViewById(R.id.xw);
         ImageView ivEm = emptyView.findViewById(R.id.ju);
         ivEm.setImageResource(R.drawable.v2);
-        String emTx = App.mContext.getString(R.string.dm);
-        emText.setText(emTx);
+        emText.setText(App.mContext.getString(R.string.dm));
         TextView btn = emptyView.findViewById(R.id.c3);
         btn.setText(App.mContext.getString(R.string.dn));
         btn.setOnClickListener(new View.OnClickListener() {
