@@ -374,7 +374,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     private Handler pHandler = new Handler();
     private GameResult resultCache = new GameResult();
     private int resultReqCount = 0;
-    private long leftTime = 30000;
+    private long leftTime = TotalPlayTime;
     private boolean catchFlag = false;
     private boolean mEnteringRoom;
     private boolean mHasEnterRoom;
@@ -421,16 +421,16 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                     break;
                 case 200:
                     break;
-                case 1000:
+                case MsgReqResult:
                     reqGameResult();
                     break;
-                case 1010:
+                case MsgBajiItem:
                     reqBajiItem();
                     break;
-                case 1020:
+                case MsgQuery:
                     // The message removes any further queued copies of itself, so several pending
                     // time-outs cause only one reconnect.
-                    removeMessages(1020);
+                    removeMessages(MsgQuery);
                     if (APPUtils.isNetworkAvailable(App.mContext)) {
                         IMClient.doConnect();
                     }
@@ -689,7 +689,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
                 // Info code 3 marks the first rendered video frame. Only then is the preview
                 // hidden and the other player moved off screen and stopped, so the screen is never
                 // blank during the handover.
-                if (i == 3) {
+                if (i == IjkVideoView.MEDIA_INFO_VIDEO_RENDERING_START) {
                     preview.setVisibility(View.GONE);
                     curVideo.setTranslationX(0);
                     if (curVideo == videoFront) {
@@ -721,7 +721,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             videoTop.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                    if (i == 3) {
+                    if (i == IjkVideoView.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoTop.stopPlayback();
                         videoTop.setOnInfoListener(null);
                         videoTop.mUri = null;
@@ -745,7 +745,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         videoPlaying.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                if (i == 3) {
+                if (i == IjkVideoView.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoPlaying.stopPlayback();
                     videoPlaying.setOnInfoListener(null);
                     videoPlaying.mUri = null;
@@ -1528,7 +1528,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         handler.post(new Runnable() {
             @Override
             public void run() {
-                failDialog = SuccessFailDialog.newInstance(1, WaWaFragment.this);
+                failDialog = SuccessFailDialog.newInstance(SuccessFailDialog.DIALOG_FAIL, WaWaFragment.this);
                 failDialog.setCountTime(countTime);
                 failDialog.show(getChildFragmentManager(), null);
             }
@@ -1923,7 +1923,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         // 0.
         boolean guaranteedCatch = gameResultIq.guaranteeCatch.tradingCatch == 1;
         final boolean realResult = guaranteedCatch ? true : result;
-        int type = guaranteedCatch ? 11 : 0;
+        int type = guaranteedCatch ? SuccessFailDialog.DIALOG_BAOJIA : SuccessFailDialog.DIALOG_SUCCESS;
 
         if (realResult) {
             if (successDialog == null && fragmentActivity != null) {
@@ -1936,7 +1936,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             playSoundEffect(4);
         } else {
             if (failDialog == null && fragmentActivity != null) {
-                failDialog = SuccessFailDialog.newInstance(1, this);
+                failDialog = SuccessFailDialog.newInstance(SuccessFailDialog.DIALOG_FAIL, this);
                 failDialog.setDollImage(infos.getDollImage());
             }
             if (failDialog != null && !fragmentActivity.isFinishing()) {
@@ -2044,7 +2044,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     }
 
     private boolean isCurVideoLoading() {
-        return mCurVideo != null && (mCurVideo.getCurrentStatue() == 1 || mCurVideo.getCurrentStatue() == 2);
+        return mCurVideo != null && (mCurVideo.getCurrentStatue() == IjkVideoView.STATE_PREPARING || mCurVideo.getCurrentStatue() == IjkVideoView.STATE_PREPARED);
     }
 
     private void showFrontStream() {
@@ -2052,7 +2052,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
             videoFront.setVideoURI(Uri.parse(infos.getSid1()));
             mCurVideo = videoFront;
             videoFront.setOnInfoListener((iMediaPlayer, i, i1) -> {
-                if (i == 3) {
+                if (i == IjkVideoView.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoFront.setTranslationX(0);
                     videoFront.setOnInfoListener(null);
                     stopAndHideVideo(videoPlaying);
@@ -2113,7 +2113,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
         } else {
             video.setVideoURI(Uri.parse(url));
             video.setOnInfoListener((iMediaPlayer, i, i1) -> {
-                if (i == 3) {
+                if (i == IjkVideoView.MEDIA_INFO_VIDEO_RENDERING_START) {
                     preview.setVisibility(View.GONE);
                     video.setTranslationX(0);
                     video.setOnInfoListener(null);
@@ -2720,7 +2720,7 @@ public class WaWaFragment extends BaseFragment<IWawaMVP.Model, WawaPresenter> im
     @Override
     public void onCLickRightBtn(int dialogType, Dialog dialog) {
         // Type 10 shares the result image instead of starting another game.
-        if (dialogType == 10) {
+        if (dialogType == SuccessFailDialog.ActionShare) {
             showOffRecord();
             return;
         }
