@@ -318,7 +318,7 @@ public class GashaponGameActivity extends BaseActivity {
         // it.
         boolean isShow = (boolean)SPUtils.get(App.mContext, App.myAccount.data.user_id + "is_show_niudan_guide", true);
         if (isShow) {
-            GuideFragment.newInstance(0).showAllowingLoss(getSupportFragmentManager(), null);
+            GuideFragment.newInstance(GuideFragment.NIUDAN).showAllowingLoss(getSupportFragmentManager(), null);
         }
     }
 
@@ -489,7 +489,7 @@ public class GashaponGameActivity extends BaseActivity {
         }
         // 2 means win and 1 means fail. These values double as soundFiles indices (gashapon_win /
         // gashapon_fail) in playOtherMusic.
-        int successFail = 2;
+        int successFail = GashaponSuccessFailDialog.DIALOG_SUCCESS;
         if (clickPosition == 0) {
             List<GashaponBean.Inner> awardInfos = gashaponBean.getAwardInfos();
             if (awardInfos == null || awardInfos.isEmpty()) {
@@ -504,11 +504,11 @@ public class GashaponGameActivity extends BaseActivity {
             gashaponAward.awardType = inner.getAwardType();
             // An empty or "none" award type counts as a loss for both buttons.
             if (TextUtils.isEmpty(gashaponAward.awardType) || TextUtils.equals(gashaponAward.awardType, "none")) {
-                successFail = 1;
+                successFail = GashaponSuccessFailDialog.DIALOG_FAIL;
             }
         } else {
             if (isCoinNotEnough || TextUtils.isEmpty(gashaponAward.awardType) || TextUtils.equals(gashaponAward.awardType, "none")) {
-                successFail = 1;
+                successFail = GashaponSuccessFailDialog.DIALOG_FAIL;
             }
         }
 

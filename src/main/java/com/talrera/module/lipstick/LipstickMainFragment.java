@@ -217,7 +217,7 @@ public class LipstickMainFragment extends RefreshFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. Requests resume only once scrolling
                 // stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Glide.with(getContext()).resumeRequests();
                 } else {
                     Glide.with(getContext()).pauseRequests();
