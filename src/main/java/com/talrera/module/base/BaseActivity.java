@@ -818,7 +818,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
                 .giveUpKeep(App.myAccount.data.getSid(), MyContext.gameState.gameInfo.machineId)
                 .enqueue(new Tcallback<BaseEntity<GiveUpKeepEntity>>() {
                     @Override
-                    public void onCallback(BaseEntity<GiveUpKeepEntity> entity, int position) {
+                    public void onCallback(BaseEntity<GiveUpKeepEntity> entity, int code) {
 
                     }
                 });

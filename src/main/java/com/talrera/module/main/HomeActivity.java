@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity {
         DollService dollService = App.retrofit.create(DollService.class);
         dollService.reqSwitch(App.myAccount.data.user_id, "customService").enqueue(new Tcallback<BaseEntity<SwitchInfo>>() {
             @Override
-            public void onCallback(BaseEntity<SwitchInfo> entity, int i) {
+            public void onCallback(BaseEntity<SwitchInfo> entity, int code) {
                 // On a failed response the previous kefuSwitch value is kept.
                 if (entity.code <= 0) return;
                 // Only the exact string "1" turns the switch on.
@@ -501,10 +501,10 @@ public class HomeActivity extends BaseActivity {
                 .uploadToken(App.myAccount.data.user_id, flag, mTag)
                 .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                     @Override
-                    public void onCallback(BaseEntity<JSONObject> entity, int i) {
+                    public void onCallback(BaseEntity<JSONObject> entity, int code) {
                         // acceptNullData(true) below lets a success without a data body still
                         // reach this callback.
-                        if (i <= 0) return;
+                        if (code <= 0) return;
 
                         LogUtil.d("厂商 push token 上传成功");
                     }
@@ -585,8 +585,8 @@ public class HomeActivity extends BaseActivity {
         App.gamehallRetrofit.create(IActCenterModel.class).getMainActData(App.myAccount.data.sid, App.curVersion, "Android", App.downLoadUrl, cacheTime)
                 .enqueue(new Tcallback<BaseEntity<MainActBaseInfo>>() {
                     @Override
-                    public void onCallback(BaseEntity<MainActBaseInfo> entity, int i) {
-                        if (i <= 0) return;
+                    public void onCallback(BaseEntity<MainActBaseInfo> entity, int code) {
+                        if (code <= 0) return;
                         SPUtils.put(App.mContext, "main_wwj_act_request_time" + App.myAccount.data.user_id, System.currentTimeMillis() / 1000 + "");
                         mPopupInfo = entity.data;
 
@@ -749,10 +749,10 @@ public class HomeActivity extends BaseActivity {
 
                 App.retrofit.create(IWawaMVP.Model.class).enterRoom(App.myAccount.data.sid, game.getRoom()).enqueue(new Tcallback<BaseEntity<EnterRoomBaseInfo>>() {
                     @Override
-                    public void onCallback(BaseEntity<EnterRoomBaseInfo> entity, int i) {
+                    public void onCallback(BaseEntity<EnterRoomBaseInfo> entity, int code) {
                         // The time limit is checked again after the network round trip, because
                         // the restore window may have passed meanwhile.
-                        if (i <= 0 || APPUtils.overRestoreTime(game)) {
+                        if (code <= 0 || APPUtils.overRestoreTime(game)) {
                             mDialogManager.clearToken(GameRestore.class);
                             return;
                         }

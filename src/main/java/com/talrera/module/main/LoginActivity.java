@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private void getInviteCode() {
         App.retrofit.create(IInviteQRCodeMVP.Model.class).getQRCode(App.myAccount.data.sid, getString(R.string.hh)).enqueue(new NetCallback<QRCodeBaseInfo>(new BaseCallBack<QRCodeBaseInfo>() {
             @Override
-            public void onResult(QRCodeBaseInfo data, int requestCode) {
+            public void onResult(QRCodeBaseInfo data, int code) {
                 if (data == null || data.getData() == null) {
                     return;
                 }

@@ -103,10 +103,10 @@ public class MachineAdapter extends RecyclerAdapter<MainDolls> {
             App.retrofit.create(WaWaListMVP.Model.class).getWaWaData(App.myAccount.data.sid, 1, 10, item.getDollId())
                     .enqueue(new Tcallback<BaseEntity<WaWaListBaseData>>() {
                         @Override
-                        public void onCallback(BaseEntity<WaWaListBaseData> t, int position) {
+                        public void onCallback(BaseEntity<WaWaListBaseData> t, int code) {
                             ctx.dismissLoadingProgress();
-                            // A position of 0 or less does nothing beyond dismissing the progress.
-                            if (position > 0) {
+                            // A code of 0 or less does nothing beyond dismissing the progress.
+                            if (code > 0) {
                                 // Exactly one room opens it directly unless its status is 2, which
                                 // only shows a message. Zero or several rooms open the list.
                                 if (t.data.getRooms().size() == 1) {

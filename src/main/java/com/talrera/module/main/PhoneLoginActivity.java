@@ -287,7 +287,7 @@ public class PhoneLoginActivity extends BaseActivity {
 				.getQRCode(App.myAccount.data.sid,this.getString(R.string.hh))
 				.enqueue(new NetCallback<>(new BaseCallBack<QRCodeBaseInfo>() {
 					@Override
-					public void onResult(QRCodeBaseInfo info, int msg) {
+					public void onResult(QRCodeBaseInfo info, int code) {
 						// With no data, previously saved values are kept.
 						if (info == null || info.getData()==null)return;
 						//两个数据项,持久化保存

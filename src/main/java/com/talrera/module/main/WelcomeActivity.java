@@ -734,12 +734,12 @@ public class WelcomeActivity extends BaseActivity {
 
     private void reqHomeAnimation() {
         // Cleared first so a stale animation from an earlier launch is never used. It is stored
-        // and event 1017 posted only when index > 0.
+        // and event 1017 posted only when code > 0.
         MyContext.mHomeAnimation = null;
         getApi().reqHomeAnimation().enqueue(new Tcallback<BaseEntity<HomeAnimation>>() {
             @Override
-            public void onCallback(BaseEntity<HomeAnimation> obj, int index) {
-                if (index > 0) {
+            public void onCallback(BaseEntity<HomeAnimation> obj, int code) {
+                if (code > 0) {
                     MyContext.mHomeAnimation = obj.data;
                     EventBus.getDefault().post(MsgEvent.obtain(1017));
                 }
