@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment<IMainMVP.Model, MainPresenter> im
     }
 
     @Override
-    public void showWaWaType(BaseEntity<DollTypeInfo> data, int operationFlag) {
+    public void showWaWaType(BaseEntity<DollTypeInfo> data, int code) {
         if (data == null || data.code != 200 || data.data == null || data.data.getList() == null || getView() == null) {
             return;
         }
@@ -161,19 +161,19 @@ public class HomeFragment extends BaseFragment<IMainMVP.Model, MainPresenter> im
 
     // The category pages request their own banners and dolls; this view asks only for categories.
     @Override
-    public void showBanner(BaseEntity<BannerBaseInfo> info, int requestType) {
+    public void showBanner(BaseEntity<BannerBaseInfo> info, int code) {
     }
 
     @Override
-    public void showLoginSignInfo(LoginSignBaseInfo info, int requestType) {
+    public void showLoginSignInfo(LoginSignBaseInfo info, int code) {
     }
 
     @Override
-    public void showSignReward(LoginSignBaseInfo data, int requestType) {
+    public void showSignReward(LoginSignBaseInfo data, int code) {
     }
 
     @Override
-    public void showWaWaData(BaseEntity<MainBaseDolls> info, int start) {
+    public void showWaWaData(BaseEntity<MainBaseDolls> info, int code) {
     }
 
     /**

@@ -28,8 +28,7 @@ public interface IMainMVP {
         Call<LoginSignBaseInfo> getLoginSignInfo(@Query("sessionId") String sessionId, @Query("uuid") String uuid);
 
         /**
-         * Pages through the list using a start offset and pageSize, and showWaWaData hands that
-         * same start back to the view with the result.
+         * Pages through the list using a start offset and pageSize.
          */
         @GET("roomController/dollList")
         Call<BaseEntity<MainBaseDolls>> getWaWaData(@Query("sessionId") String sessionId, @Query("start") int start,
@@ -70,19 +69,19 @@ public interface IMainMVP {
     }
 
     /**
-     * Each callback gets the raw response together with an int telling the view which request or
-     * operation it answers.
+     * Each callback gets the raw response together with its HTTP status (-1 when the request
+     * failed), as NetCallback passes them.
      */
     interface View extends BaseView {
 
-        void showBanner(BaseEntity<BannerBaseInfo> info,int requestType);
+        void showBanner(BaseEntity<BannerBaseInfo> info,int code);
 
-        void showLoginSignInfo(LoginSignBaseInfo info,int requestType);
+        void showLoginSignInfo(LoginSignBaseInfo info,int code);
 
-        void showSignReward(LoginSignBaseInfo data,int requestType);
+        void showSignReward(LoginSignBaseInfo data,int code);
 
-        void showWaWaData(BaseEntity<MainBaseDolls> info , int start);
+        void showWaWaData(BaseEntity<MainBaseDolls> info , int code);
 
-        void showWaWaType(BaseEntity<DollTypeInfo> data,int operationFlag);
+        void showWaWaType(BaseEntity<DollTypeInfo> data,int code);
     }
 }
