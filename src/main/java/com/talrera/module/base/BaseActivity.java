@@ -292,9 +292,9 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     public void setTitle(CharSequence title) {
         // The title goes into the layout's title TextView instead of the action bar. Without such
         // a view nothing changes.
-        View actionBar = findViewById(butterknife.R.id.title);
-        if (actionBar instanceof TextView) {
-            ((TextView) actionBar).setText(title);
+        View titleView = findViewById(butterknife.R.id.title);
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
         }
     }
 
@@ -768,8 +768,8 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
         // As in the room (WaWaFragment.showHandlerResult): tradingCatch 1 is a guaranteed win (11),
         // otherwise hit.ret tells a win (0) from a miss (1).
         boolean success = event.hit.ret || event.guaranteeCatch.tradingCatch == 1;
-        int hitCount = !success ? 1 : event.guaranteeCatch.tradingCatch == 1 ? 11 : 0;
-        SuccessFailDialog dialog = SuccessFailDialog.newInstance(hitCount, new ITwoBtnClickListener() {
+        int dialogType = !success ? 1 : event.guaranteeCatch.tradingCatch == 1 ? 11 : 0;
+        SuccessFailDialog dialog = SuccessFailDialog.newInstance(dialogType, new ITwoBtnClickListener() {
             @Override
             public void onClickLeftBtn(int layoutId, Dialog dialog) {
                 giveUpGame();
@@ -792,7 +792,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
             }
         });
         // The win dialog plays again from its first button and shares from the second (SuccessFailDialog.onViewClicked).
-        if (hitCount == 0) dialog.setButton("再战一局", "休息一下，下次再来");
+        if (dialogType == 0) dialog.setButton("再战一局", "休息一下，下次再来");
         else dialog.setButton("休息一下，下次再来", "再战一局");
         // The doll image is read when the dialog is built, before either button can clear the game
         // info.

@@ -426,7 +426,7 @@ public class HomeActivity extends BaseActivity {
         am.cancel(PendingIntent.getBroadcast(HomeActivity.this, 0, service, PendingIntent.FLAG_UPDATE_CURRENT));
         // register_time is in seconds. Multiplying by 1000L converts it to the milliseconds
         // Calendar and AlarmManager use, and the L keeps the product from overflowing int.
-        long currentTime = data.register_time * 1000L;
+        long registerTimeMs = data.register_time * 1000L;
         // A user with no previous login gets three reminders at 12:00, on the 1st, 2nd and 6th day
         // after registration. For example, registering at 18:30 gives alarms at noon the next day,
         // the day after, and six days later.
@@ -435,13 +435,13 @@ public class HomeActivity extends BaseActivity {
             Calendar calendar2 = Calendar.getInstance();
             Calendar calendar3 = Calendar.getInstance();
             // 毫秒
-            calendar1.setTimeInMillis(currentTime + 24 * 60 * 60 * 1000L);
+            calendar1.setTimeInMillis(registerTimeMs + 24 * 60 * 60 * 1000L);
             calendar1.set(Calendar.HOUR_OF_DAY, 12);
             calendar1.set(Calendar.MINUTE, 0);
-            calendar2.setTimeInMillis(currentTime + 24 * 60 * 60 * 2 * 1000L);
+            calendar2.setTimeInMillis(registerTimeMs + 24 * 60 * 60 * 2 * 1000L);
             calendar2.set(Calendar.HOUR_OF_DAY, 12);
             calendar2.set(Calendar.MINUTE, 0);
-            calendar3.setTimeInMillis(currentTime + 24 * 60 * 60 * 6 * 1000L);
+            calendar3.setTimeInMillis(registerTimeMs + 24 * 60 * 60 * 6 * 1000L);
             calendar3.set(Calendar.HOUR_OF_DAY, 12);
             calendar3.set(Calendar.MINUTE, 0);
             // Each alarm needs its own request code (0, 1, 2). With the same code, the later
@@ -488,17 +488,17 @@ public class HomeActivity extends BaseActivity {
         // Skipped until there is a user id. It is retried when event 1016 arrives.
         if (TextUtils.isEmpty(App.myAccount.data.user_id)) return;
 
-        String mTag = (String) SPUtils.get(getContext(), "other_to_ken", "");
+        String channelToken = (String) SPUtils.get(getContext(), "other_to_ken", "");
 
-        if (TextUtils.isEmpty(mTag)) {
+        if (TextUtils.isEmpty(channelToken)) {
             LogUtil.d("无厂商 push token");
             return;
         }
 
-        String flag = (String) SPUtils.get(getContext(), "other_ty_pe", "");
+        String channelName = (String) SPUtils.get(getContext(), "other_ty_pe", "");
 
         App.gamehallRetrofit.create(DollService.class)
-                .uploadToken(App.myAccount.data.user_id, flag, mTag)
+                .uploadToken(App.myAccount.data.user_id, channelName, channelToken)
                 .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                     @Override
                     public void onCallback(BaseEntity<JSONObject> entity, int code) {

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
         String xy = tvXieYi.getText().toString();
         SpannableString spannableString = new SpannableString(xy);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.toWebView(LoginActivity.this, AppConfig.USERAGREEMENT_URL);
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.toWebView(LoginActivity.this, AppConfig.USERPRIVACY_URL);
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // Each span runs from the first "用" to the first "议", and from the last "隐" to the last
         // "议", inclusive. For "同意用户协议和隐私协议" that gives [2,6) and [7,11). If a character is
         // missing, indexOf returns -1 and setSpan throws.
-        spannableString.setSpan(clickableSpan, xy.indexOf("用"), xy.indexOf("议") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickableSpan1, xy.lastIndexOf("隐"), xy.lastIndexOf("议") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementSpan, xy.indexOf("用"), xy.indexOf("议") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan, xy.lastIndexOf("隐"), xy.lastIndexOf("议") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // ClickableSpan only receives taps when this movement method is set.
         tvXieYi.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from flashing a background colour.
@@ -262,13 +262,13 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
         // The push_token sent is read from the "message_red_dot" preference and is empty if it was
         // never stored.
-        String token = (String) SPUtils.get(this, "message_red_dot", "");
+        String pushToken = (String) SPUtils.get(this, "message_red_dot", "");
         // Arguments are positional and must follow the parameter order of LoginModel.login. Phone,
         // token, verifycode and duimianId are sent empty for a third-party login.
         App.retrofit.create(LoginModel.class).login("",
                 SystemUtil.getIMEI(this),
                 SystemUtil.getSystemModel(),
-                token,
+                pushToken,
                 "",
                 "Android",
                 App.downLoadUrl,
