@@ -76,11 +76,11 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @BindView(R.id.a26)
     TextView tvXieYi;
     @BindView(R.id.pt)
-    RadioButton rb1;
+    RadioButton rbDevelop;
     @BindView(R.id.pu)
-    RadioButton rb2;
+    RadioButton rbTest;
     @BindView(R.id.pv)
-    RadioButton rb3;
+    RadioButton rbOperation;
     @BindView(R.id.qd)
     RadioGroup rg;
     @BindView(R.id.my)

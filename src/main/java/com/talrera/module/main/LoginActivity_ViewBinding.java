@@ -76,9 +76,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     target.llLogin = Utils.findRequiredViewAsType(source, R.id.n2, "field 'llLogin'", LinearLayout.class);
     target.tvXieYi = Utils.findRequiredViewAsType(source, R.id.a26, "field 'tvXieYi'", TextView.class);
-    target.rb1 = Utils.findRequiredViewAsType(source, R.id.pt, "field 'rb1'", RadioButton.class);
-    target.rb2 = Utils.findRequiredViewAsType(source, R.id.pu, "field 'rb2'", RadioButton.class);
-    target.rb3 = Utils.findRequiredViewAsType(source, R.id.pv, "field 'rb3'", RadioButton.class);
+    target.rbDevelop = Utils.findRequiredViewAsType(source, R.id.pt, "field 'rbDevelop'", RadioButton.class);
+    target.rbTest = Utils.findRequiredViewAsType(source, R.id.pu, "field 'rbTest'", RadioButton.class);
+    target.rbOperation = Utils.findRequiredViewAsType(source, R.id.pv, "field 'rbOperation'", RadioButton.class);
     target.rg = Utils.findRequiredViewAsType(source, R.id.qd, "field 'rg'", RadioGroup.class);
     target.llIdLogin = Utils.findRequiredViewAsType(source, R.id.my, "field 'llIdLogin'", LinearLayout.class);
   }
@@ -99,9 +99,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvSend = null;
     target.llLogin = null;
     target.tvXieYi = null;
-    target.rb1 = null;
-    target.rb2 = null;
-    target.rb3 = null;
+    target.rbDevelop = null;
+    target.rbTest = null;
+    target.rbOperation = null;
     target.rg = null;
     target.llIdLogin = null;
 
