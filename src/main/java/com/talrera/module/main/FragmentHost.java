@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 public class FragmentHost implements View.OnClickListener {
 
-    private final int id;// 容器
+    private final int containerId;// 容器
 
     Fragment[] mFrags; // 集合
     private Class<?>[] mFragClass;//类
@@ -22,30 +22,30 @@ public class FragmentHost implements View.OnClickListener {
 
     private onTabClickListener mClicker; //Tab点击效果
 
-    public FragmentHost(Object e, int id, Class<?>[] froms, View[] tabs) {
-        this.id = id;
-        if (tabs.length != froms.length) throw new RuntimeException("FragmentHost");
-        if (e instanceof FragmentActivity) {
-            FragmentActivity ac = (FragmentActivity) e; //Activity
-            ctx = ac;
-            manager = ac.getSupportFragmentManager();
-        } else if (e instanceof Fragment) {
-            Fragment ff = (Fragment) e; //Fragment
-            ctx = ff.getContext();
-            manager = ff.getChildFragmentManager(); //内部fragment
+    public FragmentHost(Object host, int containerId, Class<?>[] fragClasses, View[] tabs) {
+        this.containerId = containerId;
+        if (tabs.length != fragClasses.length) throw new RuntimeException("FragmentHost");
+        if (host instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) host; //Activity
+            ctx = activity;
+            manager = activity.getSupportFragmentManager();
+        } else if (host instanceof Fragment) {
+            Fragment fragment = (Fragment) host; //Fragment
+            ctx = fragment.getContext();
+            manager = fragment.getChildFragmentManager(); //内部fragment
         } else {
             throw new RuntimeException("FragmentHost");
         }
         tags = new String[tabs.length];
         for (int i = 0; i < tabs.length; i++) {
-            View vv = tabs[i];
-            vv.setOnClickListener(this);
-            tags[i] = "_" + vv.getId();
+            View tab = tabs[i];
+            tab.setOnClickListener(this);
+            tags[i] = "_" + tab.getId();
         }
         mFrags = new Fragment[tabs.length];
         for (int i = 0; i < tabs.length; i++) mFrags[i] = manager.findFragmentByTag(tags[i]);
         this.mViews = tabs;
-        this.mFragClass = froms;
+        this.mFragClass = fragClasses;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FragmentHost implements View.OnClickListener {
                 FragmentTransaction trans = manager.beginTransaction();
                 if (mFrags[i] == null) {
                     mFrags[i] = Fragment.instantiate(ctx, mFragClass[i].getName(), null);
-                    trans.add(id, mFrags[i], tags[i]);
+                    trans.add(containerId, mFrags[i], tags[i]);
                 } else {
                     trans.show(mFrags[i]); //显示
                 }
