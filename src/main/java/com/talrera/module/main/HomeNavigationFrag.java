@@ -730,7 +730,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
     @Override
     public void onRefresh() {
         // 更新首页分类
-        refresCatedgory();
+        refreshCategory();
         // Banner and home data need a session id. The grid list is requested regardless.
         if (!TextUtils.isEmpty(App.myAccount.data.sid)) {
             reqBanner();
@@ -806,7 +806,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
     }
 
 
-    private void refresCatedgory() {
+    private void refreshCategory() {
         if (mInit) {//首次不调用
             Fragment fragment = getParentFragment();
             if (fragment instanceof HomeFragment) {

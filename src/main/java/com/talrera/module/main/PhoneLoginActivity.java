@@ -168,7 +168,7 @@ public class PhoneLoginActivity extends BaseActivity {
 			break;
 		case R.id.z8:
 			// The phone is checked first, so at most one toast appears.
-			if (VerifyPhone() && isNullCode()) {
+			if (VerifyPhone() && isCodeEntered()) {
 				showLoadingProgress();
 				if (type == TYPE_LOGIN) {
 					login();
@@ -204,7 +204,7 @@ public class PhoneLoginActivity extends BaseActivity {
 		}.acceptNullData(true));
 	}
 
-	private boolean isNullCode() {
+	private boolean isCodeEntered() {
 		if (TextUtils.isEmpty(mEtCode.getText())) {
 			ToastUtils.showShortToast(this, "请输入短信验证码");
 			return false;
