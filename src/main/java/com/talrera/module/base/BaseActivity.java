@@ -247,7 +247,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(iReceiver, filter);
-        Toolbar tb = (Toolbar) findViewById(R.id.vm);
+        Toolbar tb = findViewById(R.id.vm);
 		if (tb != null) {
 			setSupportActionBar(tb);
 			if (getSupportActionBar() != null) {

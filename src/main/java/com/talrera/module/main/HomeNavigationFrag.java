@@ -193,7 +193,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.q4);
+        RecyclerView rv = view.findViewById(R.id.q4);
         // Item animations are disabled so rebinding tail cells after a page load does not flash.
         rv.setItemAnimator(null);
         GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
@@ -687,8 +687,8 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
                 view = lif.inflate(R.layout.gy, viewGroup, false);
             }
 
-            TextView text1 = (TextView) view.findViewById(R.id.a24);
-            TextView text2 = (TextView) view.findViewById(R.id.yw);
+            TextView text1 = view.findViewById(R.id.a24);
+            TextView text2 = view.findViewById(R.id.yw);
             int visible = View.VISIBLE;
 
             final Pair<CatchedLine, CatchedLine> item = getItem(i);

@@ -82,11 +82,11 @@ public class MainAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<
         }
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(ALDisplayMetricsManager.dip2px(mContext, 2.5f));
-        ImageUtil.loadImg(((ImageView) helper.getView(R.id.ii)), item.getIcon());
+        ImageUtil.loadImg(helper.getView(R.id.ii), item.getIcon());
         if (!TextUtils.isEmpty(item.getMarkeIcon())) {
             // The flag means visible, so true shows the marker.
             helper.setGone(R.id.kn, true);
-            ImageUtil.loadImg(((ImageView) helper.getView(R.id.kn)), item.getMarkeIcon());
+            ImageUtil.loadImg(helper.getView(R.id.kn), item.getMarkeIcon());
         } else {
             helper.setGone(R.id.kn, false);
         }
