@@ -305,12 +305,10 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
      */
     private void acquireImei() {
         // The IMEI is fetched once per process and never from WelcomeActivity.
-        String imei = MyConstants.IMEI;
-        if (!TextUtils.isEmpty(imei)) {
+        if (!TextUtils.isEmpty(MyConstants.IMEI)) {
             return;
         }
-        String className = WelcomeActivity.class.getSimpleName();
-        if (className.equals(this.getClass().getSimpleName())) {
+        if (WelcomeActivity.class.getSimpleName().equals(this.getClass().getSimpleName())) {
             return;
         }
         Activity context = this;
@@ -357,21 +355,19 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     	// so a concrete activity must extend BaseActivity<SomeModel, SomePresenter> itself. For
     	// example, FooActivity extends BaseActivity<FooModel, FooPresenter> gets a Retrofit proxy
     	// of FooModel. A deeper subclass or a raw extension fails the ParameterizedType cast.
-    	M m = (M) App.retrofit.create(((Class)(((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0])));
-		return m;}
+    	return (M) App.retrofit.create(((Class)(((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0])));
+    }
     
     private void initProgressDialog() {
         progressDialog = new EasyDialog(this, R.layout.bs, false);
 
         iv_loading1 = (ImageView) progressDialog.getView(R.id.kj);
         operatingAnim1 = AnimationUtils.loadAnimation(this, R.anim.a_);
-        LinearInterpolator lin1 = new LinearInterpolator();
-        operatingAnim1.setInterpolator(lin1);
+        operatingAnim1.setInterpolator(new LinearInterpolator());
 
         iv_loading2 = (ImageView) progressDialog.getView(R.id.kk);
         operatingAnim2 = AnimationUtils.loadAnimation(this, R.anim.aa);
-        LinearInterpolator lin2 = new LinearInterpolator();
-        operatingAnim2.setInterpolator(lin2);
+        operatingAnim2.setInterpolator(new LinearInterpolator());
     }
 
     public void showLoadingProgress(){
