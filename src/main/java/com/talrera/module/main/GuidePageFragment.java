@@ -54,8 +54,7 @@ public class GuidePageFragment extends BaseFragment {
     public void onViewClicked() {
         //点击进入游戏
         App.myAccount = new Account();
-        Data data1 = new Data();
-        App.myAccount.setData(data1);
+        App.myAccount.setData(new Data());
         LoginActivity.start(fragmentActivity);
         fragmentActivity.finish();
     }

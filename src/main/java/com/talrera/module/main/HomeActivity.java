@@ -273,8 +273,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void reqSwitch() {
-        DollService dollService = App.retrofit.create(DollService.class);
-        dollService.reqSwitch(App.myAccount.data.user_id, "customService").enqueue(new Tcallback<BaseEntity<SwitchInfo>>() {
+        App.retrofit.create(DollService.class).reqSwitch(App.myAccount.data.user_id, "customService").enqueue(new Tcallback<BaseEntity<SwitchInfo>>() {
             @Override
             public void onCallback(BaseEntity<SwitchInfo> entity, int code) {
                 // On a failed response the previous kefuSwitch value is kept.

@@ -562,8 +562,7 @@ public class HomeNavigationFrag extends RefreshFragment implements OnLoadMoreLis
 
             MainDolls doll = new MainDolls();
             doll.setDollId(datas.get(position).getDollId());
-            MachineAdapter.Clicker c = new MachineAdapter.Clicker(doll, getContext());
-            c.onClick(v);
+            new MachineAdapter.Clicker(doll, getContext()).onClick(v);
         }
     };
 

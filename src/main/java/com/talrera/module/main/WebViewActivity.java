@@ -200,8 +200,7 @@ public class WebViewActivity extends BaseActivity {
         }
         mWebView.setWebChromeClient(new MyWebChromeClient());
         mWebView.setWebViewClient(new MyWebViewClient());
-        AndroidJavaScript app = new AndroidJavaScript();
-        mWebView.addJavascriptInterface(app, "client");
+        mWebView.addJavascriptInterface(new AndroidJavaScript(), "client");
         if (isSound && webUrl.contains("client/lipstick_machine")) {
             pressMediaPlayer = new MediaPlayer();
             pressMediaPlayer2 = new MediaPlayer();
@@ -293,9 +292,8 @@ public class WebViewActivity extends BaseActivity {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             AssetFileDescriptor assetFileDescriptor = null;
-            String fileName = bgString;
             try {
-                assetFileDescriptor = App.mContext.getResources().getAssets().openFd(fileName);
+                assetFileDescriptor = App.mContext.getResources().getAssets().openFd(bgString);
             } catch (Exception e) {
                 e.printStackTrace();
             }

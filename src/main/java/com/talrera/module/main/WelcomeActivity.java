@@ -192,8 +192,6 @@ public class WelcomeActivity extends BaseActivity {
 
     private void handlerLogo() {
         iv360.setVisibility(View.GONE);
-
-        String downLoadUrl = App.downLoadUrl;
     }
 
     private Handler handler = new Handler() {
@@ -719,8 +717,7 @@ public class WelcomeActivity extends BaseActivity {
             // With no usable login, the account is replaced by an empty Account with empty Data,
             // so later readers never see null.
             App.myAccount = new Account();
-            Data data = new Data();
-            App.myAccount.setData(data);
+            App.myAccount.setData(new Data());
             if (!MyContext.maintain) {
                 handler.sendEmptyMessage(1);
             }
