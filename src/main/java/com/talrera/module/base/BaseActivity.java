@@ -635,9 +635,9 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     public void handleRespond(int code, String msg)
     {
     	ShareRespond shareRespond = new ShareRespond();
-		// qShareRequestCode keeps the last QQ or QZone request code. 10104 maps to qzone and
-		// anything else to qq.
-		shareRespond.sharePlatform = qShareRequestCode == 10104 ? ShareManager.SharePlatform.qzone : ShareManager.SharePlatform.qq;
+		// qShareRequestCode keeps the last QQ or QZone request code. REQUEST_QZONE_SHARE maps to
+		// qzone and anything else to qq.
+		shareRespond.sharePlatform = qShareRequestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE ? ShareManager.SharePlatform.qzone : ShareManager.SharePlatform.qq;
 		shareRespond.code = code;
 		shareRespond.msg = msg;
 		EventBus.getDefault().post(shareRespond);
@@ -761,10 +761,10 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     }
 
     private void showResultDialog(GameResultIq event) {
-        // As in the room (WaWaFragment.showHandlerResult): tradingCatch 1 is a guaranteed win (11),
-        // otherwise hit.ret tells a win (0) from a miss (1).
+        // As in the room (WaWaFragment.showHandlerResult): tradingCatch 1 is a guaranteed win
+        // (DIALOG_BAOJIA), otherwise hit.ret tells a win (DIALOG_SUCCESS) from a miss (DIALOG_FAIL).
         boolean success = event.hit.ret || event.guaranteeCatch.tradingCatch == 1;
-        int dialogType = !success ? 1 : event.guaranteeCatch.tradingCatch == 1 ? 11 : 0;
+        int dialogType = !success ? SuccessFailDialog.DIALOG_FAIL : event.guaranteeCatch.tradingCatch == 1 ? SuccessFailDialog.DIALOG_BAOJIA : SuccessFailDialog.DIALOG_SUCCESS;
         SuccessFailDialog dialog = SuccessFailDialog.newInstance(dialogType, new ITwoBtnClickListener() {
             @Override
             public void onClickLeftBtn(int layoutId, Dialog dialog) {
@@ -788,7 +788,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
             }
         });
         // The win dialog plays again from its first button and shares from the second (SuccessFailDialog.onViewClicked).
-        if (dialogType == 0) dialog.setButton("再战一局", "休息一下，下次再来");
+        if (dialogType == SuccessFailDialog.DIALOG_SUCCESS) dialog.setButton("再战一局", "休息一下，下次再来");
         else dialog.setButton("休息一下，下次再来", "再战一局");
         // The doll image is read when the dialog is built, before either button can clear the game
         // info.

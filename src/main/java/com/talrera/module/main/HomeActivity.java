@@ -603,17 +603,17 @@ public class HomeActivity extends BaseActivity {
                         // coupons (1), sent coupons (4), share (2), invite reward (5).
                         // mDialogManager.run() starts only after all are queued.
                         if (!APPUtils.isListEmpty(mPopupInfo.chargeWindow))
-                            addtowindow(mPopupInfo.chargeWindow, 3);
+                            addtowindow(mPopupInfo.chargeWindow, HomeDialogManager.Charge);
                         if (!APPUtils.isListEmpty(mPopupInfo.getActivity()))
                             addActivities();
                         if (!APPUtils.isListEmpty(mPopupInfo.getCoupon()))
-                            pushCoupon(mPopupInfo.getCoupon(), 1);
+                            pushCoupon(mPopupInfo.getCoupon(), HomeDialogManager.Coupon);
                         if (!APPUtils.isListEmpty(mPopupInfo.couponSend))
-                            pushCoupon(mPopupInfo.couponSend, 4);
+                            pushCoupon(mPopupInfo.couponSend, HomeDialogManager.CouponSend);
                         if (!APPUtils.isListEmpty(mPopupInfo.getShare()))
-                            addtowindow(mPopupInfo.getShare(), 2);
+                            addtowindow(mPopupInfo.getShare(), HomeDialogManager.Share);
                         if (!APPUtils.isListEmpty(mPopupInfo.inviteReward))
-                            pushCoupon(mPopupInfo.inviteReward, 5);
+                            pushCoupon(mPopupInfo.inviteReward, HomeDialogManager.InviteAward);
 
                         mDialogManager.run();
                     }
@@ -633,7 +633,7 @@ public class HomeActivity extends BaseActivity {
             boolean isShow = TransitionTime.needShowAct(lastTime, fre, 0);
 
             // 充值弹窗只在有匹配的商品时显示 (and, like the others, only when its frequency is due)
-            if (type == 3 && isShow) {
+            if (type == HomeDialogManager.Charge && isShow) {
                 isShow = false;
                 for (ActBuyItem item : mPopupInfo.purchaseItems) {
                     if (TextUtils.equals(item.productId, actInfo.amount_price_id)) {
@@ -659,7 +659,7 @@ public class HomeActivity extends BaseActivity {
         boolean isShow = TransitionTime.needShowAct(lastTime, fre, 0);
 
         if (isShow)
-            mDialogManager.push(new HomeDialogManager.DialogModel(mPopupInfo.getActivity(), 0));
+            mDialogManager.push(new HomeDialogManager.DialogModel(mPopupInfo.getActivity(), HomeDialogManager.Activiy));
         // The time is saved even when nothing was shown, which moves the next window forward.
         SPUtils.put(App.mContext, id, "" + System.currentTimeMillis() / 1000);
     }

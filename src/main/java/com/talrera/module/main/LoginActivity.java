@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 || getFilesDir() == null
                 || TextUtils.isEmpty(getFilesDir().getAbsolutePath())
                 || (!getFilesDir().getAbsolutePath().contains("data/data/" + getPackageName()) && getPackageManager().getInstalledPackages(0).size() < 9))) {
-            Toast.makeText(this, "禁止使用模拟器运行！", 0).show();
+            Toast.makeText(this, "禁止使用模拟器运行！", Toast.LENGTH_SHORT).show();
             // Returning true consumes the event, so no view on this screen ever receives it.
             return true;
         }
