@@ -477,21 +477,6 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         }
     }
 
-    /**
-     * Normal express takes the first non-SF entry and fast express the first SF entry.
-     * mDolls.price is returned when no entry matches.
-     */
-    private float getExpressPrice(int expressType) {
-        for (ExpressEntity expressEntity : mDolls.expressConfList) {
-            if (!"SF".equalsIgnoreCase(expressEntity.getPostname())) {
-                if (expressType == ExpressNormal) return expressEntity.getPrice();
-            } else {
-                if (expressType == ExpressFast) return expressEntity.getPrice();
-            }
-        }
-        return mDolls.price;
-    }
-
 
     public static void launch(Context context, String orderId, int type) {
         Intent intent = new Intent(context, DollsOrderActivity.class);
