@@ -183,9 +183,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            if (grantResults.length > 0) {
-                int grantResult = grantResults[0];
-            }
+            // Its result is not read here (an interrupted request delivers no results at all).
         } else {
             // Results for other request codes go to the superclass.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
