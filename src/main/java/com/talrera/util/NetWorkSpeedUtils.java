@@ -77,9 +77,7 @@ public class NetWorkSpeedUtils {
         long nowTimeStamp = System.currentTimeMillis();
         // Assumes time has passed since the last sample; the one-second timer period keeps the
         // divisor above zero.
-        long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
-        long speedRemainder = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
-        float kbPerSecond = speed + (float) speedRemainder / (nowTimeStamp - lastTimeStamp);
+        float kbPerSecond = (nowTotalRxBytes - lastTotalRxBytes) * 1000f / (nowTimeStamp - lastTimeStamp);//毫秒转换
 
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
