@@ -101,6 +101,10 @@ public class WebPageTest {
 
         WebViewActivity.AndroidJavaScript js = client(page);
         assertEquals(Md5.encode("goods_id=s1&time=1&key=YOUR_SIGN_KEY"), js.getSign("goods_id=s1&time=1"));
+        // An outside page the user goes on to gets no signature.
+        follow(page, "https://www.example.com/huodong.html");
+        assertEquals("https://www.example.com/huodong.html", lastLoaded(page));
+        assertEquals("", js.getSign("goods_id=s1&time=1"));
         js.changeButState("0");
         Host.settle(100);
         assertFalse(Host.view(page, "bl").isEnabled());

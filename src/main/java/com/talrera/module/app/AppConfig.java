@@ -53,6 +53,8 @@ public class AppConfig {
     public static String USERAGREEMENT_URL;
     public static String QUESTION_URL;
     public static String H5_POINT_MALL;
+    /** Where the app's own web pages are: only they get data signed (WebViewActivity's client.getSign). */
+    public static String H5_BASE;
     public static String DD_SINA_HOME_PAGE;
     /** Followed by the lipstick machine id. */
     public static String LipStickUrl;
@@ -84,6 +86,7 @@ public class AppConfig {
         MyConstants.DISPATCH_ADDRESS = address;
         HttpUrl url = HttpUrl.parse(address);
         String h5 = url == null ? "" : url.resolve("/h5/").toString();
+        H5_BASE = h5;
         USERPRIVACY_URL = h5 + "privacy.html";
         USERAGREEMENT_URL = h5 + "agreement.html";
         QUESTION_URL = h5 + "question.html";

@@ -34,6 +34,7 @@ import com.talrera.common.share.core.ShareHelper;
 import com.talrera.common.share.core.ShareRespond;
 import com.talrera.lib.utils.Md5;
 import com.talrera.module.app.App;
+import com.talrera.module.app.AppConfig;
 import com.talrera.module.app.MsgEvent;
 import com.talrera.module.base.BaseActivity;
 import com.talrera.module.coin.buycoin.AliPayBean;
@@ -392,6 +393,8 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getSign(String needSign) {
+            // only the app's own pages get a signature
+            if (TextUtils.isEmpty(AppConfig.H5_BASE) || !webUrl.startsWith(AppConfig.H5_BASE)) return "";
             needSign += "&key=" + "YOUR_SIGN_KEY";
             return Md5.encode(needSign);
         }
