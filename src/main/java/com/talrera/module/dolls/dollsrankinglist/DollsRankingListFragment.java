@@ -100,6 +100,13 @@ public class DollsRankingListFragment extends BaseFragment<IDollsRankingListMVP.
     }
 
     @Override
+    public void showLoadFail() {
+        // the failed page is asked for again when the footer is tapped
+        if (mNextRequestPage > 1) mNextRequestPage--;
+        mAdapter.loadMoreFail();
+    }
+
+    @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter data directly, so the clicked row's user opens that user's
         // dolls screen.

@@ -13,8 +13,8 @@ public class DollsRankingListPresenter extends IDollsRankingListMVP.Presenter {
 
     @Override
     public void requestDollsRankingList(int page, int pageSize) {
-        // Only code 200 with non-null data reaches the view. Any other result leaves the list and
-        // its load-more state unchanged here.
+        // Code 200 with non-null data reaches the view as the list; any other result as a failed
+        // load.
         mModule.requestDollsRankingList(page, pageSize).enqueue(new NetCallback<BaseEntity<DollsRankingListEntity>>(new BaseCallBack<BaseEntity<DollsRankingListEntity>>() {
             @Override
             public void onResult(BaseEntity<DollsRankingListEntity> entity, int code) {
@@ -22,9 +22,11 @@ public class DollsRankingListPresenter extends IDollsRankingListMVP.Presenter {
                     case 200:
                         if (entity.data != null) {
                             mView.showRankingList(entity.data);
+                            return;
                         }
                         break;
                 }
+                mView.showLoadFail();
             }
         }));
     }

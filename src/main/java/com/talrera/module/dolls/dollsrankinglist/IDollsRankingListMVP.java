@@ -23,6 +23,8 @@ public interface IDollsRankingListMVP {
     interface View extends BaseView {
         // 获取排行榜列表
         void showRankingList(DollsRankingListEntity dollsRankingList);
+
+        void showLoadFail();
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {
