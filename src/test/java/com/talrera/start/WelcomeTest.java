@@ -11,6 +11,7 @@ import com.talrera.AppTestRunner;
 import com.talrera.Host;
 import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
+import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.module.main.LoginActivity;
 import com.talrera.module.main.WebViewActivity;
 import com.talrera.module.main.WelcomeActivity;
@@ -22,18 +23,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import static com.talrera.start.Steps.await;
 import static com.talrera.start.Steps.calls;
+import static com.talrera.start.Steps.started;
 import static com.talrera.start.Steps.starts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +70,13 @@ public class WelcomeTest {
             ad.put("video", video);
             ad.put("link", link);
             ad.put("left_time", leftTime);
+        }
+    }
+
+    /** The ad comes without its skip label. */
+    private void noSkip() {
+        synchronized (AppTestRunner.server.store) {
+            ad.put("hide", 1);
         }
     }
 
@@ -117,15 +130,67 @@ public class WelcomeTest {
     }
 
     @Test
-    public void videoAdRoutesWhenItEnds() {
+    public void videoAdRoutesWhenItEndsOrCannotOpen() throws IOException {
         String url = App.LOADIMAGE_URL + "ad_welcome.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(3000, 100));
         serve(null, "ad_welcome.mp4", "", "3");
+        noSkip();
         WelcomeActivity w = welcome();
         await("the video plays", () -> Host.view(w, "a3s").getVisibility() == View.VISIBLE);
         assertFalse(starts(w, LoginActivity.class));
+        // the user leaves mid-video and comes back (no skip): the video goes on
+        Host.settle(500);
+        system(w).pause().stop();
+        Host.settle(500);
+        system(w).restart().start().resume();
         await("at its end: login", () -> starts(w, LoginActivity.class));
+        shadowOf(w).getNextStartedActivity();
+
+        // a video the player cannot open: the start goes on at once
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(App.LOADIMAGE_URL + "ad_broken.mp4")), new IOException("无法打开"));
+        serve(null, "ad_broken.mp4", "", "3");
+        WelcomeActivity w2 = welcome();
+        await("no video: login", () -> starts(w2, LoginActivity.class));
+    }
+
+    @Test
+    public void backDuringTheSplashStartsNothing() {
+        String url = App.LOADIMAGE_URL + "ad_welcome.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        serve(null, "ad_welcome.mp4", "", "3");
+        WelcomeActivity w;
+        // the ad server is slow: its answer waits while the test holds the store
+        synchronized (AppTestRunner.server.store) {
+            w = welcome();
+            // the user presses back while the ad is on its way
+            w.onBackPressed();
+            system(w).pause().stop().destroy();
+            Host.settle(4000);
+            assertNull("no start after the ad's time-out", started(w));
+        }
+        Host.settle(2000);
+        assertNull("no start when the ad arrives", started(w));
+    }
+
+    @Test
+    public void appLinkTapRoutesWhenTheUserComesBack() {
+        serve("ad_welcome.png", "", "app://myWallet", "9");
+        noSkip();
+        WelcomeActivity w = welcome();
+        TextView skip = Host.view(w, "ys");
+        await("the ad counts down", () -> "跳转9s".contentEquals(skip.getText()));
+        assertEquals(View.GONE, skip.getVisibility());
+        Steps.tap(w, "a40");
+        assertEquals(BuyCoinNewActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        // the user comes back from the wallet: the start goes on
+        system(w).pause().stop();
+        Host.settle(500);
+        assertNull(started(w));
+        system(w).restart().start().resume();
+        await("back from the app page: login", () -> starts(w, LoginActivity.class));
     }
 
     @Test
@@ -139,6 +204,11 @@ public class WelcomeTest {
         welcome();
         Host.settle(1000);
         assertEquals("not reported again", 1, activations(imei));
+    }
+
+    /** The system's handle on the screen: the user leaves, comes back or presses back. */
+    private static ActivityController<WelcomeActivity> system(WelcomeActivity w) {
+        return ReflectionHelpers.getField(shadowOf(w), "controller");
     }
 
     private static int activations(String imei) {

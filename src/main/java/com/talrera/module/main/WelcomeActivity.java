@@ -271,6 +271,7 @@ public class WelcomeActivity extends BaseActivity {
                 SystemUtil.getIMEI(App.mContext), platform).enqueue(new Callback<ADWelcomeBean>() {
             @Override
             public void onResponse(Call<ADWelcomeBean> call, Response<ADWelcomeBean> response) {
+                if (isFinishing()) return;
                 if (response != null && response.body() != null) {
                     if (response.body().getCode() == 1) {
                         handler.removeMessages(3);
@@ -297,6 +298,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ADWelcomeBean> call, Throwable t) {
+                if (isFinishing()) return;
                 Log.i("TAG", "body == " + body);
                 handler.removeMessages(3);
                 handleJump();
@@ -412,6 +414,11 @@ public class WelcomeActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                if (back) {
+                    out();
+                } else {
+                    handleJump();
+                }
             }
             adVideo.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
@@ -546,6 +553,7 @@ public class WelcomeActivity extends BaseActivity {
             task = null;
         }
         jumpSetting = false;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -567,8 +575,12 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reached after returning from system settings. The flag is cleared first so later resumes
-        // don't jump again.
+        // The ad video paused in onPause goes on.
+        if (adVideo != null && hasVideo) {
+            adVideo.start();
+        }
+        // Reached after returning from system settings or an ad's non-http link. The flag is
+        // cleared first so later resumes don't jump again.
         if (jumpSetting) {
             jumpSetting = false;
             handleJump();
@@ -694,6 +706,8 @@ public class WelcomeActivity extends BaseActivity {
                         intent.putExtra("url", body.getLink());
                         startActivityForResult(intent, REQUESTCODE);
                     } else {
+                        // the launch goes on when the user comes back, as from system settings
+                        jumpSetting = true;
                         APPUtils.jumpUrl(this, body.getLink());
 
                     }
