@@ -67,6 +67,14 @@ public final class Host {
         return a;
     }
 
+    /** The system recreates the activity (a rotation or a restored process) and it settles; the new one is returned. */
+    public static <T extends Activity> T recreate(T a) {
+        a.recreate();
+        settle(1000);
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller");
+        return c.get();
+    }
+
     /** The system's task list names the activity as the top one (what ActivityManager.getRunningTasks reports). */
     public static void onTop(Activity a) {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();

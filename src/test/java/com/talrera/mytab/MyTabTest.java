@@ -282,6 +282,9 @@ public class MyTabTest {
         File saved = new File(gallery.added.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images"), saved.getParentFile());
         assertEquals((byte) 0x89, Files.readAllBytes(saved.toPath())[0]);
+
+        // Recreated while it is up (a rotation): the code is not kept, so it closes instead of crashing.
+        Host.recreate(home);
     }
 
     static Dialog childDialog(Fragment parent, Class<? extends DialogFragment> cls) {

@@ -59,7 +59,7 @@ public class FansCodeDialog extends ExposedDialogFragment{
 
     /**
      * info and context go straight onto the instance; the arguments Bundle stays empty.
-     * onViewCreated dereferences info, so it must be non-null.
+     * onViewCreated reads info; a dialog the system recreates without it closes.
      */
     public static FansCodeDialog newInstance(Activity context, FansCodeInfo.FansData message) {
 
@@ -88,6 +88,10 @@ public class FansCodeDialog extends ExposedDialogFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (info == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         tvNick.setText(info.weChatNick);
         // INVISIBLE rather than GONE, so the layout keeps the line's space when there is no WeChat
         // id.
