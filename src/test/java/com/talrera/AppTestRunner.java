@@ -81,6 +81,9 @@ public class AppTestRunner extends RobolectricTestRunner {
                 // The app's classes are instrumented, which also makes them public: ART lets EventBus call a public
                 // onEvent method of an anonymous subscriber, the JVM only when its class is public.
                 .addInstrumentedPackage("com.talrera.")
+                // Instrumenting also gives a class a public no-argument constructor: a dialog the system re-creates
+                // must have its own (the hold-machine offer is shown over the room).
+                .doNotInstrumentClass("com.talrera.view.dialog.hold_machine_dialog.HoldMachineDialog")
                 .doNotAcquirePackage("com.talrera.standin")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();

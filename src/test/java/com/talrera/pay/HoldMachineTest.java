@@ -33,6 +33,7 @@ import java.util.Map;
 import static com.talrera.pay.Pay.tap;
 import static com.talrera.pay.Pay.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,20 @@ public class HoldMachineTest {
         tap(Host.view(room, "r0"));
         Pay.await("the recharge prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("马上充值，娃娃领回家"));
         assertEquals(0, Pay.coins());
+    }
+
+    /** Recreated while the offer is up (a rotation): its settings are not kept, so it closes instead of crashing. */
+    @Test
+    public void holdOfferClosesWhenTheRoomIsRecreated() throws Exception {
+        WaWaLiveRoomActivity room = Host.recreate(offerHold());
+        FragmentManager fm = room.getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag("HoldMachineRecharge"));
+        // Starting again offers it again, and the user gives the machine up.
+        tap(Host.view(room, "r0"));
+        Pay.await("the hold offer", () -> fm.findFragmentByTag("HoldMachineRecharge") != null);
+        tap(fm.findFragmentByTag("HoldMachineRecharge").getView().findViewById(com.ruicong.fkwwc.R.id.xo));
+        Pay.await("the machine given up", () -> AppTestRunner.server.calls.stream().anyMatch(c -> c.startsWith("game/giveUpKeep")
+                && c.contains(App.myAccount.data.sid)));
     }
 
     /** A new player with coins for one round misses in room 501 and starts again: the start is refused with 536. */

@@ -40,7 +40,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Dialog for the hold-machine flow. The type decides which log text is written and which codes go
  * into MyContext.bajiRecord when the dialog is shown, clicked or timed out. All settings are
- * copied once from the Builder, and none are put into arguments or saved state.
+ * copied once from the Builder, and none are put into arguments or saved state: a dialog the
+ * system recreates without them closes.
  */
 @SuppressLint("ValidFragment")
 public class HoldMachineDialog extends ExposedDialogFragment {
@@ -105,6 +106,9 @@ public class HoldMachineDialog extends ExposedDialogFragment {
      */
     public static TimeCount mTimer;
 
+    public HoldMachineDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public HoldMachineDialog(Builder builder) {
         this.dialogTitle = builder.title;
@@ -147,6 +151,10 @@ public class HoldMachineDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // mCloseable is read only here, so setCloseable must be called before the view is created.
         ivClose.setVisibility(mCloseable ? View.VISIBLE : View.GONE);
         ivTitle.setImageResource(titleRes);
