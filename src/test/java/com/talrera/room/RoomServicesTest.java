@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.talrera.room.Room.calls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +134,11 @@ public class RoomServicesTest {
                 && packet.getView().findViewById(R.id.ek).getVisibility() == View.VISIBLE);
         assertEquals("红包已拆开|5|币|炫耀一下|", com.talrera.pay.Pay.texts(packet.getView()));
         assertEquals(coins + 5, Room.coins("10001"));
+
+        // Recreated while it is up (a rotation): the packet is not kept, so it closes instead of crashing. The new
+        // window's first frame comes at once (recreation hands it the focus right away).
+        ShadowChoreographer.setPaused(false);
+        WaWaLiveRoomActivity again = Host.recreate(a);
+        assertNull(Room.dialog(again, RedPacketDialog.class));
     }
 }

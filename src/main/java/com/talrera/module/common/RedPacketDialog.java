@@ -105,6 +105,10 @@ public class RedPacketDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mConfig == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         ImageUtil.loadImg(ivBg, mConfig.catch_img);
         ImageView qrcodeView = view.findViewById(R.id.kw);
 
