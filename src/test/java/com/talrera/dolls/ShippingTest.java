@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.talrera.dolls.DollSteps.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,10 @@ public class ShippingTest {
         View express = dialog(apply, ExpressDialog.class).getDialog().getWindow().getDecorView();
         assertEquals("15乐币", text(express, "zk"));
         assertEquals("￥20.0", text(express, "y7"));
+        // Recreated while it is up (a rotation): the choices are not kept, so it closes instead of crashing.
+        apply = Host.recreate(apply);
+        assertNull(dialog(apply, ExpressDialog.class));
+        tap(apply, "bo");
         tapDialog(apply, ExpressDialog.class, "by");
         tapDialog(apply, ExpressDialog.class, "bp");
         assertEquals("(特快快递)", text(apply, "yd"));

@@ -72,6 +72,10 @@ public class ExpressDialog extends ExposedDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (list == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // Any type other than 10 pre-selects the fast option.
         if(mExpressType == 10) {
