@@ -55,11 +55,10 @@ public class NestedScrollview extends NestedScrollView implements NestedScrollin
         // Caches the first target; nested scrolling children must be RecyclerViews or the cast
         // throws.
         if(mRecyclerView==null) mRecyclerView=(RecyclerView)target;
-        // Both branches fling this view, but only the top case also consumes the fling, which
-        // keeps the recycler from flinging as well.
+        // Only at the recycler's top does this view fling, and it consumes the fling, which keeps
+        // the recycler from flinging as well; otherwise the recycler flings alone.
         if (mRecyclerView.computeVerticalScrollOffset() != 0) {
             //recyclerView已滚动过
-            fling((int) velocityY);
             return false;
         } else {
             //recyclerView在顶部，自己处理
