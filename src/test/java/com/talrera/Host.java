@@ -71,8 +71,19 @@ public final class Host {
     public static <T extends Activity> T recreate(T a) {
         a.recreate();
         settle(1000);
-        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller");
-        return c.get();
+        return system(a).get();
+    }
+
+    /** The system's handle on the activity: the user leaves, comes back or presses back. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> system(T a) {
+        return org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller");
+    }
+
+    /** A port on this machine that nothing listens on. */
+    public static int closedPort() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
     }
 
     /** The system's task list names the activity as the top one (what ActivityManager.getRunningTasks reports). */

@@ -154,9 +154,7 @@ public class ImTest {
         home("T10001a", "10001");
         String sid = App.myAccount.data.sid;
         int port = IMClient.PORT;
-        try (java.net.ServerSocket gone = new java.net.ServerSocket(0)) {
-            IMClient.PORT = gone.getLocalPort(); // the IM server cannot be reached: nothing listens there
-        }
+        IMClient.PORT = Host.closedPort(); // the IM server cannot be reached: nothing listens there
         server.imDrop("10001");
         // A try at once and three more 3 s apart fail; then the app logs in again over HTTP and keeps trying.
         await("re-login", 20, () -> !sid.equals(App.myAccount.data.sid));

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.util.stream.Collectors;
 
 import static java.util.Arrays.asList;
@@ -80,11 +79,7 @@ public class RankingTest {
         // same page again (start=2) and the list grows.
         Object presenter = ReflectionHelpers.getField(tabs.getAdapter().instantiateItem(tabs, 2), "mPresenter");
         Object model = ReflectionHelpers.getField(presenter, "mModule");
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        ReflectionHelpers.setField(presenter, "mModule", App.retrofit.newBuilder().baseUrl("http://127.0.0.1:" + port + "/").build()
+        ReflectionHelpers.setField(presenter, "mModule", App.retrofit.newBuilder().baseUrl("http://127.0.0.1:" + Host.closedPort() + "/").build()
                 .create(IDollsRankingListMVP.Model.class));
         int heard = AppTestRunner.server.calls.size();
         row(list, 20);

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import static com.talrera.room.Room.calls;
 import static com.talrera.room.Room.coins;
@@ -204,9 +203,7 @@ public class RoundTest {
         Host.view(a, "k7").performClick();
         Room.await("catch acknowledged", () -> heard("10001", "<req>Catch</req>\t\t<flow>" + flow) == 1);
         int port = IMClient.PORT;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            IMClient.PORT = closed.getLocalPort();
-        }
+        IMClient.PORT = Host.closedPort();
         try {
             IMClient.disconnect();
             Room.await("the result", () -> Room.dialog(a, SuccessFailDialog.class) != null);

@@ -23,10 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -141,9 +139,9 @@ public class WelcomeTest {
         assertFalse(starts(w, LoginActivity.class));
         // the user leaves mid-video and comes back (no skip): the video goes on
         Host.settle(500);
-        system(w).pause().stop();
+        Host.system(w).pause().stop();
         Host.settle(500);
-        system(w).restart().start().resume();
+        Host.system(w).restart().start().resume();
         await("at its end: login", () -> starts(w, LoginActivity.class));
         shadowOf(w).getNextStartedActivity();
 
@@ -167,7 +165,7 @@ public class WelcomeTest {
             w = welcome();
             // the user presses back while the ad is on its way
             w.onBackPressed();
-            system(w).pause().stop().destroy();
+            Host.system(w).pause().stop().destroy();
             Host.settle(4000);
             assertNull("no start after the ad's time-out", started(w));
         }
@@ -186,10 +184,10 @@ public class WelcomeTest {
         Steps.tap(w, "a40");
         assertEquals(BuyCoinNewActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
         // the user comes back from the wallet: the start goes on
-        system(w).pause().stop();
+        Host.system(w).pause().stop();
         Host.settle(500);
         assertNull(started(w));
-        system(w).restart().start().resume();
+        Host.system(w).restart().start().resume();
         await("back from the app page: login", () -> starts(w, LoginActivity.class));
     }
 
@@ -204,11 +202,6 @@ public class WelcomeTest {
         welcome();
         Host.settle(1000);
         assertEquals("not reported again", 1, activations(imei));
-    }
-
-    /** The system's handle on the screen: the user leaves, comes back or presses back. */
-    private static ActivityController<WelcomeActivity> system(WelcomeActivity w) {
-        return ReflectionHelpers.getField(shadowOf(w), "controller");
     }
 
     private static int activations(String imei) {
